@@ -1,0 +1,7 @@
+package com.lemon.chart;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.lemon.town.modules.channel.ui
+
+import androidx.paging.compose.LazyPagingItems
+
+import com.lemon.town.modules.channel.entity.StoreBean
+
+class StoresScreenRefreshAction(
+    private val items: LazyPagingItems<StoreBean>
+) : (Int) -> Unit {
+
+    /**
+     * The Int argument is ignored; every call reloads all paged data.
+     */
+    override fun invoke(it: Int) {
+        items.refresh()
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.lemon.town.modules.mine.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.lemon.vine.component.AuthManager
+import com.lemon.vine.datas.ButtonLayout
+import com.lemon.vine.datas.ButtonNature
+import com.lemon.vine.ui.compose.WineButton
+
+fun LogoutItem(result: MutableState<String>, back: () -> Unit, dirty: Int): @Composable LazyItemScope.() -> Unit = {
+    WineButton(
+        "退出登录", null,
+        ButtonNature.Ignore, ButtonLayout.Row, false
+    ) {
+        // Logout runs first, then result is set to "1", then back() leaves the screen.
+        AuthManager.onLogout()
+        result.value = "1"
+        back()
+    }
+}

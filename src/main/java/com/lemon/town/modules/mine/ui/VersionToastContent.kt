@@ -1,0 +1,17 @@
+package com.lemon.town.modules.mine.ui
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+import com.lemon.vine.util.toast
+
+class VersionToastContent(
+    private val navController: NavHostController,
+) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        // The toast is shown first, then this destination is popped off the back stack.
+        toast("当前版本已经是最新版本了！")
+        navController.popBackStack()
+    }
+}

@@ -1,0 +1,8 @@
+package com.lemon.town.modules.pocket.ui
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Closes without changing any allowance text.
+ */
+private class OpenUnitaryFalse(private val openUnitaryDelegate: MutableState<Boolean>):()->Unit by { openUnitaryDelegate.value = false }

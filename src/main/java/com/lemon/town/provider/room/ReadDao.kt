@@ -1,0 +1,14 @@
+package com.lemon.town.provider.room
+
+interface ReadDao {
+
+    fun insert(vararg bean: Read)
+
+    fun getAll(): List<Read>
+
+    /**
+     * getOne needs both route and id to select a Read.
+     */
+    fun getOne(route: Int, id: Long): Read
+
+}

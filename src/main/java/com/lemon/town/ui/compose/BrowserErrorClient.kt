@@ -1,0 +1,40 @@
+package com.lemon.town.ui.compose
+
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+class BrowserErrorClient(
+    private val webView: WebView,
+) : WebViewClient() {
+    /**
+     * Error code -2 is WebViewClient.ERROR_HOST_LOOKUP; other load errors leave the page as it is.
+     */
+    override fun onReceivedError(
+        view: WebView?,
+        request: WebResourceRequest?,
+        error: WebResourceError?,
+    ) {
+        if (error?.errorCode == -2) {
+            // The error page is loaded into the constructor's webView, not the view argument.
+            webView.loadUrl("about:blank")
+            webView.loadData("<h4>内容出错了</h4>", "text/html", "utf-8")
+        }
+    }
+
+    /**
+     * Only a 404 replaces the content; other HTTP statuses are ignored.
+     */
+    override fun onReceivedHttpError(
+        view: WebView?,
+        request: WebResourceRequest?,
+        errorResponse: WebResourceResponse?,
+    ) {
+        if (errorResponse?.statusCode == 404) {
+            webView.loadUrl("about:blank")
+            webView.loadData("<h4>出错了</h4>", "text/html", "utf-8")
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.lemon.town.ui.compose
+
+import com.lemon.vine.datas.VineOption
+
+/** Maps an item index to the content type of the option at that index. */
+class OptionItemsContentType(
+    private val contentType: (VineOption) -> Any?,
+    private val items: List<VineOption>,
+) : (Int) -> Any? {
+    /**
+     * The index must lie within items, or the list lookup throws.
+     */
+    override fun invoke(i: Int) = contentType(items[i])
+}

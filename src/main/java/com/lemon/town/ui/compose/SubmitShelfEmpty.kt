@@ -1,0 +1,10 @@
+package com.lemon.town.ui.compose
+
+/**
+ * A no-op callback. As an object, every use shares one instance.
+ */
+internal object SubmitShelfEmpty : () -> Unit {
+    override fun invoke() {
+
+    }
+}

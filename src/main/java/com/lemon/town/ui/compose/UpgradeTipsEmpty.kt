@@ -1,0 +1,9 @@
+package com.lemon.town.ui.compose
+
+/**
+ * A no-op callback. As an object, every use shares one instance.
+ */
+internal object UpgradeTipsEmpty : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,68 @@
+package com.lemon.town.utils
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import java.io.UnsupportedEncodingException
+import java.net.URLDecoder
+
+fun analyseBili(content:String){
+    val reg = Regex("window.__playinfo__=(.*?)\\\"session\\\":\\\"(.*?)\\\"\\}")
+    val qxq = mapOf(80 to "208",64 to "192",32 to "16")
+    val res = reg.find(content)
+    val result = res?:run {
+        println("I am Lost")
+        return
+    }
+    // The match includes this prefix. Cutting it off leaves JSON ending at the session field.
+    val source = result.value.substring("window.__playinfo__=".length)
+    val type = object : TypeToken<BiliBean>() {}.type
+    val bean = Gson().fromJson<BiliBean>(source,type)
+    var video = ""
+    var id = 0
+    // The last stream wider than 550 wins. If none qualifies, video stays empty and the substring
+    // below throws.
+    bean.data.dash.video.forEach {
+        if(it.width>550){
+            video = it.baseUrl
+            id = it.id
+        }
+    }
+    // For id 80, ".../abc_30080.m4s?x=1" becomes ".../abc-1-208.mp4?x=1". A URL without "?"
+    // throws.
+    val index = video.lastIndexOf("/")
+    val index2 = video.indexOf("?")
+    val xxx = video.substring(index,index2)
+    val yyy = xxx.indexOf("_").let { if(it==-1)xxx.indexOf("-") else it }
+    val zzz = xxx.substring(0,yyy)+"-1-"+qxq[id]+".mp4"
+    val www = video.substring(0,index)+zzz+video.substring(index2)
+}
+
+@Throws(UnsupportedEncodingException::class)
+fun analyseDouYin(content:String){
+    val reg = Regex("<script id=\"RENDER_DATA\" type=\"application/json\">(.*?)</script>")
+    val res = reg.find(content)
+    val result = res?:run {
+        println("I am Lost")
+        return
+    }
+    // 49 is the length of the opening script tag and 9 is the length of "</script>".
+    val source = result.value.substring(49,result.value.length-9)
+    // The embedded JSON is percent-encoded and must be decoded before parsing.
+    val ttt = URLDecoder.decode(source,"utf-8")
+    val type = object : TypeToken<BiliBean>() {}.type
+    val bean = Gson().fromJson<BiliBean>(ttt,type)
+    var video = ""
+    var id = 0
+    bean.data.dash.video.forEach {
+        if(it.width>550){
+            video = it.baseUrl
+            id = it.id
+        }
+    }
+    val index = video.lastIndexOf("/")
+    val index2 = video.indexOf("?")
+    val xxx = video.substring(index,index2)
+    val yyy = xxx.indexOf("_").let { if(it==-1)xxx.indexOf("-") else it }
+    val zzz = xxx.substring(0,yyy)+"-1-"+".mp4"
+    val www = video.substring(0,index)+zzz+video.substring(index2)
+}

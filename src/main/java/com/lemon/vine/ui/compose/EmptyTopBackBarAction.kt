@@ -1,0 +1,5 @@
+package com.lemon.vine.ui.compose
+
+internal object EmptyTopBackBarAction : () -> Unit {
+    override fun invoke() {}
+}
