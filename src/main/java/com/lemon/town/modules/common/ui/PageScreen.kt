@@ -55,7 +55,7 @@ fun PageRoute(
         // share.toInt() keeps only the low 32 bits, so ids beyond the Int range turn into
         // different numbers.
         PageRoute.Commune. nature -> CommuneNav(backCall = actBack, initSpace = share.toInt())
-        PageRoute.Pocket. nature -> PocketNav(backCall = actBack)
+        PageRoute.Pocket. nature -> PocketNav(actBack)
         PageRoute.Instant. nature -> InstantNav(backCall = actBack)
         PageRoute.Rural. nature -> VillageNav(backCall = actBack)
         // Welfare, Boutique and Discount all open BlogNav and differ only in the bus value, 5, 4
@@ -67,20 +67,20 @@ fun PageRoute(
         PageRoute.Discount. nature -> BlogNav(backCall = actBack, bus = 6)
         // level and rescode are MutableState holders passed by reference, so these screens share
         // the same state objects as the caller.
-        PageRoute.Post. nature -> PostScreen(backCall = actBack, autoShare = share, level = level)
-        PageRoute.Setup. nature -> SetupScreen(backCall = actBack)
-        PageRoute.Profile. nature -> ProfileScreen(actBack = actBack, rescode = rescode)
-        PageRoute.Cooperate. nature -> CooperateNav(backCall = actBack)
+        PageRoute.Post. nature -> PostScreen(actBack, share, level)
+        PageRoute.Setup. nature -> SetupScreen(actBack)
+        PageRoute.Profile. nature -> ProfileScreen(result = rescode, back = actBack)
+        PageRoute.Cooperate. nature -> CooperateNav(actBack)
         // Poll, Service and Deliver have no screen of their own and share BlogNav's fallback
         // BuildingScreen.
-        PageRoute.Poll. nature -> BuildingScreen(backCall = actBack)
-        PageRoute.Service. nature -> BuildingScreen(backCall = actBack)
-        PageRoute.Message. nature -> MessageNav(backCall = actBack, autoShare = share, param = param)
-        PageRoute.Favor. nature -> FavorNav(backCall = actBack)
-        PageRoute.Trace. nature -> TraceNav(backCall = actBack)
-        PageRoute.Posted. nature -> PostedNav(backCall = actBack)
-        PageRoute.Order. nature -> OrderNav(backCall = actBack)
-        PageRoute.Deliver. nature -> BuildingScreen(backCall = actBack)
+        PageRoute.Poll. nature -> BuildingScreen(actBack)
+        PageRoute.Service. nature -> BuildingScreen(actBack)
+        PageRoute.Message. nature -> MessageNav(actBack, share, param)
+        PageRoute.Favor. nature -> FavorNav(actBack)
+        PageRoute.Trace. nature -> TraceNav(actBack)
+        PageRoute.Posted. nature -> PostedNav(actBack)
+        PageRoute.Order. nature -> OrderNav(actBack)
+        PageRoute.Deliver. nature -> BuildingScreen(actBack)
         PageRoute.Weather. nature -> WeatherScreen(backCall = actBack)
         PageRoute.Search. nature -> SearchScreen(backCall = actBack)
         PageRoute.Hamlet. nature -> HamletsScreen(actBack, level, rescode)

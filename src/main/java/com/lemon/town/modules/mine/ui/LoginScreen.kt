@@ -1,6 +1,5 @@
 package com.lemon.town.modules.mine.ui
 
-import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -51,10 +50,10 @@ fun LoginScreen(back: (Int) -> Unit) {
     val controller = rememberNavController()
 
     NavHost(controller, "login") {
-        composable("login") { LoginContent(controller, vm, back) }
-        composable("register") { RegisterContent(controller, vm, back) }
-        composable("forget") { ForgetContent(controller, vm) }
-        composable("change") { ChangeContent(controller, vm) }
+        composable("login") { ShowLoginPage(controller, vm, back)(it) }
+        composable("register") { ShowRegisterPage(controller, vm, back)(it) }
+        composable("forget") { ShowForgetPage(controller, vm)(it) }
+        composable("change") { ShowChangePage(controller, vm)(it) }
         // Success is reported through this route. LaunchedEffect(Unit) calls back(1) once when the
         // route is entered, not on every recomposition.
         composable("finish") { LaunchedEffect(Unit) { back(1) } }
@@ -77,8 +76,8 @@ internal fun LoginContent(
         // Login checks no captcha because this page has no captcha input.
         if (!vm.validate(list)) return@SubmitShelf
         // On success this navigates to "finish", which calls back(1), instead of calling back
-        // here.
-        vm.login(title) { controller.navigate("finish") }
+        // here; a failed login stays on this page.
+        vm.login(title, LoginContentBeanHandler(controller))
     }) {
         Column(
             modifier = Modifier
@@ -118,7 +117,7 @@ internal fun RegisterContent(
     SubmitShelf("", title, { controller.popBackStack() }, {
         val list = listOf("agreement", "username", "password", "captcha")
         if (!vm.validate(list)) return@SubmitShelf
-        vm.register(title) { back(1) }
+        vm.register(title, RegisterSuccessHandler(back))
     }) {
         Column(
             modifier = Modifier
@@ -143,10 +142,7 @@ internal fun RegisterContent(
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.Top
             ) {
-                WineButton("注册", click = {
-                    val list = listOf("agreement", "username", "password", "captcha")
-                    if (vm.validate(list)) vm.register(title) { back(1) }
-                })
+                WineButton("注册", click = RegisterSubmitAction(vm, title, back))
             }
         }
     }
@@ -164,7 +160,7 @@ internal fun ForgetContent(
         // The password is not checked here. It is entered and validated on the "change" page.
         val list = listOf("username", "captcha")
         if (!vm.validate(list)) return@SubmitShelf
-        vm.forgetPwd { controller.navigate("change") }
+        vm.forgetPwd(ForgetContentBeanHandler(controller))
     }) {
         Column(
             modifier = Modifier
@@ -192,12 +188,7 @@ internal fun ChangeContent(
         // page and remain in the shared view model.
         val list = listOf("password")
         if (!vm.validate(list)) return@SubmitShelf
-        vm.changePwd {
-            Toast.makeText(context, title, Toast.LENGTH_SHORT).show()
-            // Passing false keeps "login" on the stack and removes "forget" and "change" above it,
-            // so the user lands back on the login form.
-            controller.popBackStack("login", false)
-        }
+        vm.changePwd(ChangeContentStatusHandler(title, context, controller))
     }) {
         Column(
             modifier = Modifier
@@ -305,10 +296,10 @@ private fun AgreementContent(agreement: MutableState<Boolean>) {
             ),
             onClick = { offset ->
                 agreements.getStringAnnotations("2", offset, offset).firstOrNull()?.let {
-                    openPage(null, PageRoute.Device.nature, R.string.native_agreement)
+                    openPage(page = PageRoute.Device.nature, key = R.string.native_agreement.toLong())
                 }
                 agreements.getStringAnnotations("3", offset, offset).firstOrNull()?.let {
-                    openPage(null, PageRoute.Device.nature, R.string.native_privacy)
+                    openPage(page = PageRoute.Device.nature, key = R.string.native_privacy.toLong())
                 }
             }
         )

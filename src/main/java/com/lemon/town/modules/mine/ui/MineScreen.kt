@@ -232,7 +232,7 @@ fun UserHeader(
             Row(
                 modifier = Modifier
                     .background(VineColor.mask, RoundedCornerShape(20.dp))
-                    .clickable { openPage(nature = PageRoute.Profile.nature, launcher = launcher) },
+                    .clickable { openPage(page = PageRoute.Profile.nature, launcher = launcher) },
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
@@ -278,7 +278,7 @@ fun UserFortune(mBee: State<UserBean?>) {
                 .fillMaxWidth()
                 .height(mineFortuneHeight)
                 .padding(vertical = 8.dp)
-                .clickable { },
+                .clickable(onClick = OpenScoreAction),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -340,7 +340,7 @@ fun UserService() {
             for (menu in serviceData) {
                 // Menus open without the launcher, so returning from them never refreshes this
                 // screen.
-                BarMenu(menu = menu, onClick = { openPage(nature = menu.nature) })
+                BarMenu(menu = menu, onClick = OpenMenuAction(menu))
                 WineDivider()
             }
 

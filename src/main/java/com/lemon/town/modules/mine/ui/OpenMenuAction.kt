@@ -9,9 +9,9 @@ internal class OpenMenuAction(
 ) : () -> Unit {
     override fun invoke() {
         openPage(
-            route = menu.id,
-            itemId = menu.nature,
-            cache = menu.id != PageRoute.Setup.nature,
+            page = menu.id,
+            key = menu.nature.toLong(),
+            needLogin = menu.id != PageRoute.Setup.nature,
         )
     }
 }

@@ -8,6 +8,6 @@ import com.lemon.town.utils.openPage
  */
 internal object OpenScoreAction : () -> Unit {
     override fun invoke() {
-        openPage(route = PageRoute.Score.nature)
+        openPage(page = PageRoute.Score.nature)
     }
 }

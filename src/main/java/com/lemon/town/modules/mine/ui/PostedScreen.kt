@@ -99,7 +99,7 @@ internal fun PostedItemScreen(bean: PostBean) {
                 // Every row is clickable, but only editable posts open the edit page; other taps
                 // do nothing.
                 if (canPerfect) {
-                    openPage(nature = PageRoute.Post.nature, extra = bean.id, needLogin = true)
+                    openPage(page = PageRoute.Post.nature, key = bean.id, needLogin = true)
                 }
             },
         verticalArrangement = Arrangement.Top,

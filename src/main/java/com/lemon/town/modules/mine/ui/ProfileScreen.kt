@@ -88,7 +88,7 @@ fun ProfileScreen(startDestination: String = "0", result: MutableState<String>, 
                     NavHost(
                         navController = navController,
                         startDestination = startDestination,
-                        builder = profileNavGraph(result, navController, mViewModel, it, back)
+                        builder = ProfileNavGraph(result, navController, mViewModel, it, 0, back)
                     )
                 }
             }
@@ -121,7 +121,7 @@ internal fun LogoutContent(navController: NavHostController, mViewModel: Profile
                 horizontalArrangement = Arrangement.Center
             ) {
                 WineButton("取消") { navController.popBackStack() }
-                WineButton("确定", nature = ButtonNature.Ignore) { mViewModel.logout(back) }
+                WineButton("确定", nature = ButtonNature.Ignore) { mViewModel.logoutUser(back) }
             }
         }
     }
@@ -152,7 +152,7 @@ private fun UserInfoContent(result: MutableState<String>, controller: NavHostCon
     } else emptyList()
 
     StandardShelf(context.getString(R.string.tip_mine_user), back = back) {
-        LazyColumn(modifier = Modifier.fillMaxSize(), content = userInfoItems(options, bean, uploader, controller, result, back))
+        LazyColumn(modifier = Modifier.fillMaxSize(), content = UserInfoLazyColumnContent(options, bean, uploader, controller, result, back, 0))
     }
 
     // 头像选择器
@@ -176,9 +176,10 @@ private fun checkSecurity(security: String, key: String): Boolean {
 @Composable
 internal fun NickNameContent(result: MutableState<String>, controller: NavHostController, model: ProfileViewModel, bean: UserBean) {
     val content = remember { mutableStateOf(bean.nickname) }
+    val done = NickNameSaveAction(result, controller)
 
     SubmitShelf(title = "修改昵称", back = { controller.popBackStack() }, submit = {
-        model.editProfile("n", content.value, editNicknameDone(result, controller))
+        model.editProfile("n", content.value, done)
     }) {
         Column(modifier = Modifier
             .fillMaxSize()
@@ -198,7 +199,7 @@ fun RealNameContent(navController: NavHostController, mViewModel: ProfileViewMod
     val content = remember { mutableStateOf(mUserinfo.realName) }
 
     SubmitShelf(title = "修改姓名", back = { navController.popBackStack() }, submit = {
-        if (modify) mViewModel.editProfile("r", content.value, editRealNameDone(navController))
+        if (modify) mViewModel.editProfile("r", content.value, RealNameBack(navController))
         else navController.popBackStack()
     }) {
         Column(modifier = Modifier
@@ -222,12 +223,13 @@ internal fun GenderContent(controller: NavHostController, model: ProfileViewMode
     // The last matching option wins. With no match the placeholder VineOption(0, 3) is
     // preselected.
     val gender = remember { mutableStateOf(options.lastOrNull { it.value == bean.gender } ?: VineOption(0, 3)) }
+    val done = GenderBackAction(controller)
 
     SubmitShelf(title = "设置性别", back = { controller.popBackStack() }, submit = {
-        if (modify) model.editProfile("x", gender.value.value.toString(), genderEditDone(controller))
+        if (modify) model.editProfile("x", gender.value.value.toString(), done)
         else controller.popBackStack()
     }) {
-        if (modify) OptionContent(optionList = options, currentOption = gender.value, click = onGenderSelected(gender))
+        if (modify) OptionContent(optionList = options, currentOption = gender.value, click = GenderOptionPicked(gender))
         else BodyText(text = "当前信息已被系统锁定，无法修改，如需修改请联系客服人员！")
     }
 }
@@ -274,6 +276,7 @@ internal fun BirthdayContent(controller: NavHostController, model: ProfileViewMo
 
     // The step is 1-based. It indexes options directly and birthdays at step - 1.
     val step = remember { mutableIntStateOf(1) }
+    val done = BirthdayBackAction(controller)
 
     SubmitShelf(title = "设置生日", back = { controller.popBackStack() }, submit = {
         if (modify) {
@@ -290,7 +293,7 @@ internal fun BirthdayContent(controller: NavHostController, model: ProfileViewMo
             val gson = Gson()
             // The result is a JSON array of string pairs, e.g. [["1","阳历"],["9","1980年代"],...].
             val birthday = gson.toJson(vArr)
-            model.editProfile("b", birthday, birthdayEditDone(controller))
+            model.editProfile("b", birthday, done)
         } else controller.popBackStack()
     }) {
         Column(modifier = Modifier.fillMaxSize()) {
@@ -326,13 +329,13 @@ internal fun BirthdayContent(controller: NavHostController, model: ProfileViewMo
                         fontSize = 18.sp,
                         lineHeight = 30.sp
                     ),
-                    onClick = onBirthdayTextClick(birthdays, text, step)
+                    onClick = BirthdayAgreementStep(birthdays, text, step)
                 )
             }
             // 选项
             if (modify) {
                 // The !! relies on step staying within 1..5.
-                OptionContent(optionList = options[step.intValue]!!, currentOption = birthdays[step.intValue - 1], click = onBirthdayStepSelect(birthdays, step, options))
+                OptionContent(optionList = options[step.intValue]!!, currentOption = birthdays[step.intValue - 1], click = BirthdayOptionPicked(birthdays, step, options))
             } else BodyText(text = "当前信息已被系统锁定，无法修改，如需修改请联系客服人员！")
         }
     }

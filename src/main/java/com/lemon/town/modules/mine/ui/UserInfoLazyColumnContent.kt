@@ -11,11 +11,10 @@ import androidx.navigation.NavHostController
 import com.lemon.town.modules.mine.entity.UserBean
 import com.lemon.town.ui.compose.UploadState
 import com.lemon.vine.datas.VineMenu
-import kotlin.jvm.internal.Ref
 
 internal class UserInfoLazyColumnContent(
-    private val functions: Ref.ObjectRef<List<VineMenu>>,
-    private val userInfo: UserBean,
+    private val functions: List<VineMenu?>,
+    private val userInfo: UserBean?,
     private val uploadState: MutableState<UploadState>,
     private val navController: NavHostController,
     private val result: MutableState<String>,
@@ -23,15 +22,9 @@ internal class UserInfoLazyColumnContent(
     private val dirty: Int,
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyColumn: LazyListScope) {
-        lazyColumn.item {
-            UserInfoHeader(userInfo, uploadState)
-        }
-        lazyColumn.items(functions.element) {
-            UserInfoContentItem(it, navController)
-        }
-        lazyColumn.item {
-            UserInfoFooter(result, back, dirty)
-        }
+        lazyColumn.item(content = AvatarItem(userInfo, uploadState))
+        lazyColumn.items(functions.size, itemContent = MenuItemContent(functions, navController))
+        lazyColumn.item(content = LogoutItem(result, back, dirty))
         lazyColumn.item {
             Spacer(modifier = Modifier.height(20.dp))
         }

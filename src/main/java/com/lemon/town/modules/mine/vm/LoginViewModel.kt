@@ -70,6 +70,13 @@ class LoginViewModel : VineViewModel() {
                     }
                 }
 
+                "captcha" -> {
+                    if (captcha.value.isBlank()) {
+                        toast("请输入验证码")
+                        return false
+                    }
+                }
+
                 "agreement" -> {
                     if (agreement.value.not()) {
                         toast("请阅读并选中使用协议")

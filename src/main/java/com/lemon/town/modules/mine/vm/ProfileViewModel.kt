@@ -108,7 +108,7 @@ class ProfileViewModel : VineViewModel() {
             val status = TownRepository.editAvatar(body)
             if (!status.isNull()) {
                 if (status!!.status == 8) {
-                    syncMineInfo("am", status.message)
+                    syncMineInfo("v", status.message)
                     // Refetches from the server after upload so the shown user matches the
                     // server's record.
                     reLoad()

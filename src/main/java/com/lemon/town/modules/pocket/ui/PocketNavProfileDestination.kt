@@ -21,6 +21,6 @@ internal class PocketNavProfileDestination(
         // entry leaves composition.
         val avatar = remember { mutableStateOf("") }
         // Going back from the profile pops it and then opens the project screen.
-        ProfileScreen("certify", avatar, PocketNavProfileBackAction(navController, mViewModel))
+        ProfileScreen("3", avatar, PocketNavProfileBackAction(navController, mViewModel))
     }
 }
