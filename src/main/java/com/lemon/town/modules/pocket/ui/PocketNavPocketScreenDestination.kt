@@ -14,7 +14,7 @@ internal class PocketNavPocketScreenDestination(
     private val navController: NavHostController,
     private val mViewModel: PocketViewModel,
     private val back: () -> Unit
-) : (NavBackStackEntry) -> Unit {
+) : @Composable (NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(entry: NavBackStackEntry) {

@@ -13,7 +13,7 @@ import com.lemon.town.modules.pocket.vm.PocketViewModel
 internal class PocketNavProfileDestination(
     private val navController: NavHostController,
     private val mViewModel: PocketViewModel
-) : (NavBackStackEntry) -> Unit {
+) : @Composable (NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(entry: NavBackStackEntry) {

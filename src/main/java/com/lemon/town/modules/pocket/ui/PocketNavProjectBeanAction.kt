@@ -6,12 +6,12 @@ import com.lemon.town.modules.pocket.entity.ProjectBean
 
 internal class PocketNavProjectBeanAction(
     private val navController: NavHostController
-) : (ProjectBean) -> Unit {
+) : (ProjectBean?) -> Unit {
 
     /**
      * The chosen bean is ignored; picking one only returns to the previous page.
      */
-    override fun invoke(bean: ProjectBean) {
+    override fun invoke(bean: ProjectBean?) {
         navController.popBackStack()
     }
 }

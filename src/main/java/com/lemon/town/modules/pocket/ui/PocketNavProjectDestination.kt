@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 // NavHost 内 composable 路由回调（参数由 entry 运行期解析）。
 internal class PocketNavProjectDestination(
     private val navController: NavHostController
-) : (NavBackStackEntry) -> Unit {
+) : @Composable (NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(entry: NavBackStackEntry) {

@@ -10,7 +10,7 @@ import com.lemon.town.modules.pocket.vm.PocketViewModel
 internal class PocketNavTallyScreenDestination(
     private val navController: NavHostController,
     private val mViewModel: PocketViewModel
-) : (NavBackStackEntry) -> Unit {
+) : @Composable (NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(entry: NavBackStackEntry) {

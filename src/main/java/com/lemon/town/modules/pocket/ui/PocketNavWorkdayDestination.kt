@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 // NavHost 内 composable 路由回调。
 internal class PocketNavWorkdayDestination(
     private val navController: NavHostController
-) : (NavBackStackEntry) -> Unit {
+) : @Composable (NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(entry: NavBackStackEntry) {

@@ -64,26 +64,26 @@ fun PocketNav(back: () -> Unit) {
         startDestination = "home"
     ) {
         composable("home") {
-            PocketScreen(controller, model, back)
+            PocketNavPocketScreenDestination(controller, model, back)(it)
         }
         composable("tally") {
-            tallyDestination(controller, model)
+            PocketNavTallyScreenDestination(controller, model)(it)
         }
         composable("workday") {
-            workdayDestination(controller)
+            PocketNavWorkdayDestination(controller)(it)
         }
         composable("project/{keyword}") {
-            projectDestination(controller)
+            PocketNavProjectDestination(controller)(it)
         }
 
         composable("change") {
-            changeDestination(controller, model)
+            PocketNavProfileDestination(controller, model)(it)
         }
     }
 }
 
 @Composable
-private fun PocketScreen(controller: NavHostController, model: PocketViewModel, back: () -> Unit) {
+internal fun PocketScreen(controller: NavHostController, model: PocketViewModel, back: () -> Unit) {
     val bee by model.bee.observeAsState()
     // The scroll state is hoisted so AutoLoadMore watches the same position as the bill column.
     val scrollState = rememberScrollState()
@@ -102,7 +102,7 @@ private fun PocketScreen(controller: NavHostController, model: PocketViewModel, 
                 ) {
                     BillListContent(model)
                 }
-                AutoLoadMore(scrollState, autoLoadItem(), loadMoreAction(model))
+                AutoLoadMore(scrollState, PocketScreenThresholdCheck, PocketScreenPageTallyAction(model))
             }
         }
     }
@@ -166,19 +166,19 @@ private fun PocketHeader(controller: NavHostController,model: PocketViewModel, b
         verticalAlignment = Alignment.Top
     ) {
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.Center) {
-            WineButton("记帐") { doLogin { controller.navigate("tally") } }
+            WineButton("记帐") { doLogin { PocketHeaderTallyNavigation(controller)(0L) } }
         }
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.Center) {
             WineButton(
                 "记工",
             ) {
-                doLogin { openProjectScreen(controller, model) }
+                doLogin { PocketHeaderProjectNavigation(controller, model)(0L) }
             }
         }
     }
 }
 
-private fun openProjectScreen(navController: NavHostController, mViewModel: PocketViewModel) {
+internal fun openProjectScreen(navController: NavHostController, mViewModel: PocketViewModel) {
     // Runs only from a doLogin callback, so userInfo is expected to be set. A null here throws.
     val it = RoomProvider.userInfo!!
     // A blank real name sends the user to the change screen first. The project flow is not entered

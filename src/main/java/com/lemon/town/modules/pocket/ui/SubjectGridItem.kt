@@ -10,7 +10,7 @@ import com.lemon.vine.ui.compose.VerticalGrid
 internal class SubjectGridItem(
     private val viewModel: TallyViewModel,
     private val tally: Tally,
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

@@ -8,7 +8,7 @@ import com.lemon.town.provider.room.Tally
 internal class SubjectLazyColumnContent(
     private val viewModel: TallyViewModel,
     private val tally: Tally,
-) : (LazyListScope.() -> Unit) {
+) : (LazyListScope) -> Unit {
 
     override fun invoke(lazyColumn: LazyListScope) {
         // With no subjects, no item is added, so the column stays empty instead of holding a blank

@@ -102,12 +102,12 @@ fun TallyScreen(navController: NavHostController, back: (Tally) -> Unit) {
         bill.subject = model.mTab.id
         bill.remark = model.mRemark.value
         // The callback receives the stored bill, and the caller decides what to do with it.
-        model.storePocket { back(it) }
+        model.storePocket(TallyBackHandler(back))
     }) {
         // =============== content ===================
         Column(modifier = Modifier.fillMaxSize()) {
-            ChargeDirection(bill.nature, natureClick(bill, model))
-            LazyColumn(modifier = Modifier.weight(1f), content = tallyListContent(model, bill))
+            ChargeDirection(bill.nature, TallyTabSelect(bill, model))
+            LazyColumn(modifier = Modifier.weight(1f), content = SubjectLazyColumnContent(model, bill))
 
             // ======== panel ========
             Column(modifier = Modifier.fillMaxWidth()) {
@@ -120,7 +120,7 @@ fun TallyScreen(navController: NavHostController, back: (Tally) -> Unit) {
                     }
                     Box(modifier = Modifier
                         .align(Alignment.CenterVertically)
-                        .clickable(onClick = { model.mChangeDay = true })
+                        .clickable(onClick = ChangeDayClick(model))
                     ) {
                         // happened holds a count of days since the epoch, not milliseconds.
                         val date = LocalDate.ofEpochDay(bill.happened).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"))
@@ -145,7 +145,7 @@ fun TallyScreen(navController: NavHostController, back: (Tally) -> Unit) {
                 }
                 // ------ pad -----
                 if (!isKeyboardVisible.value) {
-                    DigitalPanel(digitPanelInput(model))
+                    DigitalPanel(PriceKeyInput(model))
                     Box(modifier = Modifier
                         .fillMaxWidth()
                         .background(MaterialTheme.colorScheme.onPrimary)
@@ -184,7 +184,7 @@ private fun ChargeDirection(nature: Int, onClick: (VineMenu) -> Unit) {
         ) {
             // Ids 6 and 7 are compared against bill.nature to mark the selected tab.
             listOf(VineMenu(id = 6, title = "收入"), VineMenu(id = 7, title = "支出")).forEach { tag ->
-                ChargeTabContent(modifier = Modifier.weight(1f), tag.title, nature == tag.id, { onClick(tag) })
+                ChargeTabContent(modifier = Modifier.weight(1f), tag.title, nature == tag.id, ChargeDirectionTabClick(onClick, tag))
             }
         }
     }

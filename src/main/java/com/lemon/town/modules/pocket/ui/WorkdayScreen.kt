@@ -569,11 +569,10 @@ private fun CameraLayer(mViewModel: WorkdayViewModel, workday: WorkdayBean) {
                     )}, \"p\": ${workday.projectId}, \"r\": ${
                         if (workday.projectRole == 9) 4 else if (workday.projectRole == 8 || mViewModel.checkMe(workday.projectId)) 8 else 4
                     }}"
-                    mViewModel.imagesUpload(base.value!!, props = props) {
-                        // On a null response nothing is recorded.
-                        if (it == null) return@imagesUpload
-                        // The response is parsed as ImageBean, and only its id is kept.
-                        val imageId = mViewModel.gson.fromJson(it, ImageBean::class.java)
+                    mViewModel.imagesUpload(base.value!!, info = props) {
+                        // On an empty response nothing is recorded; only the first image's id is
+                        // kept.
+                        val imageId = it.firstOrNull() ?: return@imagesUpload
                         // remoteTags lets the "拍照确定" button know there is something to save.
                         // mMediaTag keeps the id as well.
                         mViewModel.remoteTags.add(imageId.id)

@@ -110,12 +110,10 @@ class PocketViewModel: VineViewModel(), VectorViewModel {
     /** 按天分类记录集合 */
     fun groupTally(tallies: List<Tally>){
         if(tallies.isNotEmpty()){
-            // Batches are taken to be ordered newest first, so the last key becomes the cursor for
-            // the next, older page.
-            minID = tallies.last().key //最后一条(最旧点滴记录)
-            // Set only on the first batch, so maxID stays the newest key loaded and later pages
-            // never lower it.
-            if(days.isEmpty()) { maxID = tallies.first().key } //初步记录初始最新
+            // The cursors only widen: a new tally or newer records must not move the paging
+            // cursor back up, and older pages never lower maxID.
+            minID = minOf(minID, tallies.minOf { it.key }) //最旧点滴记录
+            maxID = maxOf(maxID, tallies.maxOf { it.key }) //最新记录
         }
         tallies.forEach {
             val date = it.happened

@@ -58,16 +58,22 @@ class WorkdayViewModel : VineViewModel(), VectorViewModel, ZoomViewModel, Motion
 
     var mFriends = mutableStateOf<List<WorkerBean>?>(null)
 
+    // The project whose workday is shown, and the ids of photos uploaded for it.
+    var workPrjId = 0L
+    val remoteTags = mutableListOf<Long>()
+    val mMediaTag = mutableListOf<Long>()
+
     private val mapWorkday = RoomProvider.getOptionMap("workday")
 
     /**
-     * Projects cached in Room skip the network fetch; only an empty cache triggers a load.
+     * Projects cached in Room skip the network fetch; only an empty cache triggers a load. The
+     * first project's workday is shown.
      */
     init {
         if (mProjects.isEmpty()) {
             getProjects()
         } else {
-            setProcess(ProcessState.COMPLETE)
+            mProjects.first().let { getWorkday(it.id, it.role) }
         }
     }
 
@@ -126,6 +132,7 @@ class WorkdayViewModel : VineViewModel(), VectorViewModel, ZoomViewModel, Motion
                 if (it.isNotEmpty()) {
                     RoomProvider.writeThings("projects", it)
                     mProjects = it
+                    getWorkday(it.first().id, it.first().role)
                 }
             }
         }
@@ -135,6 +142,7 @@ class WorkdayViewModel : VineViewModel(), VectorViewModel, ZoomViewModel, Motion
      * 获取工作日数据
      */
     fun getWorkday(project: Long, role: Int, dt: LocalDate = LocalDate.now()) {
+        workPrjId = project
         setProcess(ProcessState.LOADING)
         viewModelScope.launch {
             TownRepository.getWorkdays(project, 0L, role,
@@ -160,8 +168,9 @@ class WorkdayViewModel : VineViewModel(), VectorViewModel, ZoomViewModel, Motion
                 TownRepository.storeWorkday(daybee.projectId, daybee.workDate, mJson)?.let {
                     // Status 8 is treated as success; any other status shows the returned message.
                     if (it.status == 8) finish() else toast(it.message)
-                }
+                } ?: toast(TownRepository.mMessage)
             }
+            setProcess(ProcessState.COMPLETE)
         }
     }
 
