@@ -135,22 +135,16 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                     // region 内容输入框
 
                     LazyDragColumn(
-                        datas = vm.mParagraph.toList(),
-                        action = { from, to -> vm.moveItem(from, to, vm.mParagraph[from]) },
-                        startDrag = { vm.mFocusIndex = -1 },
-                        endDrag = { vm.enCache() },
-                        arrangement = Arrangement.spacedBy(16.dp),
-                        padding = PaddingValues(0.dp, 0.dp),
-                        content = { _, index, item, _ ->
-                            ParagraphItemScreen(Modifier, vm.mFocusIndex == index, item) {
-                                // mEditIndex is one-based so that 0 can mean "new paragraph".
-                                // Tapping item 2 sets mEditIndex to 3, and the editor then reads
-                                // and writes vm.mParagraph[2].
-                                vm.mFocusIndex = index
-                                vm.mEditIndex = index + 1
-                                step.value = 1
-                            }
-                        }
+                        items = vm.mParagraph.toList(),
+                        onMove = MoveItemCallback(vm),
+                        onDragEnd = EnCacheCallback(vm),
+                        onDrop = MoveItemToNoIndexCallback(vm),
+                        verticalArrangement = Arrangement.spacedBy(16.dp),
+                        contentPadding = PaddingValues(0.dp, 0.dp),
+                        // mEditIndex is one-based so that 0 can mean "new paragraph": tapping
+                        // the focused item 2 sets mEditIndex to 3, and the editor then reads and
+                        // writes vm.mParagraph[2].
+                        itemContent = { modifier, index, item -> ParagraphItemContent(vm, step)(this, modifier, index, item) }
                     )
 
                     // 空行点击占位
@@ -158,12 +152,9 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                     Box(modifier = Modifier
                         .fillMaxSize()
                         .padding(VineApplication.fashion.padding)
-                        .clickable {
-                            // An mEditIndex of 0 opens an empty editor, and the text is saved with
-                            // moveItem(-1, -1, ...).
-                            vm.mEditIndex = 0
-                            step.value = 1
-                        },
+                        // An mEditIndex of 0 opens an empty editor, and the text is saved with
+                        // moveItem(-1, -1, ...).
+                        .clickable(onClick = RestartEditAction(vm, step)),
                         contentAlignment = Alignment.TopStart) {
                         BodyText(
                             texts = "点击此处添加文字内容，您也可以点击底部标签按钮，添加文字或图片"
@@ -194,7 +185,7 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                         val team = vm.teams[key]
                         Text(
                             text = "@${team!!.caption}",
-                            modifier = Modifier.clickable { vm.removeTeams(key) }
+                            modifier = Modifier.clickable(onClick = RemoveCircleAction(vm, key))
                         )
                         // Each drawn tag carries its own trailing spacer, so ids that are skipped
                         // leave no gap.
@@ -220,10 +211,7 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                     link = townPainter(2, 23),
                     type = ButtonNature.Primary,
                     layout = ButtonLayout.Icon,
-                    onClick = {
-                        vm.mEditIndex = 0
-                        step.value = 1
-                    }
+                    onClick = ResetEditAction(vm, step)
                 )
 
                 Spacer(modifier = Modifier.width(mFashion.padding))
@@ -269,7 +257,7 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                         link = townPainter(2, 4),
                         type = ButtonNature.Primary,
                         layout = ButtonLayout.Icon,
-                        onClick = { openTeams.value = true }
+                        onClick = OpenTeamsAction(openTeams)
                     )
                 }
 
@@ -280,7 +268,7 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                     link = townPainter(2, 5),
                     type = ButtonNature.Primary,
                     layout = ButtonLayout.Icon,
-                    onClick = { openClear.value = true }
+                    onClick = OpenClearAction(openClear)
                 )
 
             }
@@ -398,10 +386,7 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                 @Composable {
                     OptionContent(
                         options = vm.teams.values.toList(),
-                        action = { option ->
-                            vm.addTeams(option)
-                            openTeams.value = false
-                        }
+                        action = TeamSelectedAction(vm, openTeams)
                     )
                 }
             )
@@ -462,7 +447,7 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
 }
 
 @Composable
-private fun ParagraphItemScreen(
+internal fun ParagraphItemScreen(
     modifier: Modifier,
     editing: Boolean,
     data: List<String>,

@@ -63,9 +63,9 @@ fun ProjectScreen(id:Long = 0L, back:(ProjectBean?)->Unit) {
                 confirmText = "修改项目"
                 cancelText = "关闭项目"
             }
-            // remember(back) keeps the cancel lambda the same across recompositions until back
+            // remember(back) keeps the cancel action the same across recompositions until back
             // changes.
-            SubmitShelf(confirmText, cancelText, remember(back) { { back(null) } }, { model.mProjectSetup = true }) {
+            SubmitShelf(confirmText, cancelText, remember(back) { ProjectScreenBackAction(back) }, ProjectStepCallback(model)) {
                 // Steps are 0 splash, 1 figure, 2 team (employer lookup for figure 3), and any
                 // other value for naming and saving.
                 when (model.mStep.intValue) {
@@ -280,7 +280,7 @@ private fun ProjectNameContent(model:ProjectViewModel, bean: ProjectBean, functi
             // bean.
             WineButton("保存", click = {
                 bean.name = name.value
-                model.storeProject(bean) { function(bean) }
+                model.storeProject(bean, ProjectNameCallback(bean, function))
             })
 
         }
@@ -289,19 +289,19 @@ private fun ProjectNameContent(model:ProjectViewModel, bean: ProjectBean, functi
 }
 
 @Composable
-private fun ProjectCloseContent(model: ProjectViewModel, function: (ProjectBean) -> Unit) {
+private fun ProjectCloseContent(model: ProjectViewModel, function: (ProjectBean?) -> Unit) {
     val padding = VineApplication.fashion.padding
     Column (modifier = Modifier
         .fillMaxSize()
         .background(MaterialTheme.colorScheme.background)){
         Text (text = "请注意，项目关闭后，不能再恢复", modifier = Modifier.padding(padding))
-        WineButton(text = "关闭项目", type= ButtonLayout.Row, click = { model.closeProject { function(it) } })
+        WineButton(text = "关闭项目", type= ButtonLayout.Row, click = { model.closeProject(ProjectCloseContentCallback(function)) })
         WineButton(text = "暂不关闭", nature = ButtonNature.Ignore, type= ButtonLayout.Row, click = { model.mProjectSetup = false })
     }
 }
 
 @Composable
-private fun ProjectFastJoinContent(model: ProjectViewModel, function: (ProjectBean) -> Unit) {
+private fun ProjectFastJoinContent(model: ProjectViewModel, function: (ProjectBean?) -> Unit) {
     val padding = VineApplication.fashion.padding
     val join = remember { mutableStateOf(false) }
     val projectID = remember { mutableLongStateOf(0L) }
@@ -352,7 +352,7 @@ private fun ProjectFastJoinContent(model: ProjectViewModel, function: (ProjectBe
                     text = "确定",
                     nature = ButtonNature.Primary,
                     type= ButtonLayout.Text,
-                    click = { model.joinProject(projectID.longValue, worker.salary) { function(it) } }
+                    click = { model.joinProject(projectID.longValue, worker.salary, ProjectFastJoinResultCallback(function)) }
                 )
             }
         }

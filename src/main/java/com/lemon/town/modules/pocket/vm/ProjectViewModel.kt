@@ -124,16 +124,17 @@ class ProjectViewModel(id: Long) : VineViewModel(), VectorViewModel, UserViewMod
         viewModelScope.launch {
             // 协作成员
             val workers = Gson().toJson(project.workers)
-            // The caller must set an employer before storing.
-            val employer = project.employer!!
+            // Only figure 3 sets an employer; the others store none.
+            val employer = project.employer ?: WorkerBean(0)
             val data = TownRepository.storeProject(
                 project.id, project.category, project.figure, project.name,
                 employer.id, employer.mobile, employer.name, workers
             )
-            // On a null result finish is never called, and the process state stays LOADING.
+            // On a null result finish is never called.
             if (data != null) {
                 finish(data)
             }
+            setProcess(ProcessState.COMPLETE)
         }
     }
 
