@@ -10,6 +10,7 @@ import com.lemon.vine.datas.ProcessState
 
 abstract class VineViewModel : ViewModel() {
 
+    @get:JvmName("process") @set:JvmName("process")
     var process: ProcessState by mutableStateOf(ProcessState.INITIALIZE)
     /**
      * Captured once here; throws if VineApplication.context is unset.
@@ -20,7 +21,18 @@ abstract class VineViewModel : ViewModel() {
     /**
      * An empty string means no alert is showing; closeAlert restores that.
      */
+    @set:JvmName("alertMessage")
     var alertMessage by mutableStateOf("")
+
+    fun getProcess(): ProcessState = process
+
+    fun setProcess(state: ProcessState) {
+        process = state
+    }
+
+    fun setAlertMessage(message: String) {
+        alertMessage = message
+    }
 
     fun closeAlert() {
         alertMessage = ""

@@ -3,7 +3,7 @@ package com.lemon.vine.component.http
 /**
  * describe：Http请求异常
  */
-class VineHttpException(private val mErrorCode: Int, errorMessage: String) :
+class VineHttpException(private val mErrorCode: Int, errorMessage: String?) :
     RuntimeException(errorMessage) {
 
     /**
@@ -13,4 +13,7 @@ class VineHttpException(private val mErrorCode: Int, errorMessage: String) :
         // Only code 301 counts as token expiry; the 302 used for a blank body never does.
         return mErrorCode == 301
     }
+
+    val isTokenExpried: Boolean
+        @JvmName("tokenExpried") get() = isTokenExpried()
 }
