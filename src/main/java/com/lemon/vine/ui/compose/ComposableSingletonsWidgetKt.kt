@@ -61,7 +61,7 @@ object `ComposableSingletons$WidgetKt` {
             painter = rememberVectorPainter(
                 image = Icons.AutoMirrored.Rounded.KeyboardArrowLeft
             ),
-            color = MaterialTheme.colorScheme.onPrimary
+            tint = MaterialTheme.colorScheme.onPrimary
         )
     }
 
@@ -70,14 +70,14 @@ object `ComposableSingletons$WidgetKt` {
             painter = rememberVectorPainter(
                 image = Icons.AutoMirrored.Rounded.KeyboardArrowRight
             ),
-            color = MaterialTheme.colorScheme.onPrimary
+            tint = MaterialTheme.colorScheme.onPrimary
         )
     }
 
     internal val lambda_7: @Composable (() -> Unit) = {
         WineIcon(
             painter = painterResource(R.drawable.ic_clear),
-            color = MaterialTheme.colorScheme.onSurface
+            tint = MaterialTheme.colorScheme.onSurface
         )
     }
 }

@@ -88,7 +88,7 @@ fun RequirePermissions(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(VineColor.opacity)
+                .background(VineColor.Opacity)
                 .padding(VineApplication.fashion.padding)
             ,
             contentAlignment = Alignment.Center

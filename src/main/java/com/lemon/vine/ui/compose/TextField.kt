@@ -50,8 +50,8 @@ fun WhiteBoardInput(
     // Both indicator colors are transparent, so no underline shows in either focus state.
     val colors = TextFieldDefaults.textFieldColors(
         backgroundColor = MaterialTheme.colors.onPrimary,
-        focusedIndicatorColor = VineColor.transparent,
-        unfocusedIndicatorColor = VineColor.transparent
+        focusedIndicatorColor = Color.Transparent,
+        unfocusedIndicatorColor = Color.Transparent
     )
     // Only lines == 1 matters here: it makes the field single-line, and any other value allows up
     // to 5 lines.
@@ -158,7 +158,7 @@ fun WineComplexInput(
         value = text.value,
         onValueChange = { text.value = it },
         modifier = Modifier.fillMaxWidth(),
-        label = { Text(placeholder, color = VineColor.gray) },
+        label = { Text(placeholder, color = VineColor.Gray) },
         leadingIcon = leadingIcon,
         trailingIcon = trailingIcon,
         visualTransformation = visualTransformation,
