@@ -41,9 +41,9 @@ object TownApiService {
 
     private val mApiService by lazy {
         // The base URL ends in a slash, which Retrofit requires. Endpoint paths resolve under
-        // /api/.
+        // /api/. The system property town.api points the app at another server.
         Retrofit.Builder()
-                .baseUrl("https://api.example/api/")
+                .baseUrl(System.getProperty("town.api", "https://api.example/api/"))
                 .client(mOkHttpClient)
                 .addConverterFactory(VineConverterFactory.create())
                 .addCallAdapterFactory(rxJavaCallAdapterFactory)
