@@ -2,9 +2,12 @@ package com.lemon.town.provider
 
 import com.lemon.town.modules.channel.entity.CommuneBean
 import com.lemon.town.modules.channel.entity.DailyBean
+import com.lemon.town.modules.channel.entity.DiscountBean
 import com.lemon.town.modules.channel.entity.FestivalBean
 import com.lemon.town.modules.channel.entity.HouseBean
 import com.lemon.town.modules.channel.entity.InstantBean
+import com.lemon.town.modules.channel.entity.JobBean
+import com.lemon.town.modules.channel.entity.SpreadBean
 import com.lemon.town.modules.channel.entity.VillageBean
 import com.lemon.town.modules.common.entity.HamletBean
 import com.lemon.town.modules.common.entity.VideoBean
@@ -162,6 +165,18 @@ interface TownApi {
     @GET("cmu/ba/{id}")
     suspend fun getCommuneBase(@Path("id") id: Int): ApiResponse<CommuneBean>
 
+    @Headers("Accept: application/vnd.town.v1+json")
+    @GET("cmu/st/{id}")
+    suspend fun getCommuneState(@Path("id") id: Int): ApiResponse<List<CommuneBean>>
+
+    @Headers("Accept: application/vnd.town.v1+json")
+    @GET("cmu/da/{id}")
+    suspend fun getCommuneDaily(
+        @Path("id") id: Int,
+        @Query("a") area: Int,
+        @Query("o") recursion: String
+    ): ApiResponse<CommuneBean>
+
     /**
      * Same query shape as getCommuneNearby; the two differ only in path.
      */
@@ -189,8 +204,9 @@ interface TownApi {
     @POST("p/jcm")
     suspend fun joinCommune(
         @Field("i") id: Int,
-        @Field("n") name: String,
-        @Field("z") status: Int
+        @Field("n") name: String?,
+        @Field("z") status: Int,
+        @Field("r") reason: String = ""
     ): ApiResponse<VineStatus>
 
     /*=======================store module======================*/
@@ -235,6 +251,30 @@ interface TownApi {
     suspend fun getVillage(@Path("id") id: Long): ApiResponse<VillageBean>
 
     @Headers("Accept: application/vnd.town.v1+json")
+    @GET("jos/{page}")
+    suspend fun getJobs(@Path("page") page: Int): ApiResponse<List<JobBean>>
+
+    @Headers("Accept: application/vnd.town.v1+json")
+    @GET("job/{id}")
+    suspend fun getJob(@Path("id") id: Long): ApiResponse<JobBean>
+
+    @Headers("Accept: application/vnd.town.v1+json")
+    @GET("sps/{page}")
+    suspend fun getSpreads(@Path("page") page: Int): ApiResponse<List<SpreadBean>>
+
+    @Headers("Accept: application/vnd.town.v1+json")
+    @GET("spr/{id}")
+    suspend fun getSpread(@Path("id") id: Long): ApiResponse<SpreadBean>
+
+    @Headers("Accept: application/vnd.town.v1+json")
+    @GET("dis/{page}")
+    suspend fun getDiscounts(@Path("page") page: Int): ApiResponse<List<DiscountBean>>
+
+    @Headers("Accept: application/vnd.town.v1+json")
+    @GET("dit/{id}")
+    suspend fun getDiscount(@Path("id") id: Long): ApiResponse<DiscountBean>
+
+    @Headers("Accept: application/vnd.town.v1+json")
     @GET("suy/{id}")
     suspend fun getSummary(@Path("id") id: Long): ApiResponse<SummaryBean>
 
@@ -253,6 +293,10 @@ interface TownApi {
     @GET("blg/{id}")
     suspend fun getBlog(@Path("id") id: Long = 1): ApiResponse<BlogBean>
 
+    @Headers("Accept: application/vnd.town.v1+json")
+    @GET("hb/{page}")
+    suspend fun getHomeBlog(@Path("page") page: Int): ApiResponse<List<VineList>>
+
     /*=======================data module======================*/
     @Headers("Accept: application/vnd.town.v1+json")
     @GET("sto/{id}")
@@ -269,7 +313,7 @@ interface TownApi {
     @Headers("Accept: application/vnd.town.v1+json")
     @Multipart
     @POST("y/up")
-    suspend fun uploadPicture(@Part files: MutableList<MultipartBody.Part>): ApiResponse<List<VineImage>>
+    suspend fun uploadPicture(@Part files: List<MultipartBody.Part?>): ApiResponse<List<VineImage>>
 
     /**
      * Same rule as uploadPicture: parts name themselves, and an empty list throws while the
@@ -314,8 +358,8 @@ interface TownApi {
     suspend fun pushComment(
         @Field("x") nature: Int,
         @Field("i") id: Long,
-        @Field("n") title: String,
-        @Field("c") content: String,
+        @Field("n") title: String?,
+        @Field("c") content: String?,
         @Field("e") beCommented: Long = 0L
     ): ApiResponse<VineStatus>
 
@@ -387,7 +431,7 @@ interface TownApi {
 
     @Headers("Accept: application/vnd.town.v1+json")
     @GET("tik/{id}/{size}")
-    suspend fun getVideoList(@Path("id") id: Long, @Path("size") size: Int): ApiResponse<List<VideoBean>>
+    suspend fun getVideoList(@Path("id") id: Long, @Path("size") size: Int): ApiResponse<MutableList<VideoBean>>
 
     /*=======================activity pocket module======================*/
     @Headers("Accept: application/vnd.town.v1+json")
@@ -450,7 +494,7 @@ interface TownApi {
 
     @Headers("Accept: application/vnd.town.v1+json")
     @GET("poc/ue")
-    suspend fun findWorker(@Query("h") phone: String): ApiResponse<WorkerBean>
+    suspend fun findWorker(@Query("h") phone: String?): ApiResponse<WorkerBean>
 
     @Headers("Accept: application/vnd.town.v1+json")
     @FormUrlEncoded

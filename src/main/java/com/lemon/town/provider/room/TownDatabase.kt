@@ -2,6 +2,9 @@ package com.lemon.town.provider.room
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
+import com.lemon.vine.datas.VineAuth
+import com.lemon.vine.datas.VineMenu
+import com.lemon.vine.datas.VineOption
 
 /**
  * Changing any listed entity's fields changes the schema. That needs a higher version and a
@@ -9,11 +12,11 @@ import androidx.room.RoomDatabase
  */
 @Database(
     entities = [
-        Vector::class, Locale::class, Flip::class,
-        Read::class, Pocket::class, Option::class,
-        Tab::class, Tally::class, Auth::class
+        VineAuth::class, Locale::class, VineOption::class,
+        VineMenu::class, Read::class, Flip::class,
+        Tally::class, Vector::class
     ],
-    version = 4
+    version = 5
 )
 abstract class TownDatabase : RoomDatabase() {
     abstract fun vector(): VectorDao
