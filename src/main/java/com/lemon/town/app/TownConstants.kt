@@ -149,16 +149,16 @@ object TownConstants {
      * 106 and 107 share one color. Every icon matches a VECTORS entry; for example, 27 is ic_sign.
      */
     val CHANNELS = listOf(
-        VineMenu(101, 0, "签到", color = 0xFF8B008B, category = 2, icon = 27),
-        VineMenu(102, 0, "圈子", color = 0xFF0099CC, category = 2, icon = 4),
-        VineMenu(103, 0, "记账", color = 0xFF22A675, category = 2, icon = 3),
-        VineMenu(104, 0, "即时", color = 0xFFFF6347, category = 2, icon = 15),
-        VineMenu(105, 0, "乡村", color = 0xFF008000, category = 2, icon = 35),
-        VineMenu(106, 0, "便民", color = 0xFFA52A2A, category = 2, icon = 38),
-        VineMenu(107, 0, "精选", color = 0xFFA52A2A, category = 2, icon = 10),
-        VineMenu(108, 0, "休闲", color = 0xFF1E90FF, category = 2, icon = 33),
-        VineMenu(109, 0, "房产", color = 0xFF07C160, category = 2, icon = 18),
-        VineMenu(110, 0, "优惠", color = 0xFFff0033, category = 2, icon = 9)
+        VineMenu(101, 0, "签到", ground = 0xFF8B008B, source = 2, icon = 27),
+        VineMenu(102, 0, "圈子", ground = 0xFF0099CC, source = 2, icon = 4),
+        VineMenu(103, 0, "记账", ground = 0xFF22A675, source = 2, icon = 3),
+        VineMenu(104, 0, "即时", ground = 0xFFFF6347, source = 2, icon = 15),
+        VineMenu(105, 0, "乡村", ground = 0xFF008000, source = 2, icon = 35),
+        VineMenu(106, 0, "便民", ground = 0xFFA52A2A, source = 2, icon = 38),
+        VineMenu(107, 0, "精选", ground = 0xFFA52A2A, source = 2, icon = 10),
+        VineMenu(108, 0, "休闲", ground = 0xFF1E90FF, source = 2, icon = 33),
+        VineMenu(109, 0, "房产", ground = 0xFF07C160, source = 2, icon = 18),
+        VineMenu(110, 0, "优惠", ground = 0xFFff0033, source = 2, icon = 9)
     )
 
     /**
@@ -166,10 +166,10 @@ object TownConstants {
      * entry (36 is ic_wechat, 17 is ic_link); with category 1 it matches an ICONS entry (6 is
      * Favorite).
      */
-    val SHARE_MENU = mapOf("wechat" to VineMenu(1, 0, "微信", icon = 36, category = 2),
-        "friends" to VineMenu(2, 0, "朋友圈", icon = 4, category = 2),
-        "weibo" to VineMenu(3, 0, "微博", icon = 37, category = 2),
-        "favor" to VineMenu(4, 0, "收藏", icon = 6, category = 1),
-        "link" to VineMenu(5, 0, "复制链接", icon = 17, category = 2))
+    val SHARE_MENU = mapOf("wechat" to VineMenu(1, 0, "微信", icon = 36, source = 2),
+        "friends" to VineMenu(2, 0, "朋友圈", icon = 4, source = 2),
+        "weibo" to VineMenu(3, 0, "微博", icon = 37, source = 2),
+        "favor" to VineMenu(4, 0, "收藏", icon = 6, source = 1),
+        "link" to VineMenu(5, 0, "复制链接", icon = 17, source = 2))
 
 }

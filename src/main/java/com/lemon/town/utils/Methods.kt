@@ -29,7 +29,7 @@ fun doLogin(goon: (Long) -> Unit) {
     // The callback gets the user id only when logged in; otherwise the login page opens and the
     // callback is dropped.
     if (AuthManager.isLogin()) {
-        goon(AuthManager.id)
+        goon(AuthManager.getId())
     } else GlobalNavActions.mActions.login(null)
 }
 

@@ -1,6 +1,7 @@
 package com.lemon.town.provider.room
 
 import com.google.gson.reflect.TypeToken
+import com.lemon.town.modules.channel.entity.CommuneBean
 import com.lemon.town.modules.common.entity.HamletBean
 import com.lemon.town.modules.mine.entity.PostBean
 import com.lemon.town.modules.mine.entity.UserBean
@@ -178,11 +179,15 @@ object RoomProvider {
         else VineGson.listFromJson(bean?.content, VineMenu::class.java)!!
     }
 
+    val menus: List<VineMenu> @JvmName("menus") get() = getMenus()
+
     fun getApp(): AppBean? {
         val bean = TownData.get().locale().getEntity("app")
         return if (bean.isNull()) null
         else VineGson.fromJson(bean?.content, AppBean::class.java)
     }
+
+    val app: AppBean? @JvmName("app") get() = getApp()
 
     //region 用户信息
     fun getUserInfo(): UserBean? {
@@ -200,6 +205,10 @@ object RoomProvider {
         dis.stamp = System.currentTimeMillis() / 1000
         TownData.get().locale().insert(dis)
     }
+
+    var userInfo: UserBean?
+        @JvmName("userInfo") get() = getUserInfo()
+        @JvmName("userInfo") set(value) { if (value != null) setUserInfo(value) }
     //endregion
 
     //region 小金库
@@ -216,6 +225,10 @@ object RoomProvider {
         dis.stamp = System.currentTimeMillis() / 1000
         TownData.get().locale().insert(dis)
     }
+
+    var pocket: PocketBean?
+        @JvmName("pocket") get() = getPocket()
+        @JvmName("pocket") set(value) { if (value != null) setPocket(value) }
     //endregion
 
     fun getHamlet(nature: String): HamletBean? {
@@ -237,6 +250,16 @@ object RoomProvider {
         return if (bean.isNull()) null
         else VineGson.fromJson(bean?.content, PostBean::class.java)
     }
+
+    //region 公社 (the joined communes shown as tabs; "commune" alone holds the chosen id)
+    var commune: List<CommuneBean>
+        get() = VineGson.listFromJson(readContent("communes"), CommuneBean::class.java) ?: listOf()
+        set(value) = writeThings("communes", value)
+
+    fun modifyCommune(id: Int, bean: CommuneBean) {
+        commune = commune.map { if (it.id == id) bean else it }
+    }
+    //endregion
 
     //region Option 选项
     fun getOptions(nature: String): List<VineOption> {
@@ -302,13 +325,15 @@ object RoomProvider {
         return TownData.get().pocket()
     }
 
+    val pocketDao: PocketDao @JvmName("pocketDao") get() = getPocketDao()
+
     fun setPockets(list: List<Tally>) {
         TownData.get().pocket().insertAll(list)
     }
     //endregion
 
     //region 向量记录
-    fun getVector(id: Int): String {
+    fun getVector(id: Int): String? {
         return TownData.get().vector().getVector(id)
     }
 

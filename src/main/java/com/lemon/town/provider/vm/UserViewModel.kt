@@ -32,6 +32,6 @@ interface UserViewModel {
 
     fun selfWorker(): WorkerBean {
         val me = obtainMe()
-        return WorkerBean(me.id, realName = me.realName, mobile = me.mobile, avatar = me.avatar)
+        return WorkerBean(me.id, name = me.realName, mobile = me.mobile, avatar = me.avatar)
     }
 }
