@@ -30,6 +30,8 @@ fun compressImage(path:String,extra:((bitmap: Bitmap)->Bitmap)?=null): Bitmap {
     return compressImage(bitmap,getOrientation(path),extra)
 }
 
+fun String.compressImage(): Bitmap = compressImage(this)
+
 fun compressImage(file:File,extra:((bitmap: Bitmap)->Bitmap)?=null): Bitmap {
     val bitmap = file.toBitmap(2048)
     return compressImage(bitmap,file.rotateDegree(),extra)

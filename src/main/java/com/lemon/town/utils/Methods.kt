@@ -162,6 +162,8 @@ fun repositoryFinish(cloudData: VineStatus?, finish: (String) -> Unit) {
     } else toast(TownRepository.mMessage)
 }
 
+fun VineStatus?.repositoryFinish(finish: (String) -> Unit) = repositoryFinish(this, finish)
+
 fun doShare(nature: Int, id: Long, title: String = "", surface: String = ""): ShareBean {
     return ShareBean(
         nature, id, title, "https://a.town.example/amn/m/f.html?r=${nature}&i=${id}", deImage(surface)

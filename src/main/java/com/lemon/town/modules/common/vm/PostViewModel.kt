@@ -11,11 +11,11 @@ import com.lemon.town.provider.TownRepository
 import com.lemon.town.provider.room.RoomProvider
 import com.lemon.town.ui.compose.UploadState
 import com.lemon.town.utils.getUserCommunes
+import com.lemon.town.utils.compressImage
 import com.lemon.town.utils.repositoryFinish
 import com.lemon.vine.base.VineViewModel
 import com.lemon.vine.datas.VineOption
 import com.lemon.vine.util.VineGson
-import com.lemon.vine.util.compressImage
 import com.lemon.vine.util.toBytes
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 
-import com.lemon.vine.util.compressImage
+import com.lemon.town.utils.compressImage
 import com.lemon.vine.util.watermark
 
 import java.io.File
