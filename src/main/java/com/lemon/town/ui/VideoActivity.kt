@@ -5,6 +5,16 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import com.lemon.town.modules.common.entity.VideoForm
+import com.lemon.town.modules.common.ui.VideoPlayer
+import com.lemon.town.provider.room.RoomProvider
+import com.lemon.town.ui.theme.LemonTownTheme
+import com.lemon.vine.datas.ThemeType
 
 /**
  * Video activity
@@ -19,7 +29,15 @@ class VideoActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { }
+        // The player fills the screen in its FullScreen form and starts at once; its back and
+        // exit-fullscreen buttons hand the current position to onBack.
+        setContent {
+            LemonTownTheme(RoomProvider.getApp()?.theme ?: ThemeType.Standard) {
+                Box(Modifier.fillMaxSize().background(Color.Black)) {
+                    VideoPlayer(url, VideoForm.FullScreen, true, begin, ratio) { onBack(it) }
+                }
+            }
+        }
     }
 
     /**

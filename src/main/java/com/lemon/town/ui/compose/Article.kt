@@ -116,7 +116,7 @@ fun BrowserContent(
                 settings.loadsImagesAutomatically = true
                 settings.mediaPlaybackRequiresUserGesture = true
                 settings.loadWithOverviewMode = true
-                webViewClient = BrowserWebViewClient(this)
+                webViewClient = BrowserContentWebViewClient(this)
 
                 if(url!=""){
                     loadUrl(url)
@@ -149,7 +149,7 @@ fun ImitationBrowser2(content: String, zoom: (List<VineImage>, Int) -> Unit) {
             zoom(images, nowIndex)
         }) {
             //添加image
-            images.add(VineImage(imgIndex,item[1]))
+            images.add(VineImage(imgIndex.toLong(),item[1]))
             imgIndex++
         }
     }
@@ -174,7 +174,7 @@ fun LazyListScope.imitationBrowser(content: String, zoom: (List<VineImage>, Int)
             zoom(images, nowIndex)
         }) {
             //添加image
-            images.add(VineImage(imgIndex,item[1]))
+            images.add(VineImage(imgIndex.toLong(),item[1]))
             imgIndex++
         }
     }
@@ -207,7 +207,7 @@ fun BodyItemContent(
             Text(
                 text = item[1],
                 modifier = Modifier.clickable {
-                    openPage(objectId = split[1].toLong(), contentType = split[0].toInt())
+                    openPage(page = split[0].toInt(), key = split[1].toLong())
                 },
                 color = MaterialTheme.colorScheme.onSecondary
             )

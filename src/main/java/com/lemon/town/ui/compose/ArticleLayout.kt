@@ -88,65 +88,6 @@ fun CategoryLabel(
   }
 }
 
-private val ignoreJump: (Long) -> Unit = {}
-
-/**
- * pageBody
- *
- * 文章正文内容，默认LazyListScope
- */
-
-fun LazyListScope.pageBody(
-  display: Int,
-  content: String = "",
-  url: String = "",
-  gallery: String = "",
-  galleryWidth: Dp = 400.dp,
-  galleryRatio: Float = 1f,
-  jump: (Long) -> Unit = ignoreJump
-) {
-  when (display) {
-    1 -> item {
-      // 模拟浏览器真实内容
-      Column(
-        Modifier.padding(8.dp),
-        Arrangement.Top,
-        Alignment.Start
-      ) {
-        ImitationBrowser(content)
-      }
-    }
-    2 -> item {
-      // WebView内容
-      BrowserContent(
-        Modifier.padding(8.dp),
-        content,
-        jump = jump
-      )
-    }
-    3 -> item {
-      // 加载网页
-      BrowserContent(
-        Modifier.padding(8.dp),
-        url = url
-      )
-    }
-    4 -> item {
-      // 纯文本内容
-      Text(
-        content, Modifier.padding(8.dp),
-        style = MaterialTheme.typography.body1
-      )
-    }
-    5 -> {
-      // 配图型剧情
-      item { CarouselContent(gallery, galleryWidth, galleryRatio) }
-      item { StoryContent(content) }
-    }
-    else -> {}
-  }
-}
-
 /**
  * Article Summary
  *
@@ -222,44 +163,6 @@ fun ArticleItemFigure(
 }
 
 /**
- * Web Browser
- *
- * 1.WebView
- * 2.Imitation browser content
- */
-
-@SuppressLint("SetJavaScriptEnabled")
-@Suppress("DEPRECATION")
-@Composable
-fun BrowserContent(
-  modifier: Modifier = Modifier,
-  content: String? = "",
-  url: String? = "",
-  jump: ((Long) -> Unit)? = ignoreJump
-) {
-  AndroidView(factory = {
-    WebView(it).apply {
-      settings.javaScriptEnabled = true
-      settings.javaScriptCanOpenWindowsAutomatically = true
-      settings.domStorageEnabled = true
-      settings.loadsImagesAutomatically = true
-      settings.mediaPlaybackRequiresUserGesture = true
-      settings.loadWithOverviewMode = true
-      webViewClient = object : WebViewClient() {}
-      if (url != "") {
-        loadUrl(url!!)
-      } else {
-        addJavascriptInterface(JavaScriptVine(jump), "androidC")
-        loadData(htmlTxt + content, "text/html", "utf-8")
-      }
-    }
-  }, modifier)
-}
-
-private val htmlTxt =
-  "<link rel=\"stylesheet\" type=\"text/css\" href=\"https://static.example/css/app.css\"/>"
-
-/**
  * Imitation Browser Content
  *
  * 编辑器输出内容
@@ -326,39 +229,6 @@ fun ImitationBrowser(content: String, modifier: Modifier = Modifier) {
   Spacer(Modifier.height(30.dp))
 }
 
-/**
- * Story Content
- *
- * 剧情文章内容
- */
-
-@Composable
-fun StoryContent(story: String?) {
-  Column(
-    Modifier.padding(start = 8.dp, top = 15.dp, end = 8.dp),
-    verticalArrangement = Arrangement.Top,
-    horizontalAlignment = Alignment.Start
-  ) {
-    if (story.isNullOrBlank()) Text("") else Text(story)
-  }
-}
-
-/**
- * Part Image
- *
- * Article Summary
- * Item
- */
-
-@Composable
-fun PartImage(modifier: Modifier, image: String, ratio: Float) {
-  Image(
-    remoteImage(deImage(image)!!),
-    null, modifier.fillMaxSize().aspectRatio(ratio),
-    contentScale = ContentScale.Crop
-  )
-}
-
 // region Part Component
 @Composable
 private fun PartTitle(title: String, line: Int = 1, style: TextStyle) {
@@ -397,64 +267,4 @@ private fun PartSubsidiary(modifier: Modifier, author: String, dt: Long, style: 
   }
 }
 
-/**
- * Part sub title
- *
- * 二级标题
- */
-
-@Composable
-fun PartSubTitle(text: String) {
-  val fashion = VineApplication.fashion
-  Row(
-    Modifier.fillMaxWidth(), Arrangement.Start, Alignment.CenterVertically
-  ) {
-    Spacer(Modifier.width(5.dp).height(fashion.line / 2).background(VineColor.green))
-    Text(text, Modifier.padding(fashion.padding), style = MaterialTheme.typography.h6)
-  }
-}
 // endregion
-
-/**
- * Comment Dialog
- *
- * 回复评论弹框
- */
-
-@Composable
-fun CommentDialog(
-  commentFilled: String,
-  closeComment: (String) -> Unit,
-  submitComment: (String) -> Unit
-) {
-  val context = LocalContext.current
-  val comment = remember { mutableStateOf(commentFilled) }
-  val focusRequester = remember { FocusRequester() }
-  val hint = context.getString(R.string.btn_comment)
-
-  LaunchedEffect(Unit) { focusRequester.requestFocus() }
-
-  Box(
-    Modifier.fillMaxSize().background(VineColor.opacity)
-      .clickable(onClick = { closeComment(comment.value) }),
-    Alignment.BottomCenter
-  ) {
-    Row(
-      Modifier.fillMaxWidth().background(Color.White),
-      Arrangement.Start,
-      Alignment.CenterVertically
-    ) {
-      WhiteBoardInput(
-        input = comment,
-        modifier = Modifier.weight(1f)
-          .focusRequester(focusRequester),
-        tip = "$hint ..."
-      )
-      WineButton(
-        hint,
-        modifier = Modifier,
-        onClick = { submitComment(comment.value) }
-      )
-    }
-  }
-}

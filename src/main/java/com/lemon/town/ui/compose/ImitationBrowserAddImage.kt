@@ -11,7 +11,7 @@ private class ImitationBrowserAddImage(
     override fun invoke() {
         // row needs at least two entries. The image takes the current index, which then advances
         // by one.
-        gallery.add(VineImage(index.element, row[1]))
+        gallery.add(VineImage(index.element.toLong(), row[1]))
         index.element++
     }
 }

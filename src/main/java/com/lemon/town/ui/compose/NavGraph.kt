@@ -56,7 +56,7 @@ fun NavGraph(
                     context,
                     para[0].toInt(),
                     para[1].toLong(),
-                    null,
+                    "",
                     false
                 )
             )
