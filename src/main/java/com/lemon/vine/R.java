@@ -22,6 +22,8 @@ public final class R {
         public static int ic_emoji_sad=0x7f0800ba;
         public static int ic_eye_close=0x7f0800bb;
         public static int ic_eye_open=0x7f0800bc;
+        public static int ic_favor=0x7f0800fa;
+        public static int ic_friends=0x7f0800fb;
         public static int ic_icon=0x7f0800c5;
         public static int ic_link=0x7f0800cb;
         public static int ic_more=0x7f0800ce;
