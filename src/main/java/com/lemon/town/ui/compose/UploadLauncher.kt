@@ -34,6 +34,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -125,7 +126,7 @@ private fun UploadingImage(
                 toast("很抱歉，您阻止了应用保存到手机储存的权限。")
                 // A denied permission returns to the route menu instead of closing the flow.
                 state.value = UploadState.Route
-            }) { openPage(null, PageRoute.Albums.nature, if(needCrop) 0L else 1L, null, albumLauncher,false) }
+            }) { openPage("", PageRoute.Albums.nature, if(needCrop) 0L else 1L, "", albumLauncher,false) }
             UploadState.Camera -> RequirePermission("android.permission.CAMERA", "便于您使用该功能上传您的照片/图片，用于更换头像、发布帖子、记工记账拍照的场景中拍摄照片。", {
                 toast("很抱歉，您阻止了应用保存到手机储存的权限。")
                 state.value = UploadState.Route
@@ -163,10 +164,10 @@ private fun UploadRoute(
     onSelectRoute: (UploadState) -> Unit
 ) {
     PopBottom {
-        val albumMenuClick: OnMenuClick = { onSelectRoute(UploadState.Album) }
-        val cameraMenuClick: OnMenuClick = { onSelectRoute(UploadState.Camera) }
+        val albumMenuClick = SelectAlbumAction(onSelectRoute)
+        val cameraMenuClick = SelectCameraAction(onSelectRoute)
         // Cancel sets Quiet, which closes the flow without ever calling finish.
-        val cancelClick: OnClick = { onSelectRoute( UploadState.Quiet) }
+        val cancelClick = SelectQuietAction(onSelectRoute)
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
@@ -183,10 +184,10 @@ private fun UploadRoute(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
-                    SquareMenu(menu = VineMenu(id = 1, label = "相册…", isColor = 2, icon = 14), onClick = albumMenuClick)
+                    SquareMenu(menu = VineMenu(id = 1, title = "相册…", source = 2, icon = 14), click = albumMenuClick)
                 }
                 Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
-                    SquareMenu(menu = VineMenu(id = 1, label = "拍照…", isColor = 2, icon = 22), onClick = cameraMenuClick)
+                    SquareMenu(menu = VineMenu(id = 1, title = "拍照…", source = 2, icon = 22), click = cameraMenuClick)
                 }
             }
             WineButton(text = "取  消", nature = ButtonNature.Ignore, layout = ButtonLayout.Row, onClick = cancelClick)
@@ -246,10 +247,10 @@ fun CameraX(
         ) {
             Row(modifier = Modifier.weight(1f), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top) {
                 IconButton(onClick = { front.value = !front.value }) {
-                    TownIcon(
-                        iconId = R.mipmap.picture_front_camera,
+                    WineIcon(
+                        painter = painterResource(R.mipmap.picture_front_camera),
                         size = 32.dp,
-                        color = MaterialTheme.colorScheme.onPrimary
+                        tint = MaterialTheme.colorScheme.onPrimary
                     )
                 }
             }
@@ -272,10 +273,10 @@ fun CameraX(
                     })
                 },
             ) {
-                TownIcon(
-                    iconId = R.mipmap.picture_camera,
+                WineIcon(
+                    painter = painterResource(R.mipmap.picture_camera),
                     size = 48.dp,
-                    color = MaterialTheme.colorScheme.onPrimary
+                    tint = MaterialTheme.colorScheme.onPrimary
                 )
             }
             Row(modifier = Modifier.weight(1f), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top) {
