@@ -90,7 +90,7 @@ fun CommentsContent(strComments: String?, strAvatars: String?, amount: Int = 0) 
 // translucent overlay covers the screen and swallows clicks.
 @Composable
 fun SubmitShelf(
-    title: String, button: String = "确定",
+    title: String, button: String? = "确定",
     back: () -> Unit, submit: ((MutableState<Boolean>) -> Unit)? = null,
     content: @Composable () -> Unit
 ) {
@@ -102,7 +102,7 @@ fun SubmitShelf(
             TopBackBar(
                 title = { Text(title) },
                 back = back,
-                actions = { TextButton(onClick = { submit?.invoke(posting) }) { Text(button) } },
+                actions = { TextButton(onClick = { submit?.invoke(posting) }) { Text(button ?: "确定") } },
                 containerColor = MaterialTheme.colorScheme.primary
             )
         }
@@ -135,7 +135,7 @@ fun StandardShelf(
                     Text(title, color = Color.White)
                 },
                 back = back,
-                action = {
+                actions = {
                     if (share != null) {
                         Text("分享", color = Color.White, modifier = Modifier.clickable {
                             openShare = true

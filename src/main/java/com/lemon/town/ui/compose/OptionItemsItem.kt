@@ -22,7 +22,7 @@ class OptionItemsItem(
         // an index.
         if (option.optional != 1) return
         BarMenu(
-            VineMenu(option.id, caption = option.caption),
+            VineMenu(option.id, title = "", caption = option.caption),
             if (selected != null && option.value == selected.value) {
                 4
             } else null,
