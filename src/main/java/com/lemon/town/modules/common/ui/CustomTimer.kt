@@ -2,7 +2,6 @@ package com.lemon.town.modules.common.ui
 
 import java.util.Timer
 import java.util.TimerTask
-import kotlin.concurrent.timer
 
 class CustomTimer (
 
@@ -27,7 +26,7 @@ class CustomTimer (
             val _time = period
             // First action runs immediately on the timer thread; period must be positive, or
             // scheduling throws.
-            val _timer = timer(null, false).apply {
+            val _timer = Timer(false).apply {
                 scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         action()

@@ -8,7 +8,7 @@ internal class PortraitOrientationAction(
 ) : () -> Unit {
     override fun invoke() {
         // Does nothing when the context has no activity behind it.
-        findActivity(context)?.let {
+        context.findActivity()?.let {
             it.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }

@@ -83,7 +83,7 @@ import kotlinx.coroutines.launch
  * recomposition and activity recreation. The fullscreen button and the VideoActivity result write
  * it, and each new player seeks to it on first launch.
  */
-private var OrientationTimePoint = 0L
+internal var OrientationTimePoint = 0L
 
 /**
  *  video player
@@ -304,7 +304,7 @@ fun VideoPlayer(
             modifier = Modifier
                 .fillMaxSize(),
             contentAlignment = Alignment.Center) {
-            Box(modifier = Modifier.background(VineColor.mask)) {
+            Box(modifier = Modifier.background(VineColor.Mask)) {
                 IconButton(
                     onClick = {
                         exoPlayer.play()
@@ -390,7 +390,7 @@ private fun VideoController (
             .fillMaxWidth()
             .height(45.dp)
             .padding(horizontal = hPadding.dp)
-            .background(color = VineColor.mask, shape = RoundedCornerShape(hRound.dp)),
+            .background(color = VineColor.Mask, shape = RoundedCornerShape(hRound.dp)),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -527,7 +527,7 @@ fun Context.findActivity(): Activity? = when (this) {
 private fun launchInMain(block: suspend CoroutineScope.() -> Unit) =
     CoroutineScope(Dispatchers.Main).launch(block = block)
 
-private fun transformMillsToFormattedTime(mills : Long) : String {
+internal fun transformMillsToFormattedTime(mills : Long) : String {
     // Rounds to whole seconds, then splits them. For example, 3,725,400 ms gives 3725 s, minute 62
     // and hour 1, so the result is "01:02:05". 59,600 ms rounds to 60 s and gives "01:00".
     var second = ((mills / 1000.0f).roundToInt())

@@ -4,7 +4,9 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -13,6 +15,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.lemon.town.modules.common.entity.VideoBean
 import com.lemon.town.modules.common.vm.TikTokViewModel
 import com.lemon.town.modules.common.vm.TikTokViewModelFactory
 import com.lemon.town.modules.common.vm.VideoViewModel
@@ -37,6 +40,14 @@ fun VideoScreen(back: () -> Unit, id: Long, nature: Int) {
                 content = videoContent(bee)
             )
         }
+    }
+}
+
+// The article's video above its text.
+private fun videoContent(bee: VideoBean): @Composable (PaddingValues) -> Unit = { padding ->
+    Column(modifier = Modifier.padding(padding)) {
+        VideoPlayer(bee.video)
+        Text(text = bee.content)
     }
 }
 

@@ -24,7 +24,7 @@ public object `ComposableSingletons$CooperateScreenKt` {
    * bottom, so the blue background fills only the top 8dp and leaves a 12dp gap below.
    */
   internal var lambda_1: @Composable LazyItemScope.() -> Unit = {
-    Spacer(modifier = Modifier.fillMaxWidth().height(20.dp).padding(bottom = 12.dp).background(VineColor.blue))
+    Spacer(modifier = Modifier.fillMaxWidth().height(20.dp).padding(bottom = 12.dp).background(VineColor.Blue))
   }
 
   /**

@@ -13,6 +13,6 @@ class DeviceAgreementRoute(
     override fun invoke(it: NavBackStackEntry) {
         // The back action pops the back stack; the text comes from the native_agreement string
         // resource.
-        DeviceScreen({ navController.popBackStack() },R.string.native_agreement)
+        DeviceScreen({ navController.popBackStack() },R.string.native_agreement.toLong())
     }
 }

@@ -9,6 +9,6 @@ internal class FavorsNavigate(private val bee: VineList, private val navControll
     override fun invoke() {
         if (bee.status == 9)
             // route must be numeric to match "{page}/{keyword}", where it is parsed as an Int.
-            navController.navigate(bee.route + "/" + bee.id)
+            navController.navigate("${bee.route}/${bee.id}")
     }
 }

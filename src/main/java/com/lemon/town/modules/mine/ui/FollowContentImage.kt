@@ -19,7 +19,7 @@ import com.lemon.vine.ui.compose.remoteImage
  */
 class FollowContentImage(
     private val appInfo: State<AppBean?>
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(scope: BoxScope) {
         with(scope) {
@@ -31,7 +31,7 @@ class FollowContentImage(
             val wechatService = appBean.wechatService!!
             // Full-width square image with a 5dp gap underneath.
             Image(
-                painter = remoteImage(wechatService.deImage()),
+                painter = remoteImage(deImage(wechatService)),
                 contentDescription = "",
                 modifier = Modifier
                     .fillMaxWidth()

@@ -231,7 +231,7 @@ fun UserHeader(
             }
             Row(
                 modifier = Modifier
-                    .background(VineColor.mask, RoundedCornerShape(20.dp))
+                    .background(VineColor.Mask, RoundedCornerShape(20.dp))
                     .clickable { openPage(page = PageRoute.Profile.nature, launcher = launcher) },
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top

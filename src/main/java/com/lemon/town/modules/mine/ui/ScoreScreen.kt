@@ -4,11 +4,13 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -20,12 +22,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
+import com.lemon.town.modules.mine.entity.ScoreBean
 
 import com.lemon.town.modules.mine.vm.ScoreViewModel
 import com.lemon.town.ui.compose.StandardShelf
 import com.lemon.vine.base.VineApplication
+import com.lemon.vine.ui.compose.ListEmpty
 import com.lemon.vine.ui.compose.NetworkLoader
+import com.lemon.vine.ui.compose.WineDivider
+import com.lemon.vine.util.stamp2Time
 
 @Composable
 fun ScoresScreen(back: () -> Unit) {
@@ -39,6 +46,33 @@ fun ScoresScreen(back: () -> Unit) {
         // page.
         NetworkLoader(onRefresh = { scores.refresh() }) {
             scoresScreenContent(first, scores, vm)
+        }
+    }
+}
+
+/**
+ * The switcher picks points (first) or growth; each row shows the change with its kind from the
+ * "score_nature" options.
+ */
+@Composable
+private fun scoresScreenContent(first: MutableState<Boolean>, scores: LazyPagingItems<ScoreBean>, vm: ScoreViewModel) {
+    Column(modifier = Modifier.fillMaxSize()) {
+        TagSwitcher(first, "积分", "经验值")
+        LazyColumn {
+            if (scores.itemCount == 0) item { ListEmpty("您还没有积分记录！") }
+            items(scores.itemCount) { index ->
+                scores[index]?.let { bee ->
+                    val value = if (first.value) bee.integration else bee.growth
+                    Row(modifier = Modifier.fillMaxWidth().padding(VineApplication.fashion.padding)) {
+                        Column(modifier = Modifier.weight(1f)) {
+                            Text(text = vm.mapScore[bee.nature] ?: bee.detail)
+                            Text(text = stamp2Time(bee.createdTime * 1000), style = MaterialTheme.typography.bodySmall)
+                        }
+                        Text(text = if (value > 0) "+$value" else "$value")
+                    }
+                    WineDivider()
+                }
+            }
         }
     }
 }

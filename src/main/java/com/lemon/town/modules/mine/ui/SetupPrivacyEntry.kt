@@ -19,10 +19,10 @@ class SetupPrivacyEntry(
     ) {
         // The back action gets the same navController this entry was built with.
         DeviceScreen(
-            PrivacyBackAction(
+            PopBackStackAction(
                 navController = navController,
             ),
-            R.string.native_privacy,
+            R.string.native_privacy.toLong(),
         )
     }
 }

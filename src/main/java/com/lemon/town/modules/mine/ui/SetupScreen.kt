@@ -71,8 +71,8 @@ fun SetupScreen(back: () -> Unit) {
             composable("3") { ElderContent(controller, model) }
             composable("4") { CacheContent(controller, model) }
             composable("5") { VersionContent(controller, model) }
-            composable("6") { UserContent(controller) }
-            composable("7") { PrivateContent(controller) }
+            composable("6") { DeviceAgreementRoute(controller)(it) }
+            composable("7") { SetupPrivacyEntry(controller)(it) }
             composable("8") { AboutContent(controller, model) }
             composable("9") { FollowContent(controller, model) }
         }
@@ -83,34 +83,22 @@ fun SetupScreen(back: () -> Unit) {
 private fun SetupItemContent(controller: NavHostController, function: () -> Unit) {
     val context = LocalContext.current as Context
     val list = listOf<VineMenu?>(
-        VineMenu(partSection = 1, title = "消息提醒"),
-        VineMenu(partSection = 2, title = "关闭推荐"),
-        VineMenu(partSection = 3, title = "长辈模式"),
+        VineMenu(1, title = "消息提醒"),
+        VineMenu(2, title = "关闭推荐"),
+        VineMenu(3, title = "长辈模式"),
         null,
-        VineMenu(partSection = 4, title = "清除缓存"),
-        VineMenu(partSection = 5, title = "版本检测", intro = "2.1.1"),
+        VineMenu(4, title = "清除缓存"),
+        VineMenu(5, title = "版本检测", caption = "2.1.1"),
         null,
-        VineMenu(partSection = 6, title = "用户协议"),
-        VineMenu(partSection = 7, title = "隐私政策"),
-        VineMenu(partSection = 8, title = "关于我们"),
+        VineMenu(6, title = "用户协议"),
+        VineMenu(7, title = "隐私政策"),
+        VineMenu(8, title = "关于我们"),
     )
     StandardShelf(context.getString(R.string.menu_settings), back = function) {
         LazyColumn(modifier = Modifier.fillMaxSize()) {
-            itemsIndexed(list) { _, menu ->
-                if (menu == null) return@itemsIndexed
-                VineListItem(
-                    icon = null,
-                    intro = menu.intro,
-                    title = menu.title,
-                    container = null
-                ) {
-                    // Routes are partSection as text, so each partSection here must match a
-                    // composable("n") name in SetupScreen. A number with no route makes navigate
-                    // throw.
-                    val dest = menu.partSection.toString()
-                    controller.navigate(dest)
-                }
-            }
+            // Routes are the menu id as text, so each id here must match a composable("n")
+            // name in SetupScreen. A number with no route makes navigate throw.
+            SetupItemContentScope(list, controller)(this)
         }
     }
 }
@@ -243,8 +231,9 @@ internal fun ElderContent(controller: NavHostController, model: SetupViewModel) 
                     WineButton(
                         "开启长辈模式",
                         function = {
-                            model.writeMode(ThemeType.Elder)
-                            application.changeTheme(ThemeType.Elder)
+                            model.setTheme(ThemeType.Elderly)
+                            application.onBoot()
+                            modeState.value = ThemeType.Elderly
                         }
                     )
                 } else {
@@ -254,8 +243,9 @@ internal fun ElderContent(controller: NavHostController, model: SetupViewModel) 
                         "关闭长辈模式",
                         nature = ButtonNature.Ignore,
                         function = {
-                            model.writeMode(ThemeType.Standard)
-                            application.changeTheme(ThemeType.Standard)
+                            model.setTheme(ThemeType.Standard)
+                            application.onBoot()
+                            modeState.value = ThemeType.Standard
                         }
                     )
                 }

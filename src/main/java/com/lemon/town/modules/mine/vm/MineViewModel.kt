@@ -37,7 +37,7 @@ class MineViewModel : VineViewModel() {
                     setProcess(ProcessState.COMPLETE)
                 }
                 // Refetch when the cached user is older than 30 minutes or missing
-                if (System.currentTimeMillis() / 1000 - time > 60 * 30 || isNull(user)) getMineInfo()
+                if (System.currentTimeMillis() / 1000 - time > 60 * 30 || user.isNull()) getMineInfo()
             } else {
                 getMineInfo()
             }

@@ -38,7 +38,7 @@ class SetupViewModel: VineViewModel() {
             if (null != bean) {
                 // Only the listed server fields are copied onto the stored record, so other fields
                 // already saved on it, such as theme, are kept.
-                val app = RoomProvider.app ?: AppBean(null, null, null, 0)
+                val app = RoomProvider.app ?: AppBean(upgrade = 0)
                 app.detail = bean.detail
                 app.apkPath = bean.apkPath
                 app.wechatService = bean.wechatService
@@ -68,7 +68,7 @@ class SetupViewModel: VineViewModel() {
         val locales = RoomProvider.readLocalData()
         val cache = arrayListOf<String>()
         locales.forEach { cache.add("【${it.nature}】${it.content}") }
-        RoomProvider.getCategories(1, 2, 3, 4, 5, 6, 7, 8).forEach { (k, v) -> cache.add("【${k}】$v") }
+        RoomProvider.getCategories(intArrayOf(1, 2, 3, 4, 5, 6, 7, 8)).forEach { (k, v) -> cache.add("【${k}】$v") }
         return cache.toList()
     }
 

@@ -102,7 +102,7 @@ internal fun PocketScreen(controller: NavHostController, model: PocketViewModel,
                 ) {
                     BillListContent(model)
                 }
-                AutoLoadMore(scrollState, PocketScreenThresholdCheck, PocketScreenPageTallyAction(model))
+                AutoLoadMore(scrollState, { o, m -> PocketScreenThresholdCheck(o.toInt(), m.toInt()) }, PocketScreenPageTallyAction(model))
             }
         }
     }
@@ -134,7 +134,7 @@ private fun PocketHeader(controller: NavHostController,model: PocketViewModel, b
                     shape = ButtonLayout.Circle,
                     onClick = back)
                 Spacer(modifier = Modifier.width(16.dp))
-                Text(text = "本月收入", color = VineColor.costar)
+                Text(text = "本月收入", color = VineColor.Costar)
             }
 
             Text(
@@ -145,7 +145,7 @@ private fun PocketHeader(controller: NavHostController,model: PocketViewModel, b
             )
             Text(
                 text = "本月支出：${DecimalFormat("#,###,##0.00").format(bean.spend)}元",
-                color = VineColor.costar
+                color = VineColor.Costar
             )
         }
         Row(
@@ -265,7 +265,7 @@ private fun BillListContent(model: PocketViewModel) {
                     ){
                         Text(
                             text = "￥${DecimalFormat("#,###,##0.00").format(item.money)}",
-                            color = if (item.nature == 6) VineColor.positive else VineColor.negative,
+                            color = if (item.nature == 6) VineColor.Positive else VineColor.Negative,
                             style = MaterialTheme.typography.titleLarge
                         )
                         // The budget is shown in brackets only for a non-negative amount still

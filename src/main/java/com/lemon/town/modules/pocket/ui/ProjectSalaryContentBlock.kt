@@ -16,8 +16,8 @@ class ProjectSalaryContentBlock(
     @Composable
     operator fun invoke() {
         ProjectSalaryContent(
-            mViewModel = mViewModel,
-            project = project
+            model = mViewModel,
+            bean = project
         )
     }
 

@@ -153,7 +153,7 @@ private fun ProjectFigureContent(model:ProjectViewModel, bean:ProjectBean) {
  * with a role chosen by figure. Under figure 1, an existing team of two or more has every member,
  * the creator included, set to role 9.
  */
-private fun setupFigure(mViewModel: ProjectViewModel, project: ProjectBean) {
+internal fun setupFigure(mViewModel: ProjectViewModel, project: ProjectBean) {
     val projectFigure = project.figure
     val me = mViewModel.selfWorker()
     if(projectFigure == 3) project.employer = me
@@ -361,7 +361,7 @@ private fun ProjectFastJoinContent(model: ProjectViewModel, function: (ProjectBe
 }
 
 @Composable
-private fun ProjectSalaryContent(model: ProjectViewModel, bean: ProjectBean) {
+internal fun ProjectSalaryContent(model: ProjectViewModel, bean: ProjectBean) {
     val workerID = model.mEditWorkerID
     // Precondition: mEditWorkerID must be a key of bean.workers, or this throws. The popup is
     // shown only while the id is above 0.

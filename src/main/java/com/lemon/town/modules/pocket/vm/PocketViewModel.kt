@@ -24,7 +24,7 @@ class PocketViewModel: VineViewModel(), VectorViewModel {
 
     var maxID = 0L; private set //记账记录截止ID
     override var vectors: Map<Int, String>? = null
-    override var vectors2 = mutableMapOf<Int, Painter>()
+    override var vectors2: Map<Int, Painter>? = mutableMapOf()
 
     private val _bee = MutableLiveData<PocketBean>()
 
