@@ -7,7 +7,7 @@ import com.lemon.vine.datas.VineImage
 interface ZoomViewModel {
 
 
-    var mZoomImage: MutableState<ZoomImage>
+    var mZoomImage: MutableState<ZoomImage?>
 
     fun setZoomImage(list: List<VineImage>, index: Int) {
         // Assigning a new ZoomImage to `value` notifies composables reading this state.

@@ -74,7 +74,7 @@ internal class CommuneNavColumnContent(
                                 showInit = false,
                                 { p -> deImage(p) }
                             ) {
-                                openPage(route = PageRoute.Channel.normal, id = list.id)
+                                openPage(page = list.route, key = list.id)
                             }
                         }
                     }
@@ -101,7 +101,7 @@ internal class CommuneNavColumnContent(
                                 showInit = false,
                                 { p -> deImage(p) }
                             ) {
-                                openPage(route = PageRoute.Store.nature, id = list.id)
+                                openPage(page = PageRoute.Store.nature, key = list.id)
                             }
                         }
                     }

@@ -121,7 +121,7 @@ private fun JobItemScreen(
                 // The shared process state is reset before navigating so the detail's
                 // NetworkLoader starts from INITIALIZE rather than whatever state the previous
                 // load left.
-                mViewModel.setProcess(ProcessState.INITIALIZE)
+                mViewModel.process = ProcessState.INITIALIZE
                 navController.navigate("page/${bean.id}")
             },
         verticalArrangement = Arrangement.Top,

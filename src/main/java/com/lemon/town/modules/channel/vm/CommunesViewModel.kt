@@ -60,9 +60,9 @@ class CommunesViewModel(id: Int) : VineViewModel() {
     private fun ready() {
         // Order of choice: explicit id, then the first saved commune, then the last selection
         // stored under "commune"; a result of 0 means there is no commune to show.
+        // 本地所有
+        teams = getUserCommunes()
         val targetId = if (hamletID > 0) hamletID else {
-            // 本地所有
-            teams = getUserCommunes()
             if (teams.isEmpty()) {
                 // 获取上一次选择
                 val localCommune = RoomProvider.readContent("commune") ?: ""
@@ -127,7 +127,7 @@ class CommunesViewModel(id: Int) : VineViewModel() {
                 maxSize = 200, // 最大加载量
             ),
             pagingSourceFactory = {
-                NearbySource(_bee.value!!.id)
+                NearbySource(_bee.value!!.area)
             }
         ).flow.cachedIn(viewModelScope)
     }
@@ -136,7 +136,7 @@ class CommunesViewModel(id: Int) : VineViewModel() {
      * 远程获取小区
      */
     private fun remoteCommune(id: Int) {
-        setProcess(ProcessState.LOADING)
+        process = ProcessState.LOADING
         viewModelScope.launch {
             // A null result keeps the previous commune and the noCommune flag; the state still
             // ends as COMPLETE.
@@ -145,7 +145,7 @@ class CommunesViewModel(id: Int) : VineViewModel() {
                 noCommune = false
                 initBees()
             }
-            setProcess(ProcessState.COMPLETE)
+            process = ProcessState.COMPLETE
         }
     }
 
@@ -165,7 +165,7 @@ class CommunesViewModel(id: Int) : VineViewModel() {
                 // Assigning a new map is what lets Compose see the change.
                 teams = tmp
                 setUserCommunes(tmp.values.toList())
-                "加入成功".toast()
+                (if (state == 8) "加入成功" else "退出成功").toast()
                 finish()
             }
             // Cleared whether or not the request succeeded.

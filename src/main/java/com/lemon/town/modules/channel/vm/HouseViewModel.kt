@@ -42,14 +42,14 @@ class HouseViewModel : VineViewModel(), MotionViewModel {
 
     fun initDetail(id: Long) {
         // Loads only on first entry, so running this again does not refetch.
-        if (getProcess() == ProcessState.INITIALIZE) {
+        if (process == ProcessState.INITIALIZE) {
             getDetail(id)
         }
     }
 
     fun reloadDetail(id: Long) {
         // Skips while a load is in flight, so no duplicate requests are sent.
-        if (getProcess() != ProcessState.LOADING) {
+        if (process != ProcessState.LOADING) {
             getDetail(id)
         }
     }
@@ -58,15 +58,15 @@ class HouseViewModel : VineViewModel(), MotionViewModel {
      * 加载帖子
      */
     private fun getDetail(id: Long) {
-        setProcess(ProcessState.LOADING)
+        process = ProcessState.LOADING
         viewModelScope.launch {
             TownRepository.getHouse(id)?.let {
                 _bee.postValue(it)
-                setProcess(ProcessState.SUCCESS)
+                process = ProcessState.SUCCESS
                 // Returning here skips FAIL. A null result leaves the last loaded post in bee.
                 return@launch
             }
-            setProcess(ProcessState.FAIL)
+            process = ProcessState.FAIL
         }
     }
 }

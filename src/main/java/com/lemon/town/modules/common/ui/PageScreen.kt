@@ -49,22 +49,22 @@ fun PageRoute(
         PageRoute.Video. nature -> VideoScreen(actBack, share, 80)
         PageRoute.TikTok. nature -> TikTokesScreen(actBack, share)
         PageRoute.Store. nature -> StoreScreen(actBack, share)
-        PageRoute.Summary. nature -> SummaryScreen(backCall = actBack, autoShare = share)
+        PageRoute.Summary. nature -> SummaryScreen(actBack, share)
         PageRoute.Device. nature -> DeviceScreen(actBack, share)
-        PageRoute.SignIn. nature -> SignInScreen(backCall = actBack)
+        PageRoute.SignIn. nature -> SignInScreen(actBack)
         // share.toInt() keeps only the low 32 bits, so ids beyond the Int range turn into
         // different numbers.
         PageRoute.Commune. nature -> CommuneNav(backCall = actBack, initSpace = share.toInt())
         PageRoute.Pocket. nature -> PocketNav(backCall = actBack)
-        PageRoute.Instant. nature -> InstantNav(backCall = actBack)
-        PageRoute.Rural. nature -> VillageNav(backCall = actBack)
-        // Welfare, Boutique and Discount all open BlogNav and differ only in the bus value, 5, 4
-        // or 6.
-        PageRoute.Welfare. nature -> BlogNav(backCall = actBack, bus = 5)
-        PageRoute.Boutique. nature -> BlogNav(backCall = actBack, bus = 4)
-        PageRoute.Tour. nature -> NearbyNav(backCall = actBack)
-        PageRoute.House. nature -> HouseNav(backCall = actBack)
-        PageRoute.Discount. nature -> BlogNav(backCall = actBack, bus = 6)
+        PageRoute.Instant. nature -> InstantNav(actBack)
+        PageRoute.Rural. nature -> VillageNav(actBack)
+        // Welfare, Boutique and Discount all open BlogNav and differ only in the nature, 5, 4 or
+        // 6.
+        PageRoute.Welfare. nature -> BlogNav(actBack, 5)
+        PageRoute.Boutique. nature -> BlogNav(actBack, 4)
+        PageRoute.Tour. nature -> NearbyNav(actBack)
+        PageRoute.House. nature -> HouseNav(actBack)
+        PageRoute.Discount. nature -> BlogNav(actBack, 6)
         // level and rescode are MutableState holders passed by reference, so these screens share
         // the same state objects as the caller.
         PageRoute.Post. nature -> PostScreen(backCall = actBack, autoShare = share, level = level)
@@ -81,8 +81,8 @@ fun PageRoute(
         PageRoute.Posted. nature -> PostedNav(backCall = actBack)
         PageRoute.Order. nature -> OrderNav(backCall = actBack)
         PageRoute.Deliver. nature -> BuildingScreen(backCall = actBack)
-        PageRoute.Weather. nature -> WeatherScreen(backCall = actBack)
-        PageRoute.Search. nature -> SearchScreen(backCall = actBack)
+        PageRoute.Weather. nature -> WeatherScreen(actBack)
+        PageRoute.Search. nature -> SearchScreen(actBack)
         PageRoute.Hamlet. nature -> HamletsScreen(actBack, level, rescode)
         PageRoute.Category. nature -> CategoryScreen(actBack, share.toInt(), rescode)
         PageRoute.Calendar. nature -> CalendarScreen(actBack, share, rescode)

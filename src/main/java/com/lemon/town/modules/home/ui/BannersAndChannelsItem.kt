@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 
@@ -13,16 +12,16 @@ import com.lemon.vine.datas.VineImage
 import com.lemon.vine.datas.VineMenu
 import com.lemon.vine.ui.theme.Fashion
 
-class BannersAndChannelsItem (private val banners: State<List<VineImage>?>, private val actions: NavActions, private val dirty: Int, private val channels: State<List<VineMenu>?>, private val fashion: Fashion) : (LazyItemScope, Composer, Int) -> Unit {
+class BannersAndChannelsItem (private val banners: State<List<VineImage>?>, private val actions: NavActions, private val dirty: Int, private val channels: State<List<VineMenu>?>, private val fashion: Fashion) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, composer: Composer, i: Int) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Each section draws only while its state is non-null, so a null list skips just that
         // section.
-        if (banners.value != null) BannerContent(actions, banners.value!!, composer, dirty and 0xe or 0x40)
+        if (banners.value != null) BannerContent(actions, banners.value!!)
         if (channels.value != null) {
             // Placed before the channels whenever they exist, even if no banners are shown.
             Spacer(Modifier.height(fashion.padding))
-            ChannelContent(channels.value!!, composer, 0x8)
+            ChannelContent(channels.value!!)
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.lemon.town.modules.home.ui
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-class BlogNavDetailComposable(private val navController: NavHostController) :
-  Function3<NavBackStackEntry, Composer, Int, Unit> {
+class BlogNavDetailComposable(private val navController: NavHostController) {
   /**
    * Throws if the "keyword" argument is missing or not a decimal number. For example, "42" gives
    * key 42.
    */
-  override fun invoke(it: NavBackStackEntry, composer: Composer, changed: Int) = BlogScreen(onBack = BlogNavBackAction(navController), key = it.arguments?.getString("keyword")!!.toLong())
+  @Composable
+  operator fun invoke(it: NavBackStackEntry) = BlogScreen(back = BlogNavBackAction(navController), id = it.arguments?.getString("keyword")!!.toLong())
 }

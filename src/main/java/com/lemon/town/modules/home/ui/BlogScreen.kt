@@ -1,8 +1,17 @@
 package com.lemon.town.modules.home.ui
 
+import android.content.Context
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
@@ -10,10 +19,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.lemon.town.modules.common.entity.PageRoute
 import com.lemon.town.modules.home.entity.BlogBean
@@ -27,8 +38,13 @@ import com.lemon.town.ui.compose.CommentDialog
 import com.lemon.town.ui.compose.StandardShelf
 import com.lemon.town.ui.compose.pageBody
 import com.lemon.town.utils.doShare
+import com.lemon.town.utils.launchSocialActivity
+import com.lemon.vine.base.VineApplication
+import com.lemon.vine.datas.VineImage
+import com.lemon.vine.datas.VineList
 import com.lemon.vine.ui.compose.ExpandImages
 import com.lemon.vine.ui.compose.NetworkLoader
+import java.time.LocalDate
 
 /**
  * Page titles keyed by nature code. Any other code gets an empty title in BlogsScreen.
@@ -47,7 +63,7 @@ fun BlogNav(back: () -> Unit, nature: Int) {
     val nav = rememberNavController()
     NavHost(navController = nav, startDestination = "list") {
         composable("list") {
-            BlogsScreen(nav, mViewModel, nature, back)
+            BlogNavComposable(nav, mViewModel, nature, back)(it)
         }
         composable("page/{keyword}") {
             blogNavPage(nav, it)
@@ -83,12 +99,12 @@ fun BlogScreen(back: () -> Unit, id: Long) {
     // The share action is rebuilt on each recomposition, so it uses whatever title and surface
     // were loaded at that time.
     StandardShelf(title = mViewModel.title.value,
-        onShare = doShare(nature = PageRoute.Blog.nature,
-            key = id,
+        share = doShare(nature = PageRoute.Blog.nature,
+            id = id,
             title = mViewModel.title.value,
             surface = mViewModel.surface.value),
         back = back,
-        bottomBar = {
+        bottom = {
             BottomActionBar(mViewModel.favorState.value,
                 true,
                 mViewModel.likeState.value) { blogBottomAction(mViewModel, it) }
@@ -102,16 +118,16 @@ fun BlogScreen(back: () -> Unit, id: Long) {
     if (mViewModel.commentState) {
         // changeComment keeps the typed text and closes the dialog, so the draft comes back when
         // the dialog is reopened.
-        CommentDialog(comment = mViewModel.comment,
-            changeComment = {
+        CommentDialog(commentFilled = mViewModel.comment,
+            closeComment = {
                 mViewModel.comment = it
                 mViewModel.commentState = false
             },
-            pojo = {
+            submitComment = {
                 mViewModel.comment(nature = PageRoute.Blog.nature,
-                    key = mViewModel.key,
+                    id = mViewModel.key,
                     title = mViewModel.title.value,
-                    comment = it) {
+                    content = it) {
                     blogCommentDone(mViewModel)
                 }
             })
@@ -133,7 +149,7 @@ internal fun PageLayout(model: BlogViewModel, bean: BlogBean) {
     // falls through to the list and pageBody gets type 3.
     if (bean.layout == 3 && !bean.original.isNullOrBlank()) {
         BrowserContent(modifier = Modifier.padding(8.dp),
-            origin = bean.original)
+            url = bean.original)
     } else {
         LazyColumn(modifier = Modifier
             .fillMaxSize()
@@ -141,9 +157,9 @@ internal fun PageLayout(model: BlogViewModel, bean: BlogBean) {
             content = {
                 item { blogPageHeader(bean) }
                 item { blogPageTitle(bean) }
-                pageBody(type = bean.layout,
+                pageBody(display = bean.layout,
                     content = bean.content,
-                    clickAction = { it, index -> blogPageAction(model, it, index) })
+                    zoom = { it, index -> blogPageAction(model, it, index) })
                 item { blogPageFooter(bean, context) }
                 item { blogPageDivider() }
                 item { blogPageNotice() }
@@ -152,3 +168,94 @@ internal fun PageLayout(model: BlogViewModel, bean: BlogBean) {
             })
     }
 }
+
+@Composable
+private fun blogNavPage(nav: NavHostController, entry: NavBackStackEntry) = BlogNavDetailComposable(nav)(entry)
+
+/**
+ * BlogNav takes no id, so there is no article to open directly and nothing navigates here.
+ */
+@Composable
+private fun gotoContent() {
+}
+
+private fun blogsRefreshAction(items: LazyPagingItems<VineList>, i: Int) = BlogsScreenRetryAction(items)(i)
+
+@Composable
+private fun BoxScope.blogsContent(items: LazyPagingItems<VineList>, vm: BlogsViewModel, nav: NavHostController) =
+    BlogsScreenListContent(items, vm, nav)(this)
+
+private fun blogBottomAction(vm: BlogViewModel, action: String) = BlogScreenButtonClick(vm)(action)
+
+private fun blogProcessRetry(vm: BlogViewModel) = BlogScreenRefreshAction(vm)()
+
+@Composable
+private fun BoxScope.blogProcessContent(vm: BlogViewModel) = BlogScreenBodyContent(vm)(this)
+
+private fun blogCommentDone(vm: BlogViewModel) = BlogScreenCommentReset(vm)()
+
+/**
+ * The viewer keeps its own page; the model only holds the images and the first index.
+ */
+private fun blogZoomIndex(i: Int) {
+}
+
+private fun blogPageAction(model: BlogViewModel, images: List<VineImage>, index: Int) =
+    model.setZoomImage(images, index)
+
+@Composable
+private fun LazyItemScope.blogPageHeader(bean: BlogBean) {
+    Text(
+        text = "${bean.author}  ${LocalDate.ofEpochDay(bean.postTime / 86400)}",
+        style = MaterialTheme.typography.bodySmall,
+        modifier = Modifier.padding(vertical = 8.dp)
+    )
+}
+
+@Composable
+private fun LazyItemScope.blogPageTitle(bean: BlogBean) = PageLayoutItem(bean)(this)
+
+/**
+ * Source and read count; a source with an original address opens it outside the app.
+ */
+@Composable
+private fun blogPageFooter(bean: BlogBean, context: Context) {
+    Text(
+        text = "${bean.source ?: ""}  阅读 ${bean.readAmount}",
+        style = MaterialTheme.typography.bodySmall,
+        modifier = Modifier
+            .padding(vertical = 8.dp)
+            .clickable(enabled = !bean.original.isNullOrBlank()) {
+                launchSocialActivity(context, bean.original!!)
+            }
+    )
+}
+
+@Composable
+private fun blogPageDivider() = HorizontalDivider()
+
+@Composable
+private fun blogPageNotice() {
+    Text(
+        text = "文章内容由作者提供，仅供参考",
+        style = MaterialTheme.typography.bodySmall,
+        modifier = Modifier.padding(vertical = 8.dp)
+    )
+}
+
+/**
+ * The featured comment, when the article has one.
+ */
+@Composable
+private fun blogPageSection(bean: BlogBean) {
+    if (bean.comment.isNotBlank()) {
+        Text(
+            text = "${bean.commentator}：${bean.comment}",
+            style = MaterialTheme.typography.bodyMedium,
+            modifier = Modifier.padding(vertical = 8.dp)
+        )
+    }
+}
+
+@Composable
+private fun blogPageBottom() = Spacer(modifier = Modifier.height(VineApplication.fashion.bottom))

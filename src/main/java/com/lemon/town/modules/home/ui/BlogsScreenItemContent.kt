@@ -1,7 +1,7 @@
 package com.lemon.town.modules.home.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 import com.lemon.town.modules.home.vm.BlogsViewModel
 import com.lemon.vine.datas.VineList
@@ -12,14 +12,9 @@ class BlogsScreenItemContent(
   private val current: Long,
   private val viewModel: BlogsViewModel,
   private val navController: NavHostController
-) : Function5<LazyItemScope, Int, VineList?, Composer, Int, Unit> {
-  override fun invoke(
-    state: LazyItemScope,
-    index: Int,
-    item: VineList?,
-    composer: Composer,
-    changed: Int
-  ) {
+) {
+  @Composable
+  operator fun invoke(state: LazyItemScope, index: Int, item: VineList?) {
     // Unloaded paging slots arrive as null and render nothing, not even a divider.
     item?.let {
       ListItemHub(

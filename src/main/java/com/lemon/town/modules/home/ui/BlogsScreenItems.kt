@@ -1,7 +1,6 @@
 package com.lemon.town.modules.home.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.navigation.NavHostController
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.itemsIndexed
@@ -16,9 +15,8 @@ class BlogsScreenItems(
 ) : (LazyListScope) -> Unit {
   override fun invoke(lazyScope: LazyListScope) {
     // One slot per paged entry. All rows share the same current value and click targets.
-    lazyScope.itemsIndexed(
-      list,
-      itemContent = composableLambdaInstance(-1829702352, true, BlogsScreenItemContent(current, viewModel, navController))
-    )
+    lazyScope.itemsIndexed(list) { index, item ->
+      BlogsScreenItemContent(current, viewModel, navController)(this, index, item)
+    }
   }
 }

@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -19,9 +18,9 @@ import com.lemon.vine.ui.theme.Fashion
 /**
  * Draws one category tab; a tab counts as selected when its id equals current.
  */
-class CategoryItemContent (private val items: List<VineMenu>, private val current: Int, private val click: (Int) -> Unit, private val fashion: Fashion, private val foreground: Color) : (LazyItemScope, Int, Composer, Int) -> Unit {
+class CategoryItemContent (private val items: List<VineMenu>, private val current: Int, private val click: (Int) -> Unit, private val fashion: Fashion, private val foreground: Color) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, i: Int, composer: Composer, j: Int) {
+    operator fun invoke(itemScope: LazyItemScope, i: Int) {
         val item = items[i]
         val selected = item.id == current
         // Clicking the selected tab is harmless because CategoryTabClick skips it.

@@ -7,5 +7,5 @@ class ChannelOpenClick (private val channel: VineMenu) : () -> Unit {
     /**
      * Opens the page for the channel's id, always passing id 0.
      */
-    override fun invoke() = openPage(nature = channel.id, id = 0L)
+    override fun invoke() = openPage(page = channel.id, key = 0L)
 }

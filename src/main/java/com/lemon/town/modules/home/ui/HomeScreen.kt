@@ -23,14 +23,18 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.paging.compose.collectAsLazyPagingItems
+import androidx.paging.compose.itemsIndexed
 import com.lemon.town.modules.home.vm.HomeViewModel
 import com.lemon.town.ui.compose.NavActions
 import com.lemon.town.ui.compose.SquareMenu
@@ -42,12 +46,13 @@ import com.lemon.vine.datas.IndicatorType
 import com.lemon.vine.datas.VineImage
 import com.lemon.vine.datas.VineMenu
 import com.lemon.vine.ui.compose.LightText
+import com.lemon.vine.ui.compose.ListItemHub
 import com.lemon.vine.ui.compose.MediaCarousel
 import com.lemon.vine.ui.compose.NetworkLoader
 import com.lemon.vine.ui.compose.VerticalGrid
 import com.lemon.vine.ui.compose.WineButton
 import com.lemon.vine.ui.compose.getScreenWidth
-import kotlinx.coroutines.launch
+import java.time.Instant
 
 /**
  * HomeScreen 是应用的主要内容界面
@@ -60,66 +65,54 @@ fun HomeScreen(actions: NavActions) {
     val fashion = VineApplication.fashion
     val columnState = rememberLazyListState()
     val mViewModel: HomeViewModel = viewModel()
-    val scope = rememberCoroutineScope()
-
 
     // derivedStateOf makes the fixed bar recompose only when the first visible index changes, not
     // on every scrolled pixel.
     val derivedState = remember { derivedStateOf { columnState.firstVisibleItemIndex } }
+    val banners = mViewModel.banners.observeAsState()
+    val channels = mViewModel.channels.observeAsState()
+    val tabs = mViewModel.tabs.observeAsState()
+    val bees = mViewModel.bees?.collectAsLazyPagingItems()
     Scaffold(topBar = { HomeTitleBar() }) { padding ->
         Box(modifier = Modifier
             .padding(padding)
             .fillMaxSize()) {
-            // Retry reloads both the main content and the data, matching the two loads the screen
-            // depends on.
             NetworkLoader(process = mViewModel.process,
-                retry = {
-                    mViewModel.loadMain()
-                    mViewModel.loadData()
-                },
+                retry = HomeReadyClick(mViewModel),
             ) {
                 // The fixed category bar is declared after the LazyColumn in the same Box, so it
                 // draws on top of the list's upper edge instead of pushing the list down.
                 Box(modifier = Modifier.fillMaxSize()) {
                     LazyColumn(state = columnState, modifier = Modifier.fillMaxSize()) {
-                        item {
-                            BannerContent(actions = actions, banners = mViewModel.state.banners)
-                        }
-                        item {
-                            ChannelContent(channels = mViewModel.state.channels)
-                        }
-                        item {
-                            CategoryContent(
-                                tabs = mViewModel.state.categories,
-                                current = mViewModel.state.category,
-                                fixed = false,
-                                click = { category ->
-                                    scope.launch {
-                                        // Launched in the composition's scope, so the call is
-                                        // cancelled if HomeScreen leaves the composition.
-                                        mViewModel.changeCategory(actions.web, category)
-                                    }
-                                })
+                        item { BannersAndChannelsItem(banners, actions, 0, channels, fashion)(this) }
+                        if (bees != null) {
+                            item { CategoriesItem(tabs, derivedState, fashion, mViewModel, bees)(this) }
+                            itemsIndexed(bees) { index, item ->
+                                item?.let {
+                                    if (index == 0) LaunchedEffect(it.id) { mViewModel.updateReadID(it.id) }
+                                    val isNew = it.id > mViewModel.lastRead.longValue
+                                    if (isNew) mViewModel.currentRead.getOrPut(it.id) { mutableStateOf(true) }
+                                    ListItemHub(it, 2, true, false, Instant.now().epochSecond,
+                                        deImage = ItemImageMapper,
+                                        onClick = ItemClickAction(it, actions, isNew, mViewModel))
+                                }
+                            }
                         }
                     }
 
                     // 列表滚动后在顶部固定显示栏目
                     AnimatedVisibility(
-                        visible = derivedState.value > 1,
+                        visible = bees != null && tabs.value != null && derivedState.value > 0,
                         enter = slideInVertically(initialOffsetY = { -it }) + fadeIn(),
                         exit = slideOutVertically(targetOffsetY = { -it }) + fadeOut(),
                     ) {
                         // This copy takes the same state and click handler as the inline row, so
                         // both show the same selected category.
                         CategoryContent(
-                            tabs = mViewModel.state.categories,
-                            current = mViewModel.state.category,
+                            tabs = tabs.value!!,
+                            current = mViewModel.nature.intValue,
                             fixed = true,
-                            click = { category ->
-                                scope.launch {
-                                    mViewModel.changeCategory(actions.web, category)
-                                }
-                            })
+                            click = TabSelectedRefresh(mViewModel, bees))
                     }
                 }
 
@@ -200,7 +193,7 @@ fun BannerContent(
 fun ChannelContent(channels: List<VineMenu>) {
     VerticalGrid(columns = 5) {
         channels.forEach {
-            SquareMenu(menu = it, color = MaterialTheme.colorScheme.onPrimary, onClick = { }, )
+            SquareMenu(menu = it, color = MaterialTheme.colorScheme.onPrimary, click = ChannelOpenClick(it))
         }
     }
 }

@@ -47,7 +47,7 @@ class BlogViewModel(blogID: Long = 0) : VineViewModel(), MotionViewModel, ZoomVi
     private fun getBlog() {
         // LOADING is set before the launch, and COMPLETE at the end is reached on both the success
         // and the toast path.
-        setProcess(ProcessState.LOADING)
+        process = ProcessState.LOADING
         viewModelScope.launch {
             TownRepository.getBlog(key)?.let {
                 title.value = it.title
@@ -59,13 +59,13 @@ class BlogViewModel(blogID: Long = 0) : VineViewModel(), MotionViewModel, ZoomVi
                 // Record the read locally while not logged in
                 if (!isLogin()) RoomProvider.setRead(
                     Read(
-                        page = PageRoute.Blog.nature,
-                        key = key,
-                        stamp = Instant.now().epochSecond
+                        route = PageRoute.Blog.nature,
+                        id = key,
+                        time = Instant.now().epochSecond
                     )
                 )
             } ?: toast(TownRepository.mMessage)
-            setProcess(ProcessState.COMPLETE)
+            process = ProcessState.COMPLETE
 
         }
     }

@@ -62,14 +62,14 @@ class HomeViewModel : VineViewModel() {
                 listOf(VineImage(0, "img/B.jpg", "", ""))
             }
         )
-        _channels.postValue(RoomProvider.menus.ifEmpty { TownConstants.CHANNELS })
+        _channels.postValue(RoomProvider.getMenus().ifEmpty { TownConstants.CHANNELS })
         val tabList = RoomProvider.getCategories(1).values.toMutableList().apply {
             if (isEmpty()) {
                 // With no type-1 categories, a single tab with nature 1 is shown.
-                add(VineMenu(nature = 1, name = "\u89c6\u91ce"))
+                add(VineMenu(id = 1, nature = 1, title = "\u89c6\u91ce"))
             }else{
                 // Hide the tab with id 2 when suggest is 4
-                RoomProvider.app?.let {
+                RoomProvider.getApp()?.let {
                     if (it.suggest==4){
                         // Only the last tab with id 2 is removed, and only when the app's suggest
                         // is 4.
@@ -88,7 +88,7 @@ class HomeViewModel : VineViewModel() {
         }
         _tabs.postValue(tabList.toList())
         initBees()
-        setProcess(ProcessState.COMPLETE)
+        process = ProcessState.COMPLETE
     }
 
     fun updateReadID(newID: Long) {

@@ -37,7 +37,7 @@ class NearbyViewModel : VineViewModel() {
             TownRepository.getStores(pageNumber, 0.0, 0.0, 22).let {
                 // A null result sets FAIL, leaves the list unchanged and skips COMPLETE.
                 if (null == it) {
-                    setProcess(ProcessState.FAIL)
+                    process = ProcessState.FAIL
                     return@launch
                 }
                 // Each result is appended to the current items and posted as a new list.
@@ -45,7 +45,7 @@ class NearbyViewModel : VineViewModel() {
                 temp.addAll(it)
                 bee.postValue(temp)
             }
-            setProcess(ProcessState.COMPLETE)
+            process = ProcessState.COMPLETE
         }
     }
 }
