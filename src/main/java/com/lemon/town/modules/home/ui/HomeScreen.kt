@@ -151,7 +151,7 @@ fun HomeTitleBar() {
                     .clip(RoundedCornerShape(20))
                     .background(MaterialTheme.colorScheme.surface)
             ) {
-                TownIcon(1, 18, tint = colorScheme.onSurface)
+                TownIcon(1, 18, color = colorScheme.onSurface)
                 LightText(text = "搜索您想要了解的内容")
             }
             WineButton(

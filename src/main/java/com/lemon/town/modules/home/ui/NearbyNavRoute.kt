@@ -11,7 +11,7 @@ import com.lemon.town.modules.home.vm.NearbyViewModel
  * @param back () -> Unit
  */
 @Composable
-private fun NearbyNavRoute(navController: NavHostController, mViewModel: NearbyViewModel, back: () -> Unit) {
+internal fun NearbyNavRoute(navController: NavHostController, mViewModel: NearbyViewModel, back: () -> Unit) {
     // Passes everything straight through to NearbyScreen, and back is handed on unchanged.
     NearbyScreen(navController, mViewModel, back)
 }

@@ -6,7 +6,7 @@ import com.lemon.town.modules.home.vm.NearbyViewModel
  * 刷新
  * @param mViewModel NearbyViewModel
  */
-private class NearbyRefreshAction(private val mViewModel: NearbyViewModel) : () -> Unit {
+internal class NearbyRefreshAction(private val mViewModel: NearbyViewModel) : () -> Unit {
     /**
      * Each call asks the view model for a fresh nearby list.
      */

@@ -28,7 +28,7 @@ import com.lemon.vine.ui.compose.getScreenWidth
  * @param mViewModel NearbyViewModel
  */
 @Composable
-private fun BoxScope.NearbyScreenBox(
+internal fun BoxScope.NearbyScreenBox(
     items: State<List<VineList>?>,
     navController: NavHostController,
     mViewModel: NearbyViewModel
@@ -39,9 +39,8 @@ private fun BoxScope.NearbyScreenBox(
         Arrangement.Top,
         Alignment.Start
     ) {
-        // Two columns, each half of getScreenWidth() as dp, with integer division: 361 gives 180dp
-        // columns.
-        val w = (getScreenWidth() / 2).dp
+        // Two columns, each half of getScreenWidth().
+        val w = getScreenWidth() / 2
         val padding = VineApplication.fashion.padding
         StaggeredVerticalGrid(
             modifier = Modifier.padding(padding, padding, 0.dp, 0.dp),

@@ -85,7 +85,7 @@ fun SearchScreen(back: () -> Unit) {
                             isAuthor = false,
                             currentTime = current,
                             deImage = { city -> deImage(city) },
-                        ) { openPage(url = item.route, id = item.id) }
+                        ) { openPage(page = item.route, key = item.id) }
                     }
                     // LoadEmpty sits after the results so it can react to a zero item count.
                     item {
@@ -153,10 +153,10 @@ private fun SearchBox(viewModel: SearchViewModel, onClickButton: (String) -> Uni
                 )
         ) {
             TownIcon(
-                resId = 1,
-                dp = 18,
+                1,
+                18,
                 size = button,
-                tint = color.onSurface
+                color = color.onSurface
             )
             Box(
                 modifier = Modifier

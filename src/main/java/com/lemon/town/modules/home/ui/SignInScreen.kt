@@ -62,7 +62,7 @@ fun SignInScreen(back: () -> Unit) {
 private fun SignInButton(model: SignInViewModel) {
     // observeAsState starts from the LiveData's current value, so todaySigned must already hold a
     // value before this first composes.
-    if (model.todaySigned.observeAsState().value!!) {
+    if (model.getTodaySigned().observeAsState().value!!) {
         Box(
             modifier = Modifier
                 .height(50.dp)

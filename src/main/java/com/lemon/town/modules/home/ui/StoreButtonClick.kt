@@ -8,7 +8,7 @@ import com.lemon.town.utils.doLogin
  * 操作按钮点击
  * @param mViewModel StoreViewModel
  */
-private class StoreButtonClick(private val mViewModel: StoreViewModel) : (String) -> Unit {
+internal class StoreButtonClick(private val mViewModel: StoreViewModel) : (String) -> Unit {
 
     override fun invoke(button: String) = doLogin {
         // Any label other than "like" or "favor" opens the comment state.

@@ -8,7 +8,7 @@ import com.lemon.vine.datas.VineList
  * @param navController NavHostController
  * @param store VineList
  */
-private class StoreItemClick(private val navController: NavHostController, private val store: VineList) : () -> Unit {
+internal class StoreItemClick(private val navController: NavHostController, private val store: VineList) : () -> Unit {
 
     override fun invoke() {
         // The store id goes into the route path, so the receiving route has to parse it back.

@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
  * @param entry NavBackStackEntry
  */
 @Composable
-private fun StoreNavRoute(navController: NavHostController, entry: NavBackStackEntry) {
+internal fun StoreNavRoute(navController: NavHostController, entry: NavBackStackEntry) {
     // The route must carry a "keyword" argument holding a whole number, which becomes the store
     // id; otherwise this line throws.
     StoreScreen(back = { navController.popBackStack() }, id = entry.arguments?.getString("keyword")!!.toLong())

@@ -7,7 +7,7 @@ import com.lemon.town.modules.home.vm.StoreViewModel
  * @param mViewModel StoreViewModel
  * @param id Long
  */
-private class StoreReloadAction(private val mViewModel: StoreViewModel, private val id: Long) : () -> Unit {
+internal class StoreReloadAction(private val mViewModel: StoreViewModel, private val id: Long) : () -> Unit {
     /**
      * Reloads using the id fixed when this action was built.
      */

@@ -25,6 +25,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -52,6 +53,7 @@ import com.lemon.town.modules.home.vm.StoreViewModel
 import com.lemon.town.modules.home.vm.StoreViewModelFactory
 import com.lemon.town.modules.home.vm.StoresViewModel
 import com.lemon.town.ui.compose.BottomActionBar
+import com.lemon.town.ui.compose.CommentDialog
 import com.lemon.town.ui.compose.LocationContent
 import com.lemon.town.ui.compose.NavActions
 import com.lemon.town.ui.compose.StandardShelf
@@ -85,25 +87,7 @@ internal fun StoresScreen(
                 .padding(it)
         ) {
             NetworkLoader(load = { items?.refresh() }) {
-                items?.also { list ->
-                    LazyColumn(modifier = Modifier.fillMaxSize()) {
-                        // Reading list[index] gives null for an item that is not loaded yet. With
-                        // Paging, the read is also what triggers loading of further pages.
-                        this.items(list.itemCount) { index ->
-                            list[index]?.also { store ->
-                                Text(
-                                    text = store.title,
-                                    modifier = Modifier
-                                        .fillMaxWidth()
-                                        .clickable {
-                                            actions.page(PageRoute.Store.nature, store.id.toLong(), "", null)
-                                        }
-                                        .padding(VineApplication.fashion.padding)
-                                )
-                            }
-                        }
-                    }
-                }
+                StoresContentBox(items, actions, mViewModel)(this)
             }
         }
     }
@@ -166,7 +150,7 @@ private fun StoreTitleBar(
                     },
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                TownIcon(1, 14, tint = MaterialTheme.colorScheme.onPrimary)
+                TownIcon(1, 14, color = MaterialTheme.colorScheme.onPrimary)
             }
             IconButton(onClick = {
                 actions.page(PageRoute.Category.nature, 2, "", launcher2)
@@ -201,7 +185,7 @@ fun StoreItemContent(navController: NavHostController, store: VineList) {
         Column(
             modifier = Modifier
                 .padding(padding)
-                .clickable(onClick = { navController.navigate("page/${store.id}") })
+                .clickable(onClick = StoreItemClick(navController, store))
         ) {
 
             // A cover image is drawn only when display is 2 and surface parses to at least one
@@ -214,7 +198,7 @@ fun StoreItemContent(navController: NavHostController, store: VineList) {
                     // 2.0, so its height is half the width.
                     val ratio = (image.width.toFloat() / image.height)
                     Image(
-                        painter = remoteImage(data = deImage(image.image)),
+                        painter = remoteImage(deImage(image.image)),
                         contentDescription = null,
                         contentScale = ContentScale.FillWidth,
                         modifier = Modifier
@@ -244,13 +228,10 @@ internal fun NearbyNav(back: () -> Unit) {
         navController = navController, startDestination = "list"
     ) {
         composable("list") {
-            NearbyScreen(navController, mViewModel, back)
+            NearbyNavRoute(navController, mViewModel, back)
         }
         composable("page/{keyword}") { entry ->
-            StoreScreen(
-                back = { navController.popBackStack() },
-                id = entry.arguments?.getString("keyword")?.toLongOrNull() ?: 0L
-            )
+            StoreNavRoute(navController, entry)
         }
     }
 }
@@ -259,17 +240,11 @@ internal fun NearbyNav(back: () -> Unit) {
 internal fun NearbyScreen(
     navController: NavHostController, mViewModel: NearbyViewModel, back: () -> Unit
 ) {
-    StandardShelf(title = "休闲游玩", actionClick = back) {
+    StandardShelf(title = "休闲游玩", back = back) {
         val item = mViewModel.bee.observeAsState()
 
-        NetworkLoader(process = mViewModel.process, load = { mViewModel.loadNearby() }) {
-            item.value?.also { list ->
-                LazyColumn(modifier = Modifier.fillMaxSize()) {
-                    items(list) { store ->
-                        StoreItemContent(navController, store)
-                    }
-                }
-            }
+        NetworkLoader(process = mViewModel.process, load = NearbyRefreshAction(mViewModel)) {
+            item.value?.also { NearbyScreenBox(item, navController, mViewModel) }
         }
     }
 }
@@ -283,18 +258,20 @@ internal fun StoreScreen(back: () -> Unit, id: Long) {
     val screenWidth = getScreenWidth()
     val fashion = VineApplication.fashion
     val context = LocalContext.current
-    val mBee = mViewModel.bee.observeAsState()
+    val mBee = mViewModel.getBee().observeAsState()
+    LaunchedEffect(id, block = StoreTimingBlock(mViewModel, id))
 
     StandardShelf(title = mViewModel.title.value,
         share = doShare(PageRoute.Store.nature, id, mViewModel.title.value, mViewModel.surface.value),
-        actionClick = back, bottomActionBar = {
+        back = back, bottom = {
             BottomActionBar(
                 mViewModel.favorState.value,
                 true,
-                mViewModel.likeState.value
-            ) { mViewModel.doAction(it) }
+                mViewModel.likeState.value,
+                StoreButtonClick(mViewModel)
+            )
         }) {
-        NetworkLoader(process = mViewModel.process, load = { mViewModel.loadStore(id) }) {
+        NetworkLoader(process = mViewModel.process, load = StoreReloadAction(mViewModel, id)) {
             mBee.value?.also { bean ->
                 Column(
                     modifier = Modifier
@@ -302,9 +279,9 @@ internal fun StoreScreen(back: () -> Unit, id: Long) {
                         .verticalScroll(rememberScrollState())
                 ) {
                     // Only the first image is shown, and nothing is shown when the list is empty.
-                    bean.images.firstOrNull()?.also { image ->
+                    bean.images.split(",").firstOrNull { it.isNotBlank() }?.also { image ->
                         Image(
-                            painter = remoteImage(data = deImage(image)),
+                            painter = remoteImage(deImage(image)),
                             contentDescription = null,
                             contentScale = ContentScale.FillWidth,
                             modifier = Modifier.width(screenWidth)
@@ -315,6 +292,19 @@ internal fun StoreScreen(back: () -> Unit, id: Long) {
                 }
             }
         }
+    }
+    if (mViewModel.commentState) {
+        CommentDialog(commentFilled = mViewModel.comment,
+            closeComment = {
+                mViewModel.comment = it
+                mViewModel.commentState = false
+            },
+            submitComment = {
+                mViewModel.comment(PageRoute.Store.nature, id, mViewModel.title.value, it) {
+                    mViewModel.comment = ""
+                    mViewModel.commentState = false
+                }
+            })
     }
 }
 

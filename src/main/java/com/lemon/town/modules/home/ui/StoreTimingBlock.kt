@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param mViewModel StoreViewModel
  * @param id Long
  */
-private class StoreTimingBlock(private val mViewModel: StoreViewModel, private val id: Long) : suspend CoroutineScope.() -> Unit {
+internal class StoreTimingBlock(private val mViewModel: StoreViewModel, private val id: Long) : suspend (CoroutineScope) -> Unit {
     /**
      * Timing is keyed by the store nature and this id, not by mViewModel.key; the scope is not
      * used.

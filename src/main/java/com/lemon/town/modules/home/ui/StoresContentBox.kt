@@ -13,14 +13,14 @@ import com.lemon.vine.ui.compose.ListItemHub
 import com.lemon.vine.ui.compose.LoadEmpty
 import java.util.Calendar
 
-private class StoresContentBox(
+internal class StoresContentBox(
     private val items: LazyPagingItems<VineList>?,
     private val actions: NavActions,
     private val mViewModel: StoresViewModel,
-) : @Composable BoxScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: BoxScope) {
+    operator fun invoke(scope: BoxScope) {
         LazyColumn {
             if (items != null) {
                 // Computed once per list build, so every row compares against the same moment;

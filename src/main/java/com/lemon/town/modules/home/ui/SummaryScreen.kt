@@ -37,7 +37,7 @@ internal fun SummaryScreen(back:()->Unit,id:Long){
             }) {
                 // The Scaffold's inner padding keeps the list clear of the top bar.
                 LazyColumn(modifier = Modifier.padding(it)) {
-                    pageBody(this,display,content)
+                    pageBody(display, content)
 
                     item {
                         Spacer(modifier = Modifier.height(40.dp))
@@ -63,7 +63,7 @@ internal fun DeviceScreen(back:()->Unit,id:Long){
             LazyColumn(modifier = Modifier.padding(VineApplication.fashion.padding)) {
                 // A blank resource shows a placeholder title instead of the body.
                 if(content.isNotBlank()){
-                    pageBody(this,1,content)
+                    pageBody(1, content)
 
                     // Leaves 40dp of empty space after the last item.
                     item {

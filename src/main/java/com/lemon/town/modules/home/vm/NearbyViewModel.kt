@@ -23,6 +23,7 @@ class NearbyViewModel : VineViewModel() {
 
     fun refresh() {
         pageNumber = 1
+        bee.value = emptyList()
         getStoreList()
     }
 
