@@ -145,7 +145,7 @@ private fun HouseItemScreen(
         }
         1 -> {
             nature = "出售"
-            "${rent / 10000}万元"
+            "${BigDecimal(rent).movePointLeft(4).stripTrailingZeros().toPlainString()}万元"
         }
         else -> {
             nature = "其它"
@@ -154,7 +154,7 @@ private fun HouseItemScreen(
     }
     // NaN is filtered first because BigDecimal rejects the string "NaN". Going through toString
     // keeps the printed digits, so 120.50 shows as "120.5" and 100.0 as "100", not "1E+2".
-    val area = if (isNull(bean.area) || bean.area.isNaN()) "" else {
+    val area = if (bean.area.isNull() || bean.area.isNaN()) "" else {
         "\t|\t${BigDecimal(bean.area.toString()).stripTrailingZeros().toPlainString()}m²"
     }
     val sub = "${bean.village}\t|\t${bean.rooms}$area"
@@ -176,8 +176,8 @@ private fun HouseItemScreen(
                 modifier = Modifier
                     .weight(1f)
                     .background(MaterialTheme.colorScheme.surface),
-                url = surface,
-                weight = 1f
+                image = surface,
+                ratio = 1f
             )
         }
         Column(
@@ -239,7 +239,7 @@ fun HouseScreen(
             // Keyed on the hosting view, so this runs once while the view stays the same, not on
             // each recomposition.
             LaunchedEffect(LocalView.current) {// 最新的浏览记录
-                if (mViewModel.access) mViewModel.latest(id)
+                mViewModel.startTiming(PageRoute.House.nature, id)
             }
             val rent = bean.price.toLong()
             // Stays empty when the area is missing or NaN, so the detail line then ends with a
@@ -253,7 +253,7 @@ fun HouseScreen(
                 1 -> {
                     costKey = "售价"
                     share = "出售"
-                    "${rent / 10000}万元"
+                    "${BigDecimal(rent).movePointLeft(4).stripTrailingZeros().toPlainString()}万元"
                 }
                 3 -> {
                     share = "合租"
@@ -268,12 +268,12 @@ fun HouseScreen(
                     "${rent}元/月"
                 }
             }
-            if (!isNull(bean.area) && !bean.area.isNaN()) {
+            if (!bean.area.isNull() && !bean.area.isNaN()) {
                 area = "${BigDecimal(bean.area.toString()).stripTrailingZeros().toPlainString()}m²"
             }
             StandardShelf(
                 title = "${bean.rooms}$share",
-                share = doShare(PageRoute.Store.nature, bean.id, bean.title, bean.surface),
+                share = doShare(PageRoute.House.nature, bean.id, bean.title, bean.surface),
                 back = { if (back != null) back() else navController.popBackStack() }
             ) {
                 Column(
@@ -285,9 +285,9 @@ fun HouseScreen(
                     PartImage(
                         modifier = Modifier
                             .background(MaterialTheme.colorScheme.surfaceVariant)
-                            .width(screenWidth.dp),
-                        url = bean.surface,
-                        weight = 1f
+                            .width(screenWidth),
+                        image = bean.surface,
+                        ratio = 1f
                     )
                     Row(
                         modifier = Modifier

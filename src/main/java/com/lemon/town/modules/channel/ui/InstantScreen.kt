@@ -141,7 +141,7 @@ private fun InstantItemScreen(bean: InstantBean) {
                 .clip(RoundedCornerShape(10.dp))
                 .background(MaterialTheme.colorScheme.surface)) {
                 Column(modifier = Modifier.padding(horizontal = VineApplication.fashion.padding)) {
-                    ImitationBrowser2(html = bean.content) { _, _ -> }
+                    ImitationBrowser2(content = bean.content) { _, _ -> }
                 }
             }
         }

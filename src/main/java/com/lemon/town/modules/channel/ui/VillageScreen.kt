@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
@@ -35,6 +36,7 @@ import com.lemon.town.utils.deImage
 import com.lemon.town.utils.doShare
 import com.lemon.vine.base.VineApplication
 import com.lemon.vine.datas.ProcessState
+import com.lemon.vine.ui.compose.AutoLoadMore
 import com.lemon.vine.ui.compose.NetworkLoader
 import com.lemon.vine.ui.compose.getScreenWidth
 import com.lemon.vine.ui.compose.remoteImage
@@ -47,20 +49,18 @@ fun VillagesScreen(navController: NavHostController, mViewModel: VillageViewMode
         val state1 = mViewModel.bees.observeAsState()
         NetworkLoader(
             state = mViewModel.process,
-            onLoad = {
-                mViewModel.refreshList()
-            },
+            onLoad = VillageReadyAction(mViewModel),
         ) {
+            AutoLoadMore(state, SwipeDominance, VillageMoreAction(mViewModel))
             Column(
                 modifier =
                     Modifier
                         .fillMaxSize()
                         .verticalScroll(state),
             ) {
+                LazyRow(content = VillagesTabsContent(tabs, mViewModel))
                 // Until the list arrives the value is null and the column stays empty.
-                state1.value?.forEach { item ->
-                    VillageItemScreen(navController, mViewModel, item)
-                }
+                if (state1.value != null) VillageBeeItems(state1, navController, mViewModel)
             }
         }
     }
@@ -143,6 +143,7 @@ fun VillageScreen(
     val fashion = VineApplication.fashion
     val state = mViewModel.bee.observeAsState()
     mViewModel.initDetail(id)
+    LaunchedEffect(id) { mViewModel.startTiming(PageRoute.Rural.nature, id) }
     NetworkLoader(
         state = mViewModel.process,
         onLoad = {
@@ -152,12 +153,9 @@ fun VillageScreen(
         // A loaded but null bean shows a placeholder text instead of the page.
         if (state.value != null) {
             val bean = state.value!!
-            // Keyed on the current view, so this runs once while the view stays the same, not on
-            // every recomposition.
-            LaunchedEffect(LocalView.current) { mViewModel.initDetail(id) }
             StandardShelf(
                 title = bean.title,
-                menu = doShare(PageRoute.Store.nature, bean.id, bean.title, bean.surface),
+                share = doShare(PageRoute.Rural.nature, bean.id, bean.title, bean.surface),
                 back = {
                     if (back != null) {
                         back()
@@ -166,19 +164,7 @@ fun VillageScreen(
                     }
                 },
             ) {
-                Column(
-                    modifier =
-                        Modifier
-                            .fillMaxSize()
-                            .verticalScroll(rememberScrollState()),
-                ) {
-                    Image(
-                        painter = remoteImage(deImage(bean.surface)),
-                        contentDescription = null,
-                        modifier = Modifier.width(screenWidth.dp),
-                        contentScale = ContentScale.FillWidth,
-                    )
-                }
+                VillageBeeContent(bean, screenWidth.value, fashion)
             }
         } else {
             Text(text = "没有数据")

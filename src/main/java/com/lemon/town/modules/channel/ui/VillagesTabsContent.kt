@@ -38,7 +38,7 @@ class VillagesTabsContent(
                     .clip(RoundedCornerShape(10))
                     .background(color)
             ) {
-                SquareMenu(menu, onClick = { viewModel.onCate(menu.id) })
+                SquareMenu(menu, click = { viewModel.onCate(menu.id) })
             }
             // The spacer belongs to each item, so it also follows the last tab.
             Spacer(Modifier.width(8.dp))

@@ -43,7 +43,7 @@ class VillageViewModel : VineViewModel(), MotionViewModel {
     fun onReady() {
         tabs = RoomProvider.getCategories(4).values.toList()
         pageNumber = 1
-        _bees.postValue(emptyList())
+        _bees.value = emptyList()
         process = ProcessState.LOADING
         getVillageList(nature, pageNumber)
     }
@@ -54,7 +54,7 @@ class VillageViewModel : VineViewModel(), MotionViewModel {
         nature = n
         pageNumber = 1
         haveMore = true
-        _bees.postValue(emptyList())
+        _bees.value = emptyList()
         process = ProcessState.LOADING
         getVillageList(nature, pageNumber)
     }
@@ -83,7 +83,6 @@ class VillageViewModel : VineViewModel(), MotionViewModel {
     }
 
     private fun getVillageList(nature: Int, pageNumber: Int) {
-        process = ProcessState.SUCCESS
         viewModelScope.launch(Dispatchers.IO) {
             val list = TownRepository.getVillages(pageNumber, nature)
             if (list != null) {
