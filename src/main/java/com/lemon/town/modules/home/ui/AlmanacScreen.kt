@@ -85,12 +85,8 @@ fun AlmanacScreen(actions: NavActions) {
 
     val calendarLauncher = calendarLauncher { date: LocalDate ->
         if (model.mCurrentDay.value.toEpochDay() != date.toEpochDay()) {
-            model.changeDate(date.toEpochDay().toInt()) {
-                pageCount.intValue = model.bees.size
-                // The page count is refreshed before scrolling, so page 5 is valid in the rebuilt
-                // set.
-                coroutine.launch { pagerState.scrollToPage(5) }
-            }
+            // The page count is refreshed before scrolling, so page 5 is valid in the rebuilt set.
+            model.changeDate(date.toEpochDay().toInt()) { launcherResetPages(pageCount, model, coroutine, pagerState)() }
         }
     }
 
@@ -100,10 +96,7 @@ fun AlmanacScreen(actions: NavActions) {
                 actions = actions,
                 model = model,
                 launcher = calendarLauncher,
-                toToday = {
-                    pageCount.intValue = model.bees.size
-                    coroutine.launch { pagerState.scrollToPage(5) }
-                }
+                toToday = { resetPages(pageCount, model, coroutine, pagerState)() }
             )
         },
         containerColor = colorScheme.primary,
@@ -115,6 +108,10 @@ fun AlmanacScreen(actions: NavActions) {
                 .padding(contentPadding),
             contentAlignment = Alignment.TopStart
         ) {
+            // On a fresh install the days exist only once the festivals have arrived.
+            LaunchedEffect(model.process) {
+                if (pageCount.intValue != model.bees.size) resetPages(pageCount, model, coroutine, pagerState)()
+            }
             // moves the current day to the settled page and centres the pager again
             LaunchedEffect(pagerState.settledPage) {
                 // The pager is kept centred on page 5, which always shows the current day.
@@ -123,7 +120,7 @@ fun AlmanacScreen(actions: NavActions) {
                 // moves it back by 1.
                 val offset = pagerState.settledPage - 5
                 if (offset != 0) {
-                    model.changeDate(model.mCurrentDay.value.toEpochDay().toInt() + offset) {
+                    model.changeDate(model.midDay + offset) {
                         pageCount.intValue = model.bees.size
                         coroutine.launch { pagerState.scrollToPage(5) }
                     }
@@ -134,8 +131,7 @@ fun AlmanacScreen(actions: NavActions) {
                 state = pagerState,
                 modifier = Modifier.fillMaxSize()
             ) { page ->
-                val day = model.mCurrentDay.value.plusDays((page - pagerState.settledPage).toLong())
-                DayScreen(model, day, day.toEpochDay().toInt())
+                pagerPageContent(model, pagerState, page)
             }
         }
     }
@@ -164,7 +160,7 @@ private fun TitleScreen(
         if (currentDay.toEpochDay().toInt() != model.today) {
             IconButton(
                 onClick = {
-                    model.changeDate(model.today) { toToday() }
+                    model.changeDate(model.today) { ToTodayClick(toToday)() }
                 },
                 modifier = Modifier.align(Alignment.CenterStart)
             ) { WineIcon(painter = townPainter(2, 32), tint = colorScheme.onPrimary) }
@@ -230,13 +226,13 @@ fun DayScreen(
         item { FairScreen(mViewModel, value.lunar, day) }
 
         // Each category draws all of its entries inside a single lazy item.
-        item { festivals.forEach { (id, schedule) -> MatterItemScreen(id, schedule, 0) } }
+        item { festivals.forEach { (id, schedule) -> MatterItemScreen(id, schedule, 40) } }
 
-        item { temples.forEach { (id, schedule) -> MatterItemScreen(id, schedule, 0) } }
+        item { temples.forEach { (id, schedule) -> MatterItemScreen(id, schedule, 42) } }
 
-        item { memorials.forEach { (id, schedule) -> MatterItemScreen(id, schedule, 0) } }
+        item { memorials.forEach { (id, schedule) -> MatterItemScreen(id, schedule, 41) } }
 
-        item { schedules.forEach { (id, schedule) -> MatterItemScreen(id, schedule, 0) } }
+        item { schedules.forEach { (id, schedule) -> MatterItemScreen(id, schedule, 29) } }
 
         item { if (histories.isNotEmpty()) HistoryContent(histories) }
 
@@ -286,9 +282,9 @@ fun DateScreen(mViewModel: AlmanacViewModel, bee: DailyBean, day: LocalDate) {
                 // When no flag is set, the year caption is built from sixty, zodiac and "年".
                 val text = bee.flag.ifBlank { bee.sixty + bee.zodiac + "年" }
 
-                // The greeting replaces the flag only on midDay, and only when the user's own
+                // The greeting replaces the flag only on today, and only when the user's own
                 // birthday entry (key 1) exists.
-                val flag = if (bee.id == mViewModel.midDay && mViewModel.mBirthdays.containsKey(1)) {
+                val flag = if (bee.id == mViewModel.today && mViewModel.mBirthdays.containsKey(1)) {
                     "生日快乐"
                 } else {
                     text
@@ -352,7 +348,7 @@ fun TodayItemScreen(
     mViewModel: AlmanacViewModel,
     day: LocalDate
 ) {
-    val midDay = mViewModel.midDay
+    val midDay = mViewModel.today
     // This holds the day of the year (1 to 366), not a day count since an epoch.
     val julianDay = day.dayOfYear
 
@@ -536,7 +532,7 @@ fun FairScreen(
                     ClickableText(
                         text = holidays,
                         style = MaterialTheme.typography.bodySmall,
-                        onClick = { offset -> holidays.getStringAnnotations(offset, offset).firstOrNull() }
+                        onClick = { offset -> LunarDisplayClick(holidays)(offset) }
                     )
                 }
             }
@@ -550,7 +546,7 @@ fun MatterItemScreen(id: Int, schedule: ScheduleBean, icon: Int) {
 
     BoardContent {
         Row(
-            modifier = Modifier.clickable { },
+            modifier = Modifier.clickable { MatterItemClick(schedule)() },
             verticalAlignment = Alignment.Top
         ) {
             // Ids that have an icon mapping use set 5. Any other id falls back to the icon
@@ -606,7 +602,7 @@ private fun BoardContent(content: @Composable () -> Unit) {
 }
 
 @Composable
-private fun HistoryContent(histories: Map<Int, ScheduleBean>) {
+internal fun HistoryContent(histories: Map<Int, ScheduleBean>) {
     val theme = VineApplication.fashion
 
     Card(

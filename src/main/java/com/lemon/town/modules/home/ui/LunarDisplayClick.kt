@@ -16,7 +16,7 @@ internal class LunarDisplayClick(
         if (annotation?.tag != null && annotation.tag != "0") {
             // The tag itself is the blog id; a non-numeric tag makes toLong throw
             // NumberFormatException.
-            openPage(nature = PageRoute.Blog.nature, id = annotation.tag.toLong())
+            openPage(page = PageRoute.Blog.nature, key = annotation.tag.toLong())
         }
     }
 }

@@ -10,7 +10,7 @@ internal class MatterItemClick(
     public operator fun invoke() {
         // A blog id of zero or below opens nothing, so the tap is ignored.
         if (schedule.blog > 0) {
-            openPage(nature = PageRoute.Blog.nature, id = schedule.blog)
+            openPage(page = PageRoute.Blog.nature, key = schedule.blog)
         }
     }
 }
