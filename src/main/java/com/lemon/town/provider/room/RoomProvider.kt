@@ -1,6 +1,7 @@
 package com.lemon.town.provider.room
 
 import com.google.gson.reflect.TypeToken
+import com.lemon.town.modules.channel.entity.CommuneBean
 import com.lemon.town.modules.common.entity.HamletBean
 import com.lemon.town.modules.mine.entity.PostBean
 import com.lemon.town.modules.mine.entity.UserBean
@@ -215,6 +216,20 @@ object RoomProvider {
         dis.content = VineGson.toJson(bean)
         dis.stamp = System.currentTimeMillis() / 1000
         TownData.get().locale().insert(dis)
+    }
+    //endregion
+
+    //region 圈子
+    var commune: List<CommuneBean>
+        get() {
+            val bean = TownData.get().locale().getEntity("communes")
+            return if (bean.isNull()) listOf()
+            else VineGson.listFromJson(bean?.content, CommuneBean::class.java) ?: listOf()
+        }
+        set(value) = writeThings("communes", value)
+
+    fun modifyCommune(id: Int, bean: CommuneBean) {
+        commune = commune.map { if (it.id == id) bean else it }
     }
     //endregion
 

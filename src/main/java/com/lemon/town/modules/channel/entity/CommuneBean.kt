@@ -28,5 +28,7 @@ data class CommuneBean(
     @SerializedName("z") val fake: String? = "",
     @SerializedName("ns") var notices: List<MessageBean>? = null,
     @SerializedName("as") var activities: List<VineList>? = null,
-    @SerializedName("ms") var nearby: List<StoreBean>? = null
+    @SerializedName("ms") var nearby: List<StoreBean>? = null,
+    // Set on the device: true for a commune the user has joined.
+    var vip: Boolean = false
 )

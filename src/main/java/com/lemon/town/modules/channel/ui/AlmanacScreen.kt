@@ -52,7 +52,7 @@ fun AlmanacNav(back: () -> Unit) {
     val malt = MaterialTheme.colors
     val mViewModel = viewModel<AlmanacViewModel>()
 
-    val mBee = mViewModel.bee.observeAsState()
+    val mBee = mViewModel.getBee().observeAsState()
 
     // Retry asks the view model for the detail again; NetworkLoader decides from process whether
     // the list or the loader shows.

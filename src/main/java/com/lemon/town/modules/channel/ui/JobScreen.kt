@@ -211,7 +211,7 @@ fun JobScreen(navController: NavHostController, mViewModel: JobViewModel, id: Lo
                     Text(text = bean.address, style = typography.subtitle1)
                     Spacer(modifier = Modifier.height(10.dp))
                     Text(text = "职位描述", color = Color.LightGray, style = typography.caption)
-                    Text(text = bean.remark, style = typography.subtitle1)
+                    Text(text = bean.description, style = typography.subtitle1)
                     Spacer(modifier = Modifier.height(10.dp))
                     Text(text = "职位警告", color = Color.LightGray, style = typography.caption)
                 }

@@ -36,7 +36,7 @@ class CommuneViewModel : VineViewModel() {
                 positions[index] = MutableLiveData(if (commune.vip) 1 else 0)
             }
             process = ProcessState.COMPLETE
-        } else if (isLogin) {
+        } else if (isLogin()) {
             remoteCommune()
         } else {
             openCommunes = true
@@ -211,7 +211,7 @@ class CommuneViewModel : VineViewModel() {
                     // Room.
                     val joined = bee.copy()
                     joined.vip = true
-                    joined.joinNumber = joined.joinNumber + 1
+                    joined.ships = joined.ships + 1
                     RoomProvider.modifyCommune(id, joined)
                     bees[index]!!.postValue(joined)
                     toast(it)
@@ -240,7 +240,7 @@ class CommuneViewModel : VineViewModel() {
             val commune = bees[position]!!.value!!
             val daily = TownRepository.getCommuneDaily(
                 commune.id,
-                commune.areaCode,
+                commune.area,
                 commune.recursion ?: ""
             )
             if (daily != null) {

@@ -1,5 +1,6 @@
 package com.lemon.town.modules.channel.vm
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -20,6 +21,8 @@ import kotlinx.coroutines.launch
 class DiscountViewModel : VineViewModel(), MotionViewModel {
 
     override var scope: CoroutineScope = viewModelScope
+    override var title = mutableStateOf("")
+    override var surface = mutableStateOf("")
     private val _bee = MutableLiveData<DiscountBean>()
 
     val bee: LiveData<DiscountBean> get() = _bee

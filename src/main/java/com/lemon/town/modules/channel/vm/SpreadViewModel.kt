@@ -1,5 +1,6 @@
 package com.lemon.town.modules.channel.vm
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -20,6 +21,8 @@ import kotlinx.coroutines.launch
 class SpreadViewModel : VineViewModel(), MotionViewModel {
 
     override var scope = viewModelScope
+    override var title = mutableStateOf("")
+    override var surface = mutableStateOf("")
 
     private val _bee = MutableLiveData<SpreadBean>()
 
@@ -67,7 +70,7 @@ class SpreadViewModel : VineViewModel(), MotionViewModel {
      * Unknown category ids give an empty caption instead of throwing.
      */
     fun categoryCaption(category: Int): String =
-        if (categories.containsKey(category)) categories[category]!!.name
+        if (categories.containsKey(category)) categories[category]!!.title
         else ""
 
 }

@@ -1,5 +1,6 @@
 package com.lemon.town.modules.channel.vm
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -19,6 +20,8 @@ import kotlinx.coroutines.launch
 class StoreViewModel : VineViewModel(), MotionViewModel {
 
     override var scope = viewModelScope
+    override var title = mutableStateOf("")
+    override var surface = mutableStateOf("")
 
     private val _bee = MutableLiveData<StoreBean>()
 
