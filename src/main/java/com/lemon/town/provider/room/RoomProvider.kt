@@ -231,6 +231,20 @@ object RoomProvider {
         @JvmName("pocket") set(value) { if (value != null) setPocket(value) }
     //endregion
 
+    //region 圈子
+    var commune: List<CommuneBean>
+        get() {
+            val bean = TownData.get().locale().getEntity("communes")
+            return if (bean.isNull()) listOf()
+            else VineGson.listFromJson(bean?.content, CommuneBean::class.java) ?: listOf()
+        }
+        set(value) = writeThings("communes", value)
+
+    fun modifyCommune(id: Int, bean: CommuneBean) {
+        commune = commune.map { if (it.id == id) bean else it }
+    }
+    //endregion
+
     fun getHamlet(nature: String): HamletBean? {
         val bean = TownData.get().locale().getEntity(nature)
         return if (bean.isNull()) null

@@ -121,7 +121,7 @@ private fun JobItemScreen(
                 // The shared process state is reset before navigating so the detail's
                 // NetworkLoader starts from INITIALIZE rather than whatever state the previous
                 // load left.
-                mViewModel.setProcess(ProcessState.INITIALIZE)
+                mViewModel.process = ProcessState.INITIALIZE
                 navController.navigate("page/${bean.id}")
             },
         verticalArrangement = Arrangement.Top,
@@ -211,7 +211,7 @@ fun JobScreen(navController: NavHostController, mViewModel: JobViewModel, id: Lo
                     Text(text = bean.address, style = typography.subtitle1)
                     Spacer(modifier = Modifier.height(10.dp))
                     Text(text = "职位描述", color = Color.LightGray, style = typography.caption)
-                    Text(text = bean.remark, style = typography.subtitle1)
+                    Text(text = bean.description, style = typography.subtitle1)
                     Spacer(modifier = Modifier.height(10.dp))
                     Text(text = "职位警告", color = Color.LightGray, style = typography.caption)
                 }
