@@ -186,6 +186,9 @@ object TownApiStub {
             answer.addProperty("message", ex.message)
             answer.add("data", JsonNull.INSTANCE)
             answer.addProperty("next", 0)
+        } catch (ex: Exception) {
+            reply(exchange, 500, "text/plain", "${ex.javaClass.simpleName}: ${ex.message}".toByteArray(UTF_8))
+            return
         }
         reply(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).toByteArray(UTF_8))
     }
