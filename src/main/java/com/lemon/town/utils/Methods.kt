@@ -29,7 +29,7 @@ fun doLogin(goon: (Long) -> Unit) {
     // The callback gets the user id only when logged in; otherwise the login page opens and the
     // callback is dropped.
     if (AuthManager.isLogin()) {
-        goon(AuthManager.id)
+        goon(AuthManager.getId())
     } else GlobalNavActions.mActions.login(null)
 }
 
@@ -161,6 +161,8 @@ fun repositoryFinish(cloudData: VineStatus?, finish: (String) -> Unit) {
         }
     } else toast(TownRepository.mMessage)
 }
+
+fun VineStatus?.repositoryFinish(finish: (String) -> Unit) = repositoryFinish(this, finish)
 
 fun doShare(nature: Int, id: Long, title: String = "", surface: String = ""): ShareBean {
     return ShareBean(
