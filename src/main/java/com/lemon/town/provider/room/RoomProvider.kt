@@ -265,16 +265,6 @@ object RoomProvider {
         else VineGson.fromJson(bean?.content, PostBean::class.java)
     }
 
-    //region 公社 (the joined communes shown as tabs; "commune" alone holds the chosen id)
-    var commune: List<CommuneBean>
-        get() = VineGson.listFromJson(readContent("communes"), CommuneBean::class.java) ?: listOf()
-        set(value) = writeThings("communes", value)
-
-    fun modifyCommune(id: Int, bean: CommuneBean) {
-        commune = commune.map { if (it.id == id) bean else it }
-    }
-    //endregion
-
     //region Option 选项
     fun getOptions(nature: String): List<VineOption> {
         return TownData.get().option().getOption(nature)
