@@ -71,7 +71,7 @@ import com.lemon.vine.datas.ButtonNature
 import com.lemon.vine.datas.VineImage
 import com.lemon.vine.datas.VineMenu
 import com.lemon.vine.datas.VineOption
-import com.lemon.vine.ui.compose.MaskBox
+import com.lemon.vine.ui.compose.PopCenter
 import com.lemon.vine.ui.compose.OptionChoice
 import com.lemon.vine.ui.compose.RequirePermission
 import com.lemon.vine.ui.compose.WineButton
@@ -258,7 +258,7 @@ fun UpgradeTips(appInfo: AppBean, back: () -> Unit = {}, unNeed:@Composable () -
 }
 @Composable
 fun UpgradeBox(versions: VersionBean, path:String, back: () -> Unit = {}){
-    MaskBox(back) {
+    PopCenter(back) {
         val title = resourceString(R.string.app_name)
         // This is a two-step flow. First UpdateContent is shown; its download click flips this
         // flag, and the storage permission is requested on the next composition.
@@ -290,7 +290,7 @@ fun UpgradeBox(versions: VersionBean, path:String, back: () -> Unit = {}){
 @Composable
 fun PrivacyBox(finish: (agree:Boolean) -> Unit){
     val padding = VineApplication.fashion.padding
-    MaskBox{
+    PopCenter{
         Column(
             modifier = Modifier.padding(padding*2),
             verticalArrangement = Arrangement.Top,
@@ -418,7 +418,7 @@ fun CarouselContent(
         images,
         width,
         ratio,
-        click = {}
+        onClick = {}
     )
 }
 @Composable

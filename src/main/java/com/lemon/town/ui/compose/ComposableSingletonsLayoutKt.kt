@@ -133,7 +133,7 @@ internal object `ComposableSingletons$LayoutKt` {
             // The tint is read from the theme during composition, so a theme change shows up on
             // the next recomposition.
             WineIcon(
-                icon = painterResource(id = R.drawable.ic_more),
+                painter = painterResource(id = R.drawable.ic_more),
                 tint = MaterialTheme.colorScheme.onPrimary,
             )
             if (isTraceInProgress()) {

@@ -30,7 +30,7 @@ fun UpgradeBox(
     appInfo: AppBean,
     back: () -> Unit = {}
 ) {
-    PopCenter(back = back) {
+    PopCenter(close = back) {
         val showDialog = remember { mutableStateOf(false) }
         // Until the update prompt is confirmed, only UpdateContent shows; confirming flips this
         // state to the download path.

@@ -40,7 +40,7 @@ fun StandardShelf(
                     Text(title, color = Color.White)
                 },
                 back = back,
-                action = {
+                actions = {
                     if (share != null) {
                         Text("分享", color = Color.White, modifier = Modifier.clickable {
                             openShare = true

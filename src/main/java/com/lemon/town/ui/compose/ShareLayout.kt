@@ -65,7 +65,7 @@ fun ShareBox(
                         .padding(top = 12.dp, bottom = 8.dp), textAlign = TextAlign.Center
                 )
 
-                VerticalGrid(column = 4) {
+                VerticalGrid(columns = 4) {
                     links.forEach {
                     }
                 }

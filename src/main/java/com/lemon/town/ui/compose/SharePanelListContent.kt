@@ -32,7 +32,7 @@ internal class SharePanelListContent(
             // The grid and the close button both get the same click, so picking a target or
             // closing runs the same callback.
             VerticalGrid(
-                column = 4,
+                columns = 4,
                 content = SharePanelGridContent(
                     shares,
                     fashion,

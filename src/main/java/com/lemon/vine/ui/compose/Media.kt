@@ -181,7 +181,7 @@ data class ImageScale(val contentScale: ContentScale, val height: Dp)
  * A remote image scaled by [scale]; [defaultImg] shows while it loads, fails or is absent.
  */
 @Composable
-fun LoomMember(surface: String?, scale: ImageScale, modifier: Modifier = Modifier, defaultImg: Int) {
+fun LoomMember(surface: String?, modifier: Modifier = Modifier, scale: ImageScale, defaultImg: Int) {
     Image(
         rememberAsyncImagePainter(
             ImageRequest.Builder(LocalContext.current).data(surface?.ifBlank { null } ?: defaultImg)

@@ -66,10 +66,10 @@ internal class CommuneNavColumnContent(
                     lazyColumn.itemsIndexed(bees) { _, list ->
                         if (list != null) {
                             ListItemHub(
-                                vineList = list,
+                                item = list,
                                 type = 1,
-                                self = false,
-                                member = false,
+                                showAvatar = false,
+                                isAuthor = false,
                                 now = now,
                                 showInit = false,
                                 { p -> deImage(p) }
@@ -93,10 +93,10 @@ internal class CommuneNavColumnContent(
                     lazyColumn.itemsIndexed(hornets!!) { _, list ->
                         if (list != null) {
                             ListItemHub(
-                                vineList = list,
+                                item = list,
                                 type = 2,
-                                self = true,
-                                member = false,
+                                showAvatar = true,
+                                isAuthor = false,
                                 now = now,
                                 showInit = false,
                                 { p -> deImage(p) }

@@ -34,7 +34,7 @@ import com.lemon.vine.base.VineApplication
 import com.lemon.vine.datas.ProcessState
 import com.lemon.vine.ui.VineColor
 import com.lemon.vine.ui.compose.NetworkLoader
-import com.lemon.vine.ui.compose.StandardShelf
+import com.lemon.town.ui.compose.StandardShelf
 import com.lemon.vine.ui.compose.WineIcon
 
 @Composable
@@ -82,7 +82,7 @@ fun DiscountsScreen(navController: NavHostController,mViewModel:DiscountViewMode
                                 }, title = bean.title, surface = bean.surface, 2.375f, read = bean.publish*1000, 2, mask = true)
                             // status 10 shows the "over" tag
                             if (bean.status == 10){
-                                WineIcon(painter = painterResource(id = R.drawable.ic_tag_over), modifier = Modifier.align(Alignment.TopEnd).padding(5.dp), width = 100.dp, shadow = VineColor.gray)
+                                WineIcon(painter = painterResource(id = R.drawable.ic_tag_over), modifier = Modifier.align(Alignment.TopEnd).padding(5.dp), size = 100.dp, tint = VineColor.gray)
                             }
                         }
                     }

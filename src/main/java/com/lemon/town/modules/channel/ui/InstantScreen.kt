@@ -65,9 +65,9 @@ fun InstantNav(back: () -> Unit) {
 fun InstantsScreen(mViewModel: InstantViewModel, back: () -> Unit) {
     Scaffold(topBar = {
         TopBackBar(
-            content = { Text(text = VineApplication.localized.channel) },
-            findIt = back,
-            right = { WIcon(Icons.Rounded.History) { } },
+            title = { Text(text = VineApplication.localized.channel) },
+            back = back,
+            actions = { WIcon(Icons.Rounded.History) { } },
         )
     }) { pvs ->
         Box(Modifier.padding(pvs).fillMaxSize()) {

@@ -38,7 +38,7 @@ import com.lemon.town.modules.channel.entity.JobBean
 import com.lemon.town.modules.channel.vm.JobViewModel
 import com.lemon.vine.datas.ProcessState
 import com.lemon.vine.ui.compose.NetworkLoader
-import com.lemon.vine.ui.compose.StandardShelf
+import com.lemon.town.ui.compose.StandardShelf
 import com.lemon.vine.ui.compose.WineDivider
 import com.lemon.vine.ui.compose.wineHorizontal
 import com.lemon.vine.ui.theme.Roots

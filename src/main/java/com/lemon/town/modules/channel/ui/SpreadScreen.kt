@@ -21,7 +21,7 @@ import com.lemon.town.modules.common.entity.PageRoute
 import com.lemon.town.utils.deImage
 import com.lemon.town.utils.doShare
 import com.lemon.vine.ui.compose.NetworkLoader
-import com.lemon.vine.ui.compose.StandardShelf
+import com.lemon.town.ui.compose.StandardShelf
 
 /**
  * Looking up a key other than 1 to 4 returns null.

@@ -36,7 +36,7 @@ import com.lemon.vine.ui.compose.ImageScale
 import com.lemon.vine.ui.compose.LoomMember
 import com.lemon.vine.ui.compose.NetworkLoader
 import com.lemon.vine.ui.compose.Shape
-import com.lemon.vine.ui.compose.StandardShelf
+import com.lemon.town.ui.compose.StandardShelf
 
 @Composable
 fun StoreNav(back: () -> Unit, id: Long = 0) {

@@ -86,7 +86,7 @@ fun HamletsScreen(
                                 text = bean.name,
                                 nature = ButtonNature.Primary,
                                 layout = ButtonLayout.Border,
-                                clicked = {
+                                onClick = {
                                     model.gripCommune(step.value, bean) {
                                         // True ends the selection: the chosen bean is stored as
                                         // JSON, step resets to 0 and the screen closes. False

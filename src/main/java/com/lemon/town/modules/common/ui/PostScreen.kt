@@ -126,7 +126,7 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
 
                     // 标题输入框
                     WineNoBorderInput(
-                        texts = vm.mTitle,
+                        text = vm.mTitle,
                         placeholder = "请在此处输入标题",
                     )
 
@@ -166,7 +166,7 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                         },
                         contentAlignment = Alignment.TopStart) {
                         BodyText(
-                            texts = "点击此处添加文字内容，您也可以点击底部标签按钮，添加文字或图片"
+                            text = "点击此处添加文字内容，您也可以点击底部标签按钮，添加文字或图片"
                         )
                     }
 
@@ -217,8 +217,8 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
             ) {
 
                 WineButton(
-                    link = townPainter(2, 23),
-                    type = ButtonNature.Primary,
+                    icon = townPainter(2, 23),
+                    nature = ButtonNature.Primary,
                     layout = ButtonLayout.Icon,
                     onClick = {
                         vm.mEditIndex = 0
@@ -230,8 +230,8 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
 
                 // Hides the keyboard and clears the highlight without leaving the editor state.
                 WineButton(
-                    link = townPainter(2, 14),
-                    type = ButtonNature.Primary,
+                    icon = townPainter(2, 14),
+                    nature = ButtonNature.Primary,
                     layout = ButtonLayout.Icon,
                     onClick = {
                         controller?.hide()
@@ -244,8 +244,8 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                 // Setting the upload state starts UploadLauncher. Its callback sets the state back
                 // to Quiet, so the same button can be used again.
                 WineButton(
-                    link = townPainter(1, 13),
-                    type = ButtonNature.Primary,
+                    icon = townPainter(1, 13),
+                    nature = ButtonNature.Primary,
                     layout = ButtonLayout.Icon,
                     onClick = { vm.mUploadState.value = UploadState.Album }
                 )
@@ -253,8 +253,8 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                 Spacer(modifier = Modifier.width(mFashion.padding))
 
                 WineButton(
-                    link = townPainter(1, 14),
-                    type = ButtonNature.Primary,
+                    icon = townPainter(1, 14),
+                    nature = ButtonNature.Primary,
                     layout = ButtonLayout.Icon,
                     onClick = { vm.mUploadState.value = UploadState.Camera }
                 )
@@ -266,8 +266,8 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                     Spacer(modifier = Modifier.width(mFashion.padding))
 
                     WineButton(
-                        link = townPainter(2, 4),
-                        type = ButtonNature.Primary,
+                        icon = townPainter(2, 4),
+                        nature = ButtonNature.Primary,
                         layout = ButtonLayout.Icon,
                         onClick = { openTeams.value = true }
                     )
@@ -277,8 +277,8 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
 
                 // 重置
                 WineButton(
-                    link = townPainter(2, 5),
-                    type = ButtonNature.Primary,
+                    icon = townPainter(2, 5),
+                    nature = ButtonNature.Primary,
                     layout = ButtonLayout.Icon,
                     onClick = { openClear.value = true }
                 )
@@ -421,7 +421,7 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                 },
                 content = @Composable {
                     BodyText(
-                        texts = "确定要清空所有内容吗？"
+                        text = "确定要清空所有内容吗？"
                     )
                 }
             )
@@ -445,7 +445,7 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                         horizontalAlignment = Alignment.Start
                     ) {
                         TitleText(
-                            texts = "温馨提示"
+                            text = "温馨提示"
                         )
                         Text(
                             text = "${vm.alertMessage}"
@@ -533,15 +533,15 @@ private fun EditTextScreen(
             // Cancelling returns the starting text. For an existing paragraph this saves the
             // unchanged text again, and for a new one it returns "", so nothing is added.
             WineButton(
-                caption = "取消",
-                type = ButtonNature.Ignore,
+                text = "取消",
+                nature = ButtonNature.Ignore,
                 layout = ButtonLayout.Border,
                 onClick = { callback(texts) }
             )
             Spacer(modifier = Modifier.width(mFashion.padding))
             WineButton(
-                caption = "确定",
-                type = ButtonNature.Default,
+                text = "确定",
+                nature = ButtonNature.Default,
                 layout = ButtonLayout.Border,
                 onClick = { callback(textValue.value) }
             )
@@ -550,7 +550,7 @@ private fun EditTextScreen(
         // The input fills the screen and is bound to the caller's requester, so the LaunchedEffect
         // in PostScreen can focus it.
         WineNoBorderInput(
-            texts = textValue,
+            text = textValue,
             modifier = Modifier
                 .fillMaxSize()
                 .focusRequester(requester),

@@ -138,7 +138,7 @@ private fun ControllerScreen(back: () -> Unit, player: ExoPlayer, original: Stri
                     text = "",
                     icon = townPainter(1, 2),
                     layout = ButtonLayout.Circle,
-                    clicked = back,
+                    onClick = back,
                 )
             }
             Box(

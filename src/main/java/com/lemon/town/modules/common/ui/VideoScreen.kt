@@ -32,7 +32,7 @@ fun VideoScreen(back: () -> Unit, id: Long, nature: Int) {
         bee.value?.also { bee ->
             Scaffold(
                 topBar = {
-                    TopBackBar(title = { Text(text = bee.title, maxLines = 1) }, backClick = back)
+                    TopBackBar(title = { Text(text = bee.title, maxLines = 1) }, back = back)
                 },
                 content = videoContent(bee)
             )

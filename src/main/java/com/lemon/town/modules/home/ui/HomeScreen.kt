@@ -184,7 +184,7 @@ fun BannerContent(
     // With no banners nothing is emitted, and the list item collapses to zero height.
     if(banners.isNotEmpty()) {
         MediaCarousel(
-            data = banners,
+            medias = banners,
             width = getScreenWidth(),
             ratio = 1.8f,
             indicatorType = IndicatorType.Banner,

@@ -56,13 +56,13 @@ import com.lemon.town.ui.compose.NavActions
 import com.lemon.town.ui.compose.pageBody
 import com.lemon.town.utils.doShare
 import com.lemon.vine.base.VineApplication
-import com.lemon.vine.ui.compose.BottomActionBar
+import com.lemon.town.ui.compose.BottomActionBar
 import com.lemon.vine.ui.compose.CircularProgress
 import com.lemon.vine.ui.compose.Filter
 import com.lemon.vine.ui.compose.NetworkLoader
 import com.lemon.vine.ui.compose.PageBrief
 import com.lemon.vine.ui.compose.PageTip
-import com.lemon.vine.ui.compose.StandardShelf
+import com.lemon.town.ui.compose.StandardShelf
 
 import kotlinx.coroutines.launch
 

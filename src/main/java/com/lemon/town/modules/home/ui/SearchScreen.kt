@@ -80,10 +80,10 @@ fun SearchScreen(back: () -> Unit) {
                     itemsIndexed(list) { _, item ->
                         ListItemHub(
                             item!!,
-                            showType = 2,
+                            type = 2,
                             showAvatar = true,
                             isAuthor = false,
-                            currentTime = current,
+                            now = current,
                             deImage = { city -> deImage(city) },
                         ) { openPage(url = item.route, id = item.id) }
                     }

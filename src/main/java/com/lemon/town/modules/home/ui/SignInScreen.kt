@@ -106,8 +106,8 @@ private fun SignInCalendar(model: SignInViewModel) {
             CalendarDay(day, date!!, day.position == DayPosition.ThisMonth && signed.contains(dayOfMonth)) {
                 WineIcon(
                     painter = rememberVectorPainter(image = Icons.Rounded.CheckCircle),
-                    iconSize = fashion.miniIcon,
-                    size = 2.dp,
+                    size = fashion.miniIcon,
+                    padding = 2.dp,
                     tint = colorScheme.secondary
                 )
             }

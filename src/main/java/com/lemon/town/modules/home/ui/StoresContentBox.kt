@@ -37,7 +37,7 @@ private class StoresContentBox(
                             true,
                             currentTimeSeconds,
                             indexHandler = ListItemIndexHandler,
-                            clickHandler = ListItemClickHandler(actions, list)
+                            onClick = ListItemClickHandler(actions, list)
                         )
                     }
                 }

@@ -95,13 +95,13 @@ internal fun LoginContent(
                 modifier = Modifier.align(Alignment.End),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
-            ) { WineButton(context.getString(R.string.tip_forget_password), nature = ButtonNature.Ignore, style = ButtonLayout.Text, click = { controller.navigate("forget") }) }
+            ) { WineButton(context.getString(R.string.tip_forget_password), nature = ButtonNature.Ignore, layout = ButtonLayout.Text, onClick = { controller.navigate("forget") }) }
 
             Row(
                 modifier = Modifier.align(Alignment.End),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
-            ) { WineButton(context.getString(R.string.tip_register), nature = ButtonNature.Ignore, style = ButtonLayout.Text, click = { controller.navigate("register") }) }
+            ) { WineButton(context.getString(R.string.tip_register), nature = ButtonNature.Ignore, layout = ButtonLayout.Text, onClick = { controller.navigate("register") }) }
         }
     }
 }
@@ -143,7 +143,7 @@ internal fun RegisterContent(
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.Top
             ) {
-                WineButton("注册", click = {
+                WineButton("注册", onClick = {
                     val list = listOf("agreement", "username", "password", "captcha")
                     if (vm.validate(list)) vm.register(title) { back(1) }
                 })
@@ -252,7 +252,7 @@ private fun CaptchaInput(vm: LoginViewModel, type: Int, keyboard: ImeAction = Im
             ob.value!! > 0 -> "${ob.value}秒"
             else -> context.getString(R.string.btn_send)
         }
-        WineButton(text, enabled = ob.value!! <= 0, click = {
+        WineButton(text, enabled = ob.value!! <= 0, onClick = {
             val list = listOf("username")
             if (!vm.validate(list)) return@WineButton
             vm.sendCaptcha(type)

@@ -166,9 +166,9 @@ fun GuestHeader(launcher: ActivityResultLauncher<Intent>,
     ) {
         WineIcon(
             painter = townPainter(drawableIndex = 1, emojiIndex = 17),
-            iconSize = mineAvatarSize,
-            iconPadding = 0.dp,
-            iconTint = MaterialTheme.colorScheme.onPrimary)
+            size = mineAvatarSize,
+            padding = 0.dp,
+            tint = MaterialTheme.colorScheme.onPrimary)
         Spacer(modifier = Modifier.width(spaceSize))
         Text(text = "点击登录", color = MaterialTheme.colorScheme.onPrimary)
     }

@@ -242,7 +242,7 @@ internal fun ElderContent(controller: NavHostController, model: SetupViewModel) 
                     Spacer(modifier = Modifier.height(60.dp))
                     WineButton(
                         "开启长辈模式",
-                        function = {
+                        onClick = {
                             model.writeMode(ThemeType.Elder)
                             application.changeTheme(ThemeType.Elder)
                         }
@@ -253,7 +253,7 @@ internal fun ElderContent(controller: NavHostController, model: SetupViewModel) 
                     WineButton(
                         "关闭长辈模式",
                         nature = ButtonNature.Ignore,
-                        function = {
+                        onClick = {
                             model.writeMode(ThemeType.Standard)
                             application.changeTheme(ThemeType.Standard)
                         }
@@ -365,7 +365,7 @@ internal fun VersionContent(controller: NavHostController, model: SetupViewModel
                 WineButton(
                     "返回",
                     nature = ButtonNature.Ignore,
-                    function = { controller.popBackStack() }
+                    onClick = { controller.popBackStack() }
                 )
             }
         }

@@ -19,7 +19,7 @@ class ImagesItem(private val workday: WorkdayBean, private val viewModel: Workda
             SwiperWrapper(
                 images = workday.images,
                 parse = DeImage,
-                block = ZoomImageClick(viewModel, workday)
+                click = ZoomImageClick(viewModel, workday)
             )
         }
         // The 100dp spacer is added even when there are no images, so the bottom gap stays.

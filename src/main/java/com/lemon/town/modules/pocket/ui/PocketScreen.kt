@@ -131,7 +131,7 @@ private fun PocketHeader(controller: NavHostController,model: PocketViewModel, b
                 WineButton(
                     "",
                     icon = townPainter(1, 2),
-                    shape = ButtonLayout.Circle,
+                    layout = ButtonLayout.Circle,
                     onClick = back)
                 Spacer(modifier = Modifier.width(16.dp))
                 Text(text = "本月收入", color = VineColor.costar)

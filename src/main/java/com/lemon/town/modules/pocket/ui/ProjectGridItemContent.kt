@@ -17,7 +17,7 @@ class ProjectGridItemContent(
      */
     @Composable
     operator fun invoke(scope: LazyItemScope) {
-        VerticalGrid(column = 4) {
+        VerticalGrid(columns = 4) {
             ProjectCategoryGridContent(mViewModel, project)()
         }
     }

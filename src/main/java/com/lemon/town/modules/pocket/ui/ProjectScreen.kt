@@ -126,7 +126,7 @@ private fun SplashContent(model: ProjectViewModel) {
         Row(
             modifier = Modifier.padding(vertical = 30.dp),
         ) {
-            WineButton("创建", click = { model.mStep.intValue += 1 })
+            WineButton("创建", onClick = { model.mStep.intValue += 1 })
         }
     }
 }
@@ -228,7 +228,7 @@ private fun ProjectWorkerContent(model:ProjectViewModel, bean: ProjectBean) {
             VerticalGrid(modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 25.dp),
-                    horizontalItems = 4
+                    columns = 4
                 ){
                 dataSource.forEach { friend ->
                     BuilderWorkerBox(friend, options[friend.id]!!.value, {
@@ -253,7 +253,7 @@ private fun ProjectWorkerContent(model:ProjectViewModel, bean: ProjectBean) {
                     ) {
                         WineIcon(
                             painter = townPainter(1, 1),
-                            color = MaterialTheme.colorScheme.onSurface)
+                            tint = MaterialTheme.colorScheme.onSurface)
                     }
                 }
             }
@@ -278,7 +278,7 @@ private fun ProjectNameContent(model:ProjectViewModel, bean: ProjectBean, functi
         ) {
             // The name is written to the bean before storing, and the callback receives that same
             // bean.
-            WineButton("保存", click = {
+            WineButton("保存", onClick = {
                 bean.name = name.value
                 model.storeProject(bean) { function(bean) }
             })
@@ -295,8 +295,8 @@ private fun ProjectCloseContent(model: ProjectViewModel, function: (ProjectBean)
         .fillMaxSize()
         .background(MaterialTheme.colorScheme.background)){
         Text (text = "请注意，项目关闭后，不能再恢复", modifier = Modifier.padding(padding))
-        WineButton(text = "关闭项目", type= ButtonLayout.Row, click = { model.closeProject { function(it) } })
-        WineButton(text = "暂不关闭", nature = ButtonNature.Ignore, type= ButtonLayout.Row, click = { model.mProjectSetup = false })
+        WineButton(text = "关闭项目", layout = ButtonLayout.Row, onClick = { model.closeProject { function(it) } })
+        WineButton(text = "暂不关闭", nature = ButtonNature.Ignore, layout = ButtonLayout.Row, onClick = { model.mProjectSetup = false })
     }
 }
 
@@ -329,8 +329,8 @@ private fun ProjectFastJoinContent(model: ProjectViewModel, function: (ProjectBe
         WineButton(
             text = "取消",
             nature = ButtonNature.Primary,
-            type= ButtonLayout.Text,
-            click = { model.mProjectSetup = false }
+            layout = ButtonLayout.Text,
+            onClick = { model.mProjectSetup = false }
         )
     }
 
@@ -351,8 +351,8 @@ private fun ProjectFastJoinContent(model: ProjectViewModel, function: (ProjectBe
                 WineButton(
                     text = "确定",
                     nature = ButtonNature.Primary,
-                    type= ButtonLayout.Text,
-                    click = { model.joinProject(projectID.longValue, worker.salary) { function(it) } }
+                    layout = ButtonLayout.Text,
+                    onClick = { model.joinProject(projectID.longValue, worker.salary) { function(it) } }
                 )
             }
         }
@@ -390,8 +390,8 @@ private fun ProjectSalaryContent(model: ProjectViewModel, bean: ProjectBean) {
 
                     WineButton(
                         text = buttonText,
-                        type= ButtonLayout.Text,
-                        click = {
+                        layout = ButtonLayout.Text,
+                        onClick = {
                             bean.workers[workerID]!!.role = if (admin) 6 else 8
                             toast("已$buttonText")
                         }
@@ -400,8 +400,8 @@ private fun ProjectSalaryContent(model: ProjectViewModel, bean: ProjectBean) {
                 Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
                     WineButton(
                         text = "删除成员",
-                        type= ButtonLayout.Text,
-                        click = {
+                        layout = ButtonLayout.Text,
+                        onClick = {
                             bean.workers.remove(workerID)
                             model.mEditWorkerID = 0L
                         }
@@ -412,8 +412,8 @@ private fun ProjectSalaryContent(model: ProjectViewModel, bean: ProjectBean) {
                 WineButton(
                     text = "确定",
                     nature = ButtonNature.Primary,
-                    type= ButtonLayout.Text,
-                    click = { model.mEditWorkerID = 0L }
+                    layout = ButtonLayout.Text,
+                    onClick = { model.mEditWorkerID = 0L }
                 )
             }
 

@@ -132,7 +132,7 @@ fun TallyScreen(navController: NavHostController, back: (Tally) -> Unit) {
                     .fillMaxWidth()
                     .height(VineApplication.fashion.stack)
                     .background(MaterialTheme.colorScheme.onPrimary), verticalAlignment = Alignment.CenterVertically) {
-                    WineNoBorderInput(model.mRemark, modifier = Modifier.weight(1f), ime = remarkInputClick(), hint = "在此填写说明")
+                    WineNoBorderInput(model.mRemark, modifier = Modifier.weight(1f), ime = remarkInputClick(), placeholder = "在此填写说明")
 
                     val len = model.mPrice.value.length
                     // The price length is clamped to 4..10 so the field neither collapses nor

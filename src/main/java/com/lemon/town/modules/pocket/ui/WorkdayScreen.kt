@@ -105,7 +105,7 @@ fun WorkdayScreen(navController: NavHostController) {
     }
     // A non-null mZoomImage opens the viewer, and closing it sets the value back to null.
     mViewModel.mZoomImage.value?.run {
-        ExpandImages(list = images, index = imageIndex, {}) {
+        ExpandImages(images = images, index = imageIndex, {}) {
             mViewModel.mZoomImage.value = null
         }
     }
@@ -212,7 +212,7 @@ private fun WorkdayDetailScreen(mViewModel: WorkdayViewModel, bean: WorkdayBean)
                     Spacer(modifier = Modifier.weight(1f).fillMaxHeight())
                     // The button text is the record's own workDay string. A tap opens the calendar
                     // overlay in WorkdayScreen.
-                    WineButton(text = bean.workDay, paddingValue = VineApplication.fashion.container, natureStyle = ButtonNature.Ignore, citationSource = "工作记录") {
+                    WineButton(text = bean.workDay, modifier = Modifier.padding(VineApplication.fashion.container), nature = ButtonNature.Ignore) {
                         mViewModel.mChangeDate = true
                     }
                 }
@@ -297,7 +297,7 @@ private fun WorkdayDetailScreen(mViewModel: WorkdayViewModel, bean: WorkdayBean)
                             2f -> "加班"
                             1.5f -> "1天+"
                             else -> "休息"
-                        }, paddingValue = VineApplication.fashion.padding, natureStyle = ButtonNature.Approach, citationSource = "工作记录"
+                        }, modifier = Modifier.padding(VineApplication.fashion.padding), nature = ButtonNature.Primary
                     ) { mViewModel.mChangeWorkerId = worker.id }
                     // The row appears if either ids or URLs exist, but only mediaList entries are
                     // drawn as thumbnails.
@@ -350,13 +350,13 @@ private fun WorkdayDetailScreen(mViewModel: WorkdayViewModel, bean: WorkdayBean)
                     horizontalArrangement = Arrangement.SpaceAround,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    WineButton("拍照", citationSource = "工作记录"){
+                    WineButton("拍照"){
                         mViewModel.mPhotoTaking = true
                     }
-                    WineButton("新增工人", citationSource = "工作记录"){
+                    WineButton("新增工人"){
                         mViewModel.mAddWorker = true
                     }
-                    WineButton("拍照确定", citationSource = "工作记录"){
+                    WineButton("拍照确定"){
                         // The save runs only when photos have been uploaded since the last save
                         // (remoteTags is filled by CameraLayer). After saving, the same project,
                         // role and day are reloaded so the new media appear.
@@ -627,7 +627,7 @@ fun OvertimeLayer(mViewModel: WorkdayViewModel, workday: WorkdayBean) {
                     }
                 }
                 Row(modifier = Modifier.fillMaxWidth().padding(VineApplication.fashion.padding), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top) {
-                    WineButton("取消", natureStyle = ButtonNature.Ignore) {
+                    WineButton("取消", nature = ButtonNature.Ignore) {
                         mViewModel.mOvertime = false
                     }
                     WineButton("确定") {

@@ -164,7 +164,7 @@ fun WorkerSalaryLayer(salary: String = "", change: (Float) -> Unit = {}) {
             )
             // Twelve keys in three columns give four rows. The first two rows set amounts and the
             // last two step them up or down.
-            VerticalGrid(modifier = Modifier.padding(8.dp).fillMaxWidth(), column = 3) {
+            VerticalGrid(modifier = Modifier.padding(8.dp).fillMaxWidth(), columns = 3) {
                 keys.forEach { value ->
                     TextButton(
                         onClick = salaryButtonClick(value,change),
