@@ -52,7 +52,7 @@ fun AlmanacNav(back: () -> Unit) {
     val malt = MaterialTheme.colors
     val mViewModel = viewModel<AlmanacViewModel>()
 
-    val mBee = mViewModel.bee.observeAsState()
+    val mBee = mViewModel.getBee().observeAsState()
 
     // Retry asks the view model for the detail again; NetworkLoader decides from process whether
     // the list or the loader shows.
@@ -107,7 +107,7 @@ private fun TitleScreen(mViewModel: AlmanacViewModel, back: () -> Unit) {
         IconButton(onClick = { back() }) {
             WineIcon(
                 rememberVectorPainter(Icons.Rounded.KeyboardArrowLeft),
-                color = malt.onPrimary,
+                tint = malt.onPrimary,
             )
         }
 
@@ -129,7 +129,7 @@ private fun TitleScreen(mViewModel: AlmanacViewModel, back: () -> Unit) {
         IconButton(onClick = { }) {
             WineIcon(
                 painterResource(R.drawable.ic_btn_more),
-                color = malt.onPrimary,
+                tint = malt.onPrimary,
             )
         }
     }
@@ -164,7 +164,7 @@ fun DateScreen(mViewModel: AlmanacViewModel, bee: DailyBean) {
                 // An empty festival title shows the stamp with the sixty-cycle and zodiac year;
                 // any other value replaces the stamp with the festival name on a 64dp band.
                 if (mViewModel.mFestival == "") {
-                    WineIcon(painterResource(R.drawable.ic_tag_stamp), width = 80.dp, color = Malt.primary)
+                    WineIcon(painterResource(R.drawable.ic_tag_stamp), size = 80.dp, tint = Malt.primary)
 
                     Box(modifier = Modifier.size(80.dp), contentAlignment = Alignment.Center) {
                         // The 44dp width is narrower than the 80dp stamp, so the year caption

@@ -66,15 +66,15 @@ internal class CommuneNavColumnContent(
                     lazyColumn.itemsIndexed(bees) { _, list ->
                         if (list != null) {
                             ListItemHub(
-                                vineList = list,
+                                item = list,
                                 type = 1,
-                                self = false,
-                                member = false,
+                                showAvatar = false,
+                                isAuthor = false,
                                 now = now,
                                 showInit = false,
                                 { p -> deImage(p) }
                             ) {
-                                openPage(route = PageRoute.Channel.normal, id = list.id)
+                                openPage(page = list.route, key = list.id)
                             }
                         }
                     }
@@ -93,15 +93,15 @@ internal class CommuneNavColumnContent(
                     lazyColumn.itemsIndexed(hornets!!) { _, list ->
                         if (list != null) {
                             ListItemHub(
-                                vineList = list,
+                                item = list,
                                 type = 2,
-                                self = true,
-                                member = false,
+                                showAvatar = true,
+                                isAuthor = false,
                                 now = now,
                                 showInit = false,
                                 { p -> deImage(p) }
                             ) {
-                                openPage(route = PageRoute.Store.nature, id = list.id)
+                                openPage(page = PageRoute.Store.nature, key = list.id)
                             }
                         }
                     }

@@ -65,9 +65,9 @@ fun InstantNav(back: () -> Unit) {
 fun InstantsScreen(mViewModel: InstantViewModel, back: () -> Unit) {
     Scaffold(topBar = {
         TopBackBar(
-            content = { Text(text = VineApplication.localized.channel) },
-            findIt = back,
-            right = { WIcon(Icons.Rounded.History) { } },
+            title = { Text(text = VineApplication.localized.channel) },
+            back = back,
+            actions = { WIcon(Icons.Rounded.History) { } },
         )
     }) { pvs ->
         Box(Modifier.padding(pvs).fillMaxSize()) {
@@ -141,7 +141,7 @@ private fun InstantItemScreen(bean: InstantBean) {
                 .clip(RoundedCornerShape(10.dp))
                 .background(MaterialTheme.colorScheme.surface)) {
                 Column(modifier = Modifier.padding(horizontal = VineApplication.fashion.padding)) {
-                    ImitationBrowser2(html = bean.content) { _, _ -> }
+                    ImitationBrowser2(content = bean.content) { _, _ -> }
                 }
             }
         }

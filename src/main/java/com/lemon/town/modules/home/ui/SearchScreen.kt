@@ -80,12 +80,12 @@ fun SearchScreen(back: () -> Unit) {
                     itemsIndexed(list) { _, item ->
                         ListItemHub(
                             item!!,
-                            showType = 2,
+                            type = 2,
                             showAvatar = true,
                             isAuthor = false,
-                            currentTime = current,
+                            now = current,
                             deImage = { city -> deImage(city) },
-                        ) { openPage(url = item.route, id = item.id) }
+                        ) { openPage(page = item.route, key = item.id) }
                     }
                     // LoadEmpty sits after the results so it can react to a zero item count.
                     item {
@@ -153,10 +153,10 @@ private fun SearchBox(viewModel: SearchViewModel, onClickButton: (String) -> Uni
                 )
         ) {
             TownIcon(
-                resId = 1,
-                dp = 18,
+                1,
+                18,
                 size = button,
-                tint = color.onSurface
+                color = color.onSurface
             )
             Box(
                 modifier = Modifier

@@ -62,7 +62,7 @@ fun SignInScreen(back: () -> Unit) {
 private fun SignInButton(model: SignInViewModel) {
     // observeAsState starts from the LiveData's current value, so todaySigned must already hold a
     // value before this first composes.
-    if (model.todaySigned.observeAsState().value!!) {
+    if (model.getTodaySigned().observeAsState().value!!) {
         Box(
             modifier = Modifier
                 .height(50.dp)
@@ -106,8 +106,8 @@ private fun SignInCalendar(model: SignInViewModel) {
             CalendarDay(day, date!!, day.position == DayPosition.ThisMonth && signed.contains(dayOfMonth)) {
                 WineIcon(
                     painter = rememberVectorPainter(image = Icons.Rounded.CheckCircle),
-                    iconSize = fashion.miniIcon,
-                    size = 2.dp,
+                    size = fashion.miniIcon,
+                    padding = 2.dp,
                     tint = colorScheme.secondary
                 )
             }

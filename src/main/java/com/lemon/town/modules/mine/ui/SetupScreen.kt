@@ -230,7 +230,7 @@ internal fun ElderContent(controller: NavHostController, model: SetupViewModel) 
                     Spacer(modifier = Modifier.height(60.dp))
                     WineButton(
                         "开启长辈模式",
-                        function = {
+                        onClick = {
                             model.setTheme(ThemeType.Elderly)
                             application.onBoot()
                             modeState.value = ThemeType.Elderly
@@ -242,7 +242,7 @@ internal fun ElderContent(controller: NavHostController, model: SetupViewModel) 
                     WineButton(
                         "关闭长辈模式",
                         nature = ButtonNature.Ignore,
-                        function = {
+                        onClick = {
                             model.setTheme(ThemeType.Standard)
                             application.onBoot()
                             modeState.value = ThemeType.Standard
@@ -355,7 +355,7 @@ internal fun VersionContent(controller: NavHostController, model: SetupViewModel
                 WineButton(
                     "返回",
                     nature = ButtonNature.Ignore,
-                    function = { controller.popBackStack() }
+                    onClick = { controller.popBackStack() }
                 )
             }
         }
