@@ -20,7 +20,7 @@ class CategoryViewModel(nature: Int) : VineViewModel() {
                 Log.i("*********", this.values.toString())
                 // toMutableMap keeps the source order, so a new id-0 entry is appended last, while
                 // an existing id-0 entry is replaced in place.
-                put(0, VineMenu(id = 0, name = "全部"))
+                put(0, VineMenu(id = 0, title = "全部"))
             }.values.toList()
 
     }

@@ -325,9 +325,9 @@ internal fun CacheContent(controller: NavHostController, model: SetupViewModel) 
                 .padding(fashion.padding)) {
                 things.forEach {
                     item {
-                        Text(text = it.key, fontSize = 14.sp)
+                        Text(text = it.substringBefore('】') + '】', fontSize = 14.sp)
                         Spacer(modifier = Modifier.height(6.dp))
-                        Text(text = it.value, fontSize = 12.sp)
+                        Text(text = it.substringAfter('】'), fontSize = 12.sp)
                         Spacer(modifier = Modifier.height(12.dp))
                     }
                 }

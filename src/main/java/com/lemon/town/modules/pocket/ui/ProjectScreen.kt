@@ -86,7 +86,7 @@ fun ProjectScreen(id:Long = 0L, back:(ProjectBean?)->Unit) {
                 PopFull({ model.mAddWorker = false }) {
                     // The added worker is keyed by id, so adding someone already in the team
                     // replaces their entry.
-                    WorkerPhone(function = { worker ->
+                    WorkerPhone(finish = { worker ->
                         bean.workers[worker.id] = worker
                         model.mAddWorker = false
                     })
@@ -311,12 +311,12 @@ private fun ProjectFastJoinContent(model: ProjectViewModel, function: (ProjectBe
     ){
         Text (text = "请输入雇主的手机号进行查询", modifier = Modifier.padding(padding))
         // Matching projects appear in mProjects, which the list below renders.
-        WorkerPhone(function = { employer -> model.getProjects(employer.id, 0) {} })
+        WorkerPhone(finish = { employer -> model.getProjects(employer.id, 0) {} })
         Spacer(modifier = Modifier.height(padding))
         model.mProjects.forEach {
             val menu = VineMenu(
                 id = it.id.toInt(),
-                name = it.name,
+                title = it.name,
                 caption = "加入",
             )
             // The click captures the Long project id, so joining uses it rather than the menu id.
@@ -341,7 +341,7 @@ private fun ProjectFastJoinContent(model: ProjectViewModel, function: (ProjectBe
             .fillMaxSize()
         ){
             Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
-                WorkerSalaryLayer(function = { salary -> worker.salary = salary })
+                WorkerSalaryLayer(change = { salary -> worker.salary = salary })
             }
             WineDivider()
             Row(

@@ -15,6 +15,6 @@ class ProjectWorkerSlot constructor(private val project:ProjectBean,private val 
         val curWorker = remember{
             mutableStateOf(WorkerBean(0))
         }
-        WorkerContent(workerState = curWorker, onAction = ProjectWorkerSlotAction(project,worker = curWorker, mViewModel = mViewModel))
+        WorkerContent(curWorker, ProjectAddWorkerConfirmCallback(project, curWorker, mViewModel))
     }
 }

@@ -29,6 +29,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -132,7 +133,7 @@ fun TallyScreen(navController: NavHostController, back: (Tally) -> Unit) {
                     .fillMaxWidth()
                     .height(VineApplication.fashion.stack)
                     .background(MaterialTheme.colorScheme.onPrimary), verticalAlignment = Alignment.CenterVertically) {
-                    WineNoBorderInput(model.mRemark, modifier = Modifier.weight(1f), ime = remarkInputClick(), placeholder = "在此填写说明")
+                    WineNoBorderInput(model.mRemark, modifier = Modifier.weight(1f), ime = ImeAction.Done, placeholder = "在此填写说明")
 
                     val len = model.mPrice.value.length
                     // The price length is clamped to 4..10 so the field neither collapses nor

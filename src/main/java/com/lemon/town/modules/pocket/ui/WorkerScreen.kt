@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -238,11 +239,59 @@ fun ChoiceTempWorker(mViewModel: WorkdayViewModel, workday: WorkdayBean) {
             val worker = remember { mutableStateOf(WorkerBean(0L)) }
 
             LazyRow {
-                choiceTempWorkerItems(workday, mViewModel, worker)
+                TempWorkerListBuilder(workday, mViewModel, worker)(this)
             }
-            WorkerContent(worker, choiceTempWorkerFinish(workday, worker, mViewModel))
+            WorkerContent(worker, TempWorkerConfirm(workday, worker, mViewModel))
         }
     }
+}
+
+/**
+ * The phone and name of the worker being edited; a found user replaces the worker, and a blank
+ * name found for the number marks it for supplyName.
+ */
+@Composable
+internal fun WorkerContentNameItem(worker: MutableState<WorkerBean>, nameIsBlank: MutableState<Boolean>) {
+    WorkerPhone(worker.value.mobile, worker.value.name) {
+        nameIsBlank.value = it.name.isBlank()
+        worker.value = it
+    }
+}
+
+// The worker's daily salary.
+@Composable
+internal fun WorkerContentButtonItem(worker: MutableState<WorkerBean>) {
+    WorkerSalaryLayer(if (worker.value.salary > 0) worker.value.salary.toString() else "") {
+        worker.value.salary = it
+    }
+}
+
+@Composable
+internal fun UserFindPhoneItem(phone: MutableState<String>, user: MutableState<WorkerBean>) {
+    WineOutlinedInput(phone, placeholder = "请输入手机号码", keyboard = KeyboardType.Number) {
+        user.value.mobile = phone.value
+    }
+}
+
+@Composable
+internal fun UserFindNameItem(name: MutableState<String>, user: MutableState<WorkerBean>) {
+    WineOutlinedInput(name, placeholder = "请输入姓名") { user.value.name = name.value }
+}
+
+/**
+ * An amount key sets the salary; a "+n"/"-n" key steps the typed salary (blank counts as 0).
+ */
+internal fun salaryButtonClick(value: String, change: (Float) -> Unit): () -> Unit = {
+    val f = if (value[0] == '+' || value[0] == '-') {
+        (mMoney.value.toFloatOrNull() ?: 0f) + value.toFloat()
+    } else value.toFloat()
+    mMoney.value = f.toString().trimEnd('0').trimEnd('.')
+    change(f)
+}
+
+@Composable
+internal fun salaryButtonText(value: String) {
+    Text(text = value)
 }
 
 /**

@@ -117,7 +117,7 @@ class PocketViewModel: VineViewModel(), VectorViewModel {
         }
         tallies.forEach {
             val date = it.happened
-            if(date !in days) { days[date] = PocketDay(date = date, caption = friendDate(date)) } //新增日期统计
+            if(date !in days) { days[date] = PocketDay(epochDay = date, caption = friendDate(date)) } //新增日期统计
             //进行天数据刷新
             if(it.nature == 6){ days[date]!!.income += it.money }
             else if(it.nature == 7){ days[date]!!.spend += it.money }

@@ -29,7 +29,7 @@ class TallyViewModel : VineViewModel(), VectorViewModel {
 
     var mSubjects by mutableStateOf<Map<Int, VineMenu>>(emptyMap())
     var mChangeDay by mutableStateOf(false)
-    var mTab by mutableStateOf(VineMenu(0, caption = ""))
+    var mTab by mutableStateOf(VineMenu(0, title = ""))
 
     val mRemark: MutableState<String> = mutableStateOf("")
     val mPrice: MutableState<String> = mutableStateOf("")

@@ -87,7 +87,7 @@ class WorkdayViewModel : VineViewModel(), VectorViewModel, ZoomViewModel, Motion
             // as "20".
             allowanceStr.substring(0, (allowanceStr.indexOfLast { it != '0' } + 1))
             .let { it.substring(0, (it.indexOfLast { c -> c != '.' } + 1)) }
-            .let { "+$it元" }
+            .let { "+${it}元" }
         } else {
             ""
         }
