@@ -16,4 +16,5 @@ fun toast(msg: String?) {
     if (Looper.myLooper() == Looper.getMainLooper()) show() else mainHandler.post(show)
 }
 
+@JvmName("toastOf")
 fun String.toast() = toast(this)

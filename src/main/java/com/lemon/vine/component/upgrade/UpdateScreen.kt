@@ -149,7 +149,7 @@ fun DownloadImg(url: String, finish: (Boolean) -> Unit) {
     }
     RequirePermission(
         permission = Manifest.permission.WRITE_EXTERNAL_STORAGE,
-        onRejectedOpen = {
+        deniedContent = {
             toast("很抱歉，您阻止了应用保存到手机储存的权限。")
         }
     ) {
@@ -221,7 +221,7 @@ fun DownLoadApk(url: String) {
 fun InstallApk(context: Context, apkPath: String) {
     RequirePermission(
         permission = Manifest.permission.REQUEST_INSTALL_PACKAGES,
-        onRejectedOpen = {
+        deniedContent = {
             toast("很抱歉，您阻止了安装应用的权限。")
         }
     ) {
