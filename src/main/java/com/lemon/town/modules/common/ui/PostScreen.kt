@@ -126,7 +126,7 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
 
                     // 标题输入框
                     WineNoBorderInput(
-                        texts = vm.mTitle,
+                        text = vm.mTitle,
                         placeholder = "请在此处输入标题",
                     )
 
@@ -157,7 +157,7 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                         .clickable(onClick = RestartEditAction(vm, step)),
                         contentAlignment = Alignment.TopStart) {
                         BodyText(
-                            texts = "点击此处添加文字内容，您也可以点击底部标签按钮，添加文字或图片"
+                            text = "点击此处添加文字内容，您也可以点击底部标签按钮，添加文字或图片"
                         )
                     }
 
@@ -208,8 +208,8 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
             ) {
 
                 WineButton(
-                    link = townPainter(2, 23),
-                    type = ButtonNature.Primary,
+                    icon = townPainter(2, 23),
+                    nature = ButtonNature.Primary,
                     layout = ButtonLayout.Icon,
                     onClick = ResetEditAction(vm, step)
                 )
@@ -218,8 +218,8 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
 
                 // Hides the keyboard and clears the highlight without leaving the editor state.
                 WineButton(
-                    link = townPainter(2, 14),
-                    type = ButtonNature.Primary,
+                    icon = townPainter(2, 14),
+                    nature = ButtonNature.Primary,
                     layout = ButtonLayout.Icon,
                     onClick = {
                         controller?.hide()
@@ -232,8 +232,8 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                 // Setting the upload state starts UploadLauncher. Its callback sets the state back
                 // to Quiet, so the same button can be used again.
                 WineButton(
-                    link = townPainter(1, 13),
-                    type = ButtonNature.Primary,
+                    icon = townPainter(1, 13),
+                    nature = ButtonNature.Primary,
                     layout = ButtonLayout.Icon,
                     onClick = { vm.mUploadState.value = UploadState.Album }
                 )
@@ -241,8 +241,8 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                 Spacer(modifier = Modifier.width(mFashion.padding))
 
                 WineButton(
-                    link = townPainter(1, 14),
-                    type = ButtonNature.Primary,
+                    icon = townPainter(1, 14),
+                    nature = ButtonNature.Primary,
                     layout = ButtonLayout.Icon,
                     onClick = { vm.mUploadState.value = UploadState.Camera }
                 )
@@ -254,8 +254,8 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                     Spacer(modifier = Modifier.width(mFashion.padding))
 
                     WineButton(
-                        link = townPainter(2, 4),
-                        type = ButtonNature.Primary,
+                        icon = townPainter(2, 4),
+                        nature = ButtonNature.Primary,
                         layout = ButtonLayout.Icon,
                         onClick = OpenTeamsAction(openTeams)
                     )
@@ -265,8 +265,8 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
 
                 // 重置
                 WineButton(
-                    link = townPainter(2, 5),
-                    type = ButtonNature.Primary,
+                    icon = townPainter(2, 5),
+                    nature = ButtonNature.Primary,
                     layout = ButtonLayout.Icon,
                     onClick = OpenClearAction(openClear)
                 )
@@ -406,7 +406,7 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                 },
                 content = @Composable {
                     BodyText(
-                        texts = "确定要清空所有内容吗？"
+                        text = "确定要清空所有内容吗？"
                     )
                 }
             )
@@ -430,7 +430,7 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                         horizontalAlignment = Alignment.Start
                     ) {
                         TitleText(
-                            texts = "温馨提示"
+                            text = "温馨提示"
                         )
                         Text(
                             text = "${vm.alertMessage}"
@@ -518,15 +518,15 @@ private fun EditTextScreen(
             // Cancelling returns the starting text. For an existing paragraph this saves the
             // unchanged text again, and for a new one it returns "", so nothing is added.
             WineButton(
-                caption = "取消",
-                type = ButtonNature.Ignore,
+                text = "取消",
+                nature = ButtonNature.Ignore,
                 layout = ButtonLayout.Border,
                 onClick = { callback(texts) }
             )
             Spacer(modifier = Modifier.width(mFashion.padding))
             WineButton(
-                caption = "确定",
-                type = ButtonNature.Default,
+                text = "确定",
+                nature = ButtonNature.Default,
                 layout = ButtonLayout.Border,
                 onClick = { callback(textValue.value) }
             )
@@ -535,7 +535,7 @@ private fun EditTextScreen(
         // The input fills the screen and is bound to the caller's requester, so the LaunchedEffect
         // in PostScreen can focus it.
         WineNoBorderInput(
-            texts = textValue,
+            text = textValue,
             modifier = Modifier
                 .fillMaxSize()
                 .focusRequester(requester),

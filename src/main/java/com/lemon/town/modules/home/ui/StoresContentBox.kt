@@ -37,7 +37,7 @@ internal class StoresContentBox(
                             true,
                             currentTimeSeconds,
                             indexHandler = ListItemIndexHandler,
-                            clickHandler = ListItemClickHandler(actions, list)
+                            onClick = ListItemClickHandler(actions, list)
                         )
                     }
                 }
