@@ -62,6 +62,17 @@ public final class R {
         public static int ic_trace = 2131230948;
         public static int ic_village = 2131230949;
         public static int ic_welfare = 2131230952;
+        public static int avatar_default = 2131230972;
+        public static int ic_add_default = 2131230973;
+        public static int ic_btn_more = 2131230974;
+        public static int ic_tag_stamp = 2131230975;
+        public static int ic_share_circle = 2131230977;
+        public static int ic_share_link = 2131230978;
+        public static int ic_share_weibo = 2131230979;
+        public static int ic_tag_over = 2131230980;
+        public static int logo_main = 2131230981;
+        public static int morning = 2131230982;
+        public static int store_empty = 2131230983;
     }
 
     public static final class mipmap {
@@ -71,6 +82,9 @@ public final class R {
         public static int defaultimg = 2131623936;
         public static int ic_launcher = 2131623937;
         public static int ic_launcher_round = 2131623938;
+        public static int ic_app_icon = 2131623939;
+        public static int picture_camera = 2131623940;
+        public static int picture_front_camera = 2131623941;
     }
 
     public static final class string {
@@ -129,6 +143,9 @@ public final class R {
         public static int tip_unknown = 2131755231;
         public static int tip_wrong_captcha = 2131755232;
         public static int tip_wrong_password = 2131755233;
+        public static int retry = 2131755238;
+        public static int tip_blog = 2131755239;
+        public static int tip_list_empty = 2131755240;
     }
 
     public static final class style {

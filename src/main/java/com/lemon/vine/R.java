@@ -34,6 +34,7 @@ public final class R {
         public static int restore=0x7f0800f7;
         public static int rot_left=0x7f0800f8;
         public static int rot_right=0x7f0800f9;
+        public static int ic_icon_round=0x7f080100;
 
         private drawable() {}
     }
