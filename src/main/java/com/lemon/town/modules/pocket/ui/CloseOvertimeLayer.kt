@@ -5,4 +5,4 @@ import com.lemon.town.modules.pocket.vm.WorkdayViewModel
 /**
  * Closes the overtime layer without writing edited allowances into workers.
  */
-private class CloseOvertimeLayer(private val mViewModel: WorkdayViewModel):()->Unit by {mViewModel.mOvertime = false}
+internal class CloseOvertimeLayer(private val mViewModel: WorkdayViewModel):()->Unit by {mViewModel.mOvertime = false}

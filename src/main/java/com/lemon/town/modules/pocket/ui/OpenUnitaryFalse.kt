@@ -5,4 +5,4 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes without changing any allowance text.
  */
-private class OpenUnitaryFalse(private val openUnitaryDelegate: MutableState<Boolean>):()->Unit by { openUnitaryDelegate.value = false }
+internal class OpenUnitaryFalse(private val openUnitaryDelegate: MutableState<Boolean>):()->Unit by { openUnitaryDelegate.value = false }

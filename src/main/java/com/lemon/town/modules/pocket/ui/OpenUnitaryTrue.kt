@@ -5,4 +5,4 @@ import androidx.compose.runtime.MutableState
 /**
  * Writing this state makes Compose readers of it recompose with true.
  */
-private class OpenUnitaryTrue(private val openUnitaryDelegate: MutableState<Boolean>):()->Unit by { openUnitaryDelegate.value = true }
+internal class OpenUnitaryTrue(private val openUnitaryDelegate: MutableState<Boolean>):()->Unit by { openUnitaryDelegate.value = true }

@@ -10,7 +10,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import com.lemon.town.modules.pocket.entity.WorkdayBean
 import com.lemon.vine.ui.compose.WineOutlinedInput
 
-private class OvertimeWorkerList (
+internal class OvertimeWorkerList (
     private val workday: WorkdayBean,
     private val mAllowance: MutableMap<Long, MutableState<String>>
 ) : (LazyListScope) -> Unit by {

@@ -5,4 +5,4 @@ import com.lemon.vine.util.toast
 /**
  * Single shared no-argument callback showing a toast asking the user to enable the permission.
  */
-private object PermissionDeniedToast : Function0<Unit> by { toast("请打开权限") }
+internal object PermissionDeniedToast : Function0<Unit> by { toast("请打开权限") }

@@ -11,7 +11,7 @@ import com.lemon.vine.util.watermark
 
 import java.io.File
 
-private class PhotoFileCallback (
+internal class PhotoFileCallback (
     private val mBitmap: MutableState<Bitmap?>,
     private val address: String
 ) : (File?) -> Unit by {

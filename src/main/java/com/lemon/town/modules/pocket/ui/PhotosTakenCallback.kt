@@ -4,7 +4,7 @@ import com.lemon.town.modules.pocket.vm.WorkdayViewModel
 import com.lemon.vine.datas.ProcessState
 import com.lemon.vine.datas.VineImage
 
-private class PhotosTakenCallback (
+internal class PhotosTakenCallback (
     private val mViewModel: WorkdayViewModel
 ) : (List<VineImage>) -> Unit by {
     /**

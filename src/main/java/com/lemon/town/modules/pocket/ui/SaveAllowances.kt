@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.lemon.town.modules.pocket.entity.WorkdayBean
 import com.lemon.town.modules.pocket.vm.WorkdayViewModel
 
-private class SaveAllowances(
+internal class SaveAllowances(
     private val mAllowance: MutableMap<Long, MutableState<String>>,
     private val mViewModel: WorkdayViewModel,
     private val workday: WorkdayBean

@@ -2,7 +2,7 @@ package com.lemon.town.modules.pocket.ui
 
 import androidx.compose.runtime.MutableState
 
-private class UnitaryApplyAll(
+internal class UnitaryApplyAll(
     private val mAllowance: MutableMap<Long, MutableState<String>>,
     private val unitaryAllowance: MutableState<String>,
     private val openUnitaryDelegate: MutableState<Boolean>

@@ -11,7 +11,7 @@ import com.lemon.vine.ui.compose.WineDivider
 fun WorkdayItemContent(
     navController: NavHostController,
     mViewModel: WorkdayViewModel,
-    mBee: State<WorkdayBean>
+    mBee: State<WorkdayBean?>
 ) {
     // Reading mBee.value here ties this composable to the State, so it recomposes whenever the
     // WorkdayBean changes.

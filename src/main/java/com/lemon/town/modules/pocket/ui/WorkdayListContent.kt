@@ -13,7 +13,7 @@ import com.lemon.town.modules.pocket.vm.WorkdayViewModel
 class WorkdayListContent(
     private val navController: NavHostController,
     private val mViewModel: WorkdayViewModel,
-    private val mBee: State<WorkdayBean>
+    private val mBee: State<WorkdayBean?>
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         // Adds exactly one lazy entry holding the whole workday row.

@@ -58,11 +58,6 @@ class WorkdayViewModel : VineViewModel(), VectorViewModel, ZoomViewModel, Motion
 
     var mFriends = mutableStateOf<List<WorkerBean>?>(null)
 
-    // The project whose workday is shown, and the ids of photos uploaded for it.
-    var workPrjId = 0L
-    val remoteTags = mutableListOf<Long>()
-    val mMediaTag = mutableListOf<Long>()
-
     private val mapWorkday = RoomProvider.getOptionMap("workday")
 
     /**
@@ -142,7 +137,6 @@ class WorkdayViewModel : VineViewModel(), VectorViewModel, ZoomViewModel, Motion
      * 获取工作日数据
      */
     fun getWorkday(project: Long, role: Int, dt: LocalDate = LocalDate.now()) {
-        workPrjId = project
         setProcess(ProcessState.LOADING)
         viewModelScope.launch {
             TownRepository.getWorkdays(project, 0L, role,
