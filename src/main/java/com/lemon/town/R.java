@@ -71,6 +71,8 @@ public final class R {
         public static int defaultimg = 2131623936;
         public static int ic_launcher = 2131623937;
         public static int ic_launcher_round = 2131623938;
+        public static int picture_camera = 2131623939;
+        public static int picture_front_camera = 2131623940;
     }
 
     public static final class string {

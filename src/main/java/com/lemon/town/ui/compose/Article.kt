@@ -293,7 +293,7 @@ fun PartSubTitle(text: String) {
             modifier = Modifier
                 .width(5.dp)
                 .height(fashion.line / 2)
-                .background(VineColor.green)
+                .background(VineColor.Green)
         )
         Text(
             text = text,
@@ -318,7 +318,7 @@ fun CommentDialog(commentFilled:String,closeComment:(String)->Unit,submitComment
 
     Box(modifier = Modifier
         .fillMaxSize()
-        .background(VineColor.opacity)
+        .background(VineColor.Opacity)
         .clickable { closeComment(inputComment.value) },
         contentAlignment = Alignment.BottomCenter){
         Row (

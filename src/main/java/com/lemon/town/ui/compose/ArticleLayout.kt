@@ -114,7 +114,7 @@ fun ArticleItemSurface(
   ) {
     if (image != "" && image != "[]") {
       PartImage(
-        Modifier.weight(1f).background(VineColor.light),
+        Modifier.weight(1f).background(VineColor.Light),
         image,
         ratio
       )

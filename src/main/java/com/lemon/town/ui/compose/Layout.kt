@@ -503,7 +503,7 @@ fun PrivacyBox(
         // The column and the list each add padding * 2, so text sits 4 × padding from the popup
         // edge (8.dp gives 32.dp).
         Column(
-            modifier = Modifier.padding(padding = padding * 2),
+            modifier = Modifier.padding(padding * 2),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -511,7 +511,7 @@ fun PrivacyBox(
             // visible however long the text is.
             LazyColumn(
                 modifier = Modifier
-                    .padding(padding = padding * 2)
+                    .padding(padding * 2)
                     .weight(1f),
                 content = { priacyBoxItems(colors = colors, padding = padding) },
             )

@@ -12,11 +12,11 @@ class PrivacyAgreementClick(private val agreements: AnnotatedString) : (Int) -> 
     override fun invoke(i: Int) {
         // Start and end are both the offset, so only annotations covering that character count.
         if (agreements.getStringAnnotations("2", i, i).firstOrNull() != null) {
-            openPage(nature = PageRoute.Summary.nature, id = 2L)
+            openPage(page = PageRoute.Summary.nature, key = 2L)
         }
         // Not an else branch: if both tags cover the offset, both pages open.
         if (agreements.getStringAnnotations("3", i, i).firstOrNull() != null) {
-            openPage(nature = PageRoute.Summary.nature, id = 3L)
+            openPage(page = PageRoute.Summary.nature, key = 3L)
         }
     }
 }
