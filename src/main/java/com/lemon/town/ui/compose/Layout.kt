@@ -88,6 +88,7 @@ import com.lemon.vine.util.VineGson
 import com.lemon.vine.util.VineShare
 import com.lemon.vine.util.WineCalendar
 import com.lemon.vine.util.friendTime
+import com.lemon.vine.util.resourceString
 import com.lemon.vine.util.toast
 import com.lemon.vine.util.vectorResource
 import java.time.LocalDate
@@ -551,8 +552,9 @@ fun LazyListScope.priacyBoxItems(colors: ColorScheme, padding: Dp) {
         )
     }
     item {
+        val appName = resourceString(R.string.app_name)
         val privacy = buildAnnotatedString {
-            append("欢迎使用早安宜阳，我们非常重视您的个人信息和隐私保护，在您使用应用之前，请认真阅读")
+            append("欢迎使用${appName}，我们非常重视您的个人信息和隐私保护，在您使用应用之前，请认真阅读")
             withStyle(SpanStyle(color = colors.secondary)) {
                 pushStringAnnotation("2", "")
                 append("《用户协议》")
