@@ -3,6 +3,7 @@ package com.lemon.town.modules.home.ui
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import com.lemon.town.modules.home.vm.AlmanacViewModel
 import com.lemon.vine.ui.compose.NetworkLoader
 import java.time.LocalDate
@@ -23,7 +24,7 @@ fun PagerScope.pagerPageContent(
     // Throws unless processes already holds this epoch.
     val process = viewModel.processes[epoch]!!
     NetworkLoader(
-        null, process.value,
+        Modifier, process.value,
         { viewModel.refreshEpochData(epoch) }
     ) {
         DayScreen(viewModel, day, epoch)

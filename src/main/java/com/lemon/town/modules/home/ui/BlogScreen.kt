@@ -79,7 +79,7 @@ fun BlogsScreen(navController: NavHostController, mViewModel: BlogsViewModel, na
     val title = NatureMap[nature] ?: ""
     StandardShelf(title = title, back = back) {
         val pageItems = mViewModel.list.collectAsLazyPagingItems()
-        NetworkLoader(refresh = { blogsRefreshAction(pageItems, it) }) {
+        NetworkLoader(onRefresh = { blogsRefreshAction(pageItems, it) }) {
             blogsContent(pageItems, mViewModel, navController)
         }
     }
@@ -109,8 +109,8 @@ fun BlogScreen(back: () -> Unit, id: Long) {
                 true,
                 mViewModel.likeState.value) { blogBottomAction(mViewModel, it) }
         }) {
-        NetworkLoader(process = mViewModel.process,
-            refresh = { blogProcessRetry(mViewModel) }) {
+        NetworkLoader(loadState = mViewModel.process,
+            onRefresh = { blogProcessRetry(mViewModel) }) {
             blogProcessContent(mViewModel)
         }
     }

@@ -77,8 +77,8 @@ fun HomeScreen(actions: NavActions) {
         Box(modifier = Modifier
             .padding(padding)
             .fillMaxSize()) {
-            NetworkLoader(process = mViewModel.process,
-                retry = HomeReadyClick(mViewModel),
+            NetworkLoader(loadState = mViewModel.process,
+                onRefresh = HomeReadyClick(mViewModel),
             ) {
                 // The fixed category bar is declared after the LazyColumn in the same Box, so it
                 // draws on top of the list's upper edge instead of pushing the list down.

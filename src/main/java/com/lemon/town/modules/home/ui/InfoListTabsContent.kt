@@ -12,14 +12,14 @@ class InfoListTabsContent(
     private val tabs: List<VineTab>,
     private val pagerState: PagerState,
     private val scope: CoroutineScope
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
         val currentPage = pagerState.currentPage
         // Throws if tabs is empty or currentPage is past its end. The selected id is read once per
         // call, and each label compares against it.
         val tab = tabs[currentPage].id
         return lazyRow.itemsIndexed(tabs) { index, item ->
-            CategoryLabel(item, tab, onItemClick = {
+            CategoryLabel(item, tab, onSelectedClick = {
                 scope.launch { pagerState.scrollToPage(index) }
             })
         }

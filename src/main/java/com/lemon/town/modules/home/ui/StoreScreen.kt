@@ -86,7 +86,7 @@ internal fun StoresScreen(
                 .fillMaxSize()
                 .padding(it)
         ) {
-            NetworkLoader(load = { items?.refresh() }) {
+            NetworkLoader(onRefresh = { items?.refresh() }) {
                 StoresContentBox(items, actions, mViewModel)(this)
             }
         }
@@ -243,7 +243,7 @@ internal fun NearbyScreen(
     StandardShelf(title = "休闲游玩", back = back) {
         val item = mViewModel.bee.observeAsState()
 
-        NetworkLoader(process = mViewModel.process, load = NearbyRefreshAction(mViewModel)) {
+        NetworkLoader(loadState = mViewModel.process, onRefresh = NearbyRefreshAction(mViewModel)) {
             item.value?.also { NearbyScreenBox(item, navController, mViewModel) }
         }
     }
@@ -271,7 +271,7 @@ internal fun StoreScreen(back: () -> Unit, id: Long) {
                 StoreButtonClick(mViewModel)
             )
         }) {
-        NetworkLoader(process = mViewModel.process, load = StoreReloadAction(mViewModel, id)) {
+        NetworkLoader(loadState = mViewModel.process, onRefresh = StoreReloadAction(mViewModel, id)) {
             mBee.value?.also { bean ->
                 Column(
                     modifier = Modifier

@@ -36,7 +36,7 @@ internal class StoresContentBox(
                             false,
                             true,
                             currentTimeSeconds,
-                            indexHandler = ListItemIndexHandler,
+                            deImage = ListItemIndexHandler,
                             onClick = ListItemClickHandler(actions, list)
                         )
                     }

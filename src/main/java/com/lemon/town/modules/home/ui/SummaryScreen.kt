@@ -28,8 +28,8 @@ internal fun SummaryScreen(back:()->Unit,id:Long){
     val detail = model.detail.observeAsState()
     // This runs on every recomposition, not once per id.
     model.initDetail(id)
-    NetworkLoader(nav = null, command = model.process,
-        load = { model.reloadDetail(id) } ) {
+    NetworkLoader(loadState = model.process,
+        onRefresh = { model.reloadDetail(id) } ) {
         // Until detail holds a value, the loader draws nothing inside.
         detail.value?.run {
             Scaffold(topBar = {

@@ -51,7 +51,7 @@ class BlogViewModel(blogID: Long = 0) : VineViewModel(), MotionViewModel, ZoomVi
         viewModelScope.launch {
             TownRepository.getBlog(key)?.let {
                 title.value = it.title
-                decodeSurface(it.surface)
+                decodeSurface(it.surface ?: "")
                 // Flags arrive as ints: 1 means set, and any other value clears the state.
                 favorState.value = it.favor == 1
                 likeState.value = it.like == 1

@@ -26,7 +26,7 @@ class InfoViewModel  : VineViewModel() {
     }
 
     private fun onReady() {
-        val list = RoomProvider.getCategories(2).values.toMutableList()
+        val list = RoomProvider.getCategories(2).values.map { VineTab(it.id, it.nature, name = it.title) }.toMutableList()
         // The 最新 tab is inserted at index 0, ahead of the stored categories, so bees[0] pages it.
         list.add(0, VineTab(81, name = "最新"))
         tabs = list.toList()
