@@ -62,12 +62,12 @@ object TownApiService {
         val interceptor = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { message ->
             TextUtils.isEmpty(message)
         })
-        interceptor.level(level)
+        interceptor.level = level
         return interceptor
     }
 
 
-    internal fun addHeaderInterceptor(): Interceptor? {
+    internal fun addHeaderInterceptor(): Interceptor {
         return object : Interceptor {
             @Throws(IOException::class, CloneNotSupportedException::class)
             override fun intercept(chain: Interceptor.Chain): Response {
@@ -76,7 +76,7 @@ object TownApiService {
                 // changed token takes effect without rebuilding the client.
                 val newRequest = original.newBuilder()
                         .header("train", "1001")
-                        .header("Authorization", AuthManager.tok)
+                        .header("Authorization", AuthManager.getTok())
                         .build()
                 return chain.proceed(newRequest)
             }
