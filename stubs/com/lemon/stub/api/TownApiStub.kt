@@ -365,6 +365,9 @@ object TownApiStub {
         val joined = user.s("o").split(";").filter { it.isNotBlank() && it.substringBefore(",") != c.s("i") }
         return if (c.i("z") == 8) {
             user.addProperty("o", (joined + "${c.i("i")},${c.s("n")}").joinToString(";"))
+            // A reason given with the request is kept as a message to the member.
+            if (c.s("r").isNotBlank()) c.messagesOf().add(0, obj("i" to ++serial, "k" to c.uid(), "n" to "已申请加入${c.s("n")}",
+                "w" to 1, "c" to "申请理由：${c.s("r")}", "t" to now(), "r" to 0))
             ok("已加入${c.s("n")}")
         } else {
             user.addProperty("o", joined.joinToString(";"))
@@ -410,8 +413,7 @@ object TownApiStub {
     private fun matters(area: Long) =
         items("blogs").filter { it.l("ar") == area }.sortedByDescending { it.l("t") }.mapNotNull { card(80, it.l("i")) }
 
-    private fun commune(c: Call): JsonObject {
-        val id = c.g(0).toLong()
+    private fun commune(c: Call, id: Long = c.g(0).toLong()): JsonObject {
         val base = item("communes", id).deepCopy()
         base.add("ns", gson.toJsonTree(items("notices").filter { it.l("k") == id }.take(3)))
         base.add("as", gson.toJsonTree(matters(id).take(3)))
@@ -690,6 +692,18 @@ object TownApiStub {
         Route("GET", "cmu/dy", false) { c ->
             c.page(matters(c.l("a")))
         },
+        Route("GET", "cmu/st/{id}", false) { c ->
+            // 0: the communes the user has joined; another id: that commune alone.
+            val ids = if (c.g(0).toLong() > 0) listOf(c.g(0).toLong())
+                else (c.user?.s("o") ?: "").split(";").filter { it.isNotBlank() }.map { it.substringBefore(",").toLong() }
+            ids.filter { id -> items("communes").any { it.l("i") == id } }.map { commune(c, it) }
+        },
+        Route("GET", "cmu/da/{id}", false) { c ->
+            // Notices of the commune and of the areas above it (o), articles about its area (a).
+            val areas = c.s("o").split(",").mapNotNull { it.trim().toLongOrNull() } + c.g(0).toLong()
+            obj("i" to c.g(0).toLong(), "a" to c.i("a"), "ns" to items("notices").filter { it.l("k") in areas }
+                .sortedByDescending { it.l("t") }.take(3), "as" to matters(c.l("a")).take(3))
+        },
         Route("GET", "cmu/mn/{page}", false) { c -> c.paged(items("notices").filter { it.i("k") == c.i("i") }, 0) },
         Route("POST", "p/jcm", true) { c -> joinCommune(c) },
 
@@ -704,6 +718,14 @@ object TownApiStub {
             c.paged(items("villages").filter { (c.i("x") == 0 || it.i("x") == c.i("x")) && c.matches(it.s("n") + it.s("c")) }, 0)
         },
         Route("GET", "vie/{id}", false) { c -> item("villages", c.g(0).toLong()) },
+        Route("GET", "jos/{page}", false) { c -> c.paged(items("jobs").sortedByDescending { it.l("i") }, 0) },
+        Route("GET", "job/{id}", false) { c -> item("jobs", c.g(0).toLong()) },
+        Route("GET", "sps/{page}", false) { c -> c.paged(items("spreads").sortedByDescending { it.l("i") }, 0) },
+        Route("GET", "spr/{id}", false) { c -> item("spreads", c.g(0).toLong()) },
+        Route("GET", "dis/{page}", false) { c ->
+            c.paged(items("discounts").filter { it.i("z") == 1 }.sortedByDescending { it.l("t") }, 0)
+        },
+        Route("GET", "dit/{id}", false) { c -> item("discounts", c.g(0).toLong()) },
         Route("GET", "suy/{id}", false) { c -> item("summaries", c.g(0).toLong()) },
         Route("GET", "bls/{subject}/{page}", false) { c ->
             val subject = c.g(0).toInt()
@@ -711,6 +733,9 @@ object TownApiStub {
                 .sortedByDescending { it.l("t") }.mapNotNull { card(80, it.l("i")) }, c.g(1).toInt())
         },
         Route("GET", "blg/{id}", false) { c -> blog(c, c.g(0).toLong()) },
+        Route("GET", "hb/{page}", false) { c ->
+            c.paged(items("blogs").sortedByDescending { it.l("t") }.mapNotNull { card(80, it.l("i")) }, 0)
+        },
         Route("GET", "ins", false) { items("instants").sortedByDescending { it.l("t") } },
         Route("GET", "vid/{id}/{nature}", false) { c -> video(c.g(0).toLong()) },
         Route("GET", "tik/{id}/{size}", false) { c ->
