@@ -285,8 +285,8 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
         // 上传文件组件
         // /////////////////////////////////////////////////
         UploadLauncher(
-            state = vm.mUploadState,
-            callback = { url, bitmap ->
+            uploadState = vm.mUploadState,
+            finish = { url, bitmap ->
 
                 // 隐藏键盘
                 controller!!.hide()
@@ -386,7 +386,7 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
                 @Composable {
                     OptionContent(
                         options = vm.teams.values.toList(),
-                        action = TeamSelectedAction(vm, openTeams)
+                        click = TeamSelectedAction(vm, openTeams)
                     )
                 }
             )

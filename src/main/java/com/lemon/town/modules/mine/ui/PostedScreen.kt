@@ -65,7 +65,7 @@ fun PostedNav(back: () -> Unit) {
 
 @Composable
 fun PostedListScreen(mViewModel: PostedViewModel, back: () -> Unit) {
-    StandardShelf(tag = "提交内容", back = back) {
+    StandardShelf(title = "提交内容", back = back) {
         val items = mViewModel.list.collectAsLazyPagingItems()
         NetworkLoader(repeat = { items.refresh() }) {
             LazyColumn(modifier = Modifier.fillMaxSize()) {
@@ -148,7 +148,7 @@ fun PostedScreen(id: Long, mViewModel: PostedViewModel, back: () -> Unit) {
         // Nothing is drawn, not even the shelf with its back action, until the detail bean is
         // loaded.
         bean?.let { bee ->
-            StandardShelf(tag = bee.title, back = back) {
+            StandardShelf(title = bee.title, back = back) {
                 LazyColumn(modifier = Modifier.padding(VineApplication.fashion.padding)) {
                     item {
                         Text(text = bee.title)

@@ -156,7 +156,7 @@ private fun UserInfoContent(result: MutableState<String>, controller: NavHostCon
     }
 
     // 头像选择器
-    UploadLauncher(uploader = uploader, square = true) { address, file ->
+    UploadLauncher(uploadState = uploader, needCrop = true) { address, file ->
         uploader.value = UploadState.Quiet
         // The uploader is reset before this check, so a cancelled pick (null file) still closes
         // the picker.
@@ -229,7 +229,7 @@ internal fun GenderContent(controller: NavHostController, model: ProfileViewMode
         if (modify) model.editProfile("x", gender.value.value.toString(), done)
         else controller.popBackStack()
     }) {
-        if (modify) OptionContent(optionList = options, currentOption = gender.value, click = GenderOptionPicked(gender))
+        if (modify) OptionContent(options = options, option = gender.value, click = GenderOptionPicked(gender))
         else BodyText(text = "当前信息已被系统锁定，无法修改，如需修改请联系客服人员！")
     }
 }
@@ -335,7 +335,7 @@ internal fun BirthdayContent(controller: NavHostController, model: ProfileViewMo
             // 选项
             if (modify) {
                 // The !! relies on step staying within 1..5.
-                OptionContent(optionList = options[step.intValue]!!, currentOption = birthdays[step.intValue - 1], click = BirthdayOptionPicked(birthdays, step, options))
+                OptionContent(options = options[step.intValue]!!, option = birthdays[step.intValue - 1], click = BirthdayOptionPicked(birthdays, step, options))
             } else BodyText(text = "当前信息已被系统锁定，无法修改，如需修改请联系客服人员！")
         }
     }

@@ -126,14 +126,14 @@ internal fun PushSetupContent(controller: NavHostController) {
         SubmitShelf(
             title = "消息设置",
             back = { controller.popBackStack() },
-            function =  {
+            submit =  {
                 if (state.value != null) {
                     app.push = state.value!!.value
                     RoomProvider.writeThings("app", app)
                 }
             },
-            container = {
-                OptionContent(enums = options, selected = state.value,) {
+            content = {
+                OptionContent(options = options, option = state.value) {
                     state.value = it
                 }
             }
@@ -161,7 +161,7 @@ internal fun SuggestSetupContent(controller: NavHostController) {
         SubmitShelf(
             title = "推荐设置",
             back = { controller.popBackStack() },
-            function =  {
+            submit =  {
                 if (state.value != null) {
                     // The app object is changed in memory first and then saved under "app". The
                     // new value only takes effect after a restart, as the text below says.
@@ -170,12 +170,12 @@ internal fun SuggestSetupContent(controller: NavHostController) {
                     controller.popBackStack()
                 }
             },
-            container = {
+            content = {
                 Column(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
-                    OptionContent(enums = options, selected = state.value,) {
+                    OptionContent(options = options, option = state.value) {
                         state.value = it
                     }
                     Spacer(modifier = Modifier.height(20.dp))

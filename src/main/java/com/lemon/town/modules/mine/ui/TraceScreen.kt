@@ -43,7 +43,7 @@ fun TraceNav(back: () -> Unit) {
 
 @Composable
 fun TracesScreen(navController: NavHostController, mViewModel: TraceViewModel, back: () -> Unit) {
-    StandardShelf("最近浏览", naviClick = back) {
+    StandardShelf("最近浏览", back = back) {
         val models = mViewModel.list.collectAsLazyPagingItems()
         NetworkLoader(reloadClick = { models.refresh() }) {
             // This is epoch seconds, read once per composition, so every row compares against the

@@ -18,8 +18,8 @@ class ProjectCategoryGridContent(
         mViewModel.categories.values.forEach { channel ->
             SquareMenu(
                 menu = channel,
-                select = channel.id == project.category,
-                action = ProjectCategoryPickAction(project, channel, mViewModel)
+                checked = channel.id == project.category,
+                click = ProjectCategoryPickAction(project, channel, mViewModel)
             )
         }
     }

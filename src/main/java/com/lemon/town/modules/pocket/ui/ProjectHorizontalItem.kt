@@ -37,11 +37,11 @@ class ProjectHorizontalItem(
             } else {
                 val categoryMenu = RoomProvider.getCategory(category)
                 // id is narrowed with toInt, so a Long id beyond the Int range wraps.
-                val menu = VineMenu(id = id.toInt(), title = name, type = 3, icon = categoryMenu.icon)
+                val menu = VineMenu(id = id.toInt(), title = name, source = 3, icon = categoryMenu.icon)
                 Box(Modifier.width(size), contentAlignment = Alignment.TopStart) {
                     // Marked selected when this is the workday's project; with no workday the id
                     // is compared against 0L.
-                    SquareMenu(menu, id == (workday?.projectId ?: 0L), tipType = 2, textStyle = MaterialTheme.typography.bodySmall, block = ProjectMenuClick(viewModel, this@run))
+                    SquareMenu(menu, id == (workday?.projectId ?: 0L), titleStyle = MaterialTheme.typography.bodySmall, click = ProjectMenuClick(viewModel, this@run))
                 }
             }
         }

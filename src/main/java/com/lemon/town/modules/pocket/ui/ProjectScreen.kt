@@ -134,8 +134,8 @@ private fun SplashContent(model: ProjectViewModel) {
 private fun ProjectFigureContent(model:ProjectViewModel, bean:ProjectBean) {
     OptionContent(
         options = RoomProvider.getOptions("workers"),
-        selected = RoomProvider.getOption("workers", bean.figure),
-        callback = { option: VineOption? ->
+        option = RoomProvider.getOption("workers", bean.figure),
+        click = { option: VineOption? ->
             if (option != null) {
                 // The figure must be stored before setupFigure reads it, and the step advances
                 // only after setup.

@@ -21,8 +21,8 @@ internal class SubjectGridContent(
 
             SquareMenu(
                 menu = value,
-                isSelected = value.id == viewModel.mTab.id,
-                style = MaterialTheme.typography.bodySmall,
+                checked = value.id == viewModel.mTab.id,
+                titleStyle = MaterialTheme.typography.bodySmall,
                 click = TallyTabPick(
                     viewModel = viewModel,
                     tab = value,

@@ -19,7 +19,7 @@ class TemporaryWorkerItem(
         // The add-temporary-worker row shows for any figure except 1; with figure 1 this item
         // draws nothing.
         if (workday.figure != 1) {
-            BarMenu(VineMenu(id = 1, title = "", content = "临时加人"), block = AddWorkerClick(viewModel))
+            BarMenu(VineMenu(id = 1, title = "", caption = "临时加人"), click = AddWorkerClick(viewModel))
             WineDivider()
         }
     }

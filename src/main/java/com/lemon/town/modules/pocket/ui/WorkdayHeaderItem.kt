@@ -21,7 +21,7 @@ class WorkdayHeaderItem(private val workday: WorkdayBean, private val viewModel:
             val day = substring(6, 8)
             "${year}年${month}月${day}日"
         }
-        BarMenu(VineMenu(id = 1, title = "日期", content = date), block = ChangeDateClick(viewModel))
+        BarMenu(VineMenu(id = 1, title = "日期", caption = date), click = ChangeDateClick(viewModel))
         WineDivider()
     }
 }
