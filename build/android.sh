@@ -17,6 +17,7 @@ for kind in main test; do
   for aar in "$T"/aar/$kind/*.aar; do
     [ -e "$aar" ] || continue
     n=$(basename "$aar" .aar); d=$X/$n
+    [ $kind = test ] && [ -e "$T/aar/main/$n.aar" ] && continue   # already on the main class path
     if [ ! -e "$d/.stamp-$kind" ] || [ ! -e "$dest/.aar-$n" ]; then
       rm -rf "$d"; mkdir -p "$d"; unzip -qo "$aar" -d "$d"
       for j in "$d"/classes.jar "$d"/libs/*.jar; do
