@@ -1,7 +1,6 @@
 package com.lemon.town.modules.channel.entity
 
 import com.google.gson.annotations.SerializedName
-import com.lemon.town.modules.home.entity.StoreBean
 import com.lemon.town.modules.mine.entity.MessageBean
 import com.lemon.vine.datas.VineList
 
@@ -28,7 +27,7 @@ data class CommuneBean(
     @SerializedName("z") val fake: String? = "",
     @SerializedName("ns") var notices: List<MessageBean>? = null,
     @SerializedName("as") var activities: List<VineList>? = null,
-    @SerializedName("ms") var nearby: List<StoreBean>? = null,
+    @SerializedName("ms") var nearby: List<VineList>? = null,
     // Set on the device: true for a commune the user has joined.
     var vip: Boolean = false
 )

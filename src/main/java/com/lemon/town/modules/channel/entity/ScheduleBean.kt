@@ -24,4 +24,10 @@ data class ScheduleBean(
      */
     @SerializedName("g")
     val blog: Long = 0,
+
+    /**
+     * 类别，1 = 节日
+     */
+    @SerializedName("x")
+    val nature: Int = 0,
 )

@@ -1,12 +1,13 @@
 package com.lemon.town.modules.channel.source
 
 import androidx.paging.PagingSource
+import com.lemon.town.modules.channel.entity.JobBean
 import com.lemon.town.provider.TownRepository
 import com.lemon.vine.base.VinePagingSource
 
-class JobSource : VinePagingSource() {
+class JobSource : VinePagingSource<JobBean>() {
 
-    override suspend fun provideDataList(params: PagingSource.LoadParams<Int>): List<Any> {
+    override suspend fun provideDataList(params: PagingSource.LoadParams<Int>): List<JobBean> {
         // The initial load has no key, so pages count from 1.
         val page = params.key ?: 1
         // A null result becomes an empty page.

@@ -57,8 +57,8 @@ fun AlmanacNav(back: () -> Unit) {
     // Retry asks the view model for the detail again; NetworkLoader decides from process whether
     // the list or the loader shows.
     NetworkLoader(
-        process = mViewModel.process,
-        retry = { mViewModel.getDetail() },
+        loadState = mViewModel.process,
+        onRefresh = { mViewModel.getDetail() },
     ) {
         // Nothing is drawn until the first detail arrives; the value is read once here so the
         // items below share one non-null bean.
@@ -128,7 +128,7 @@ private fun TitleScreen(mViewModel: AlmanacViewModel, back: () -> Unit) {
 
         IconButton(onClick = { }) {
             WineIcon(
-                painterResource(R.drawable.ic_btn_more),
+                painterResource(com.lemon.vine.R.drawable.ic_more),
                 tint = malt.onPrimary,
             )
         }
@@ -164,7 +164,7 @@ fun DateScreen(mViewModel: AlmanacViewModel, bee: DailyBean) {
                 // An empty festival title shows the stamp with the sixty-cycle and zodiac year;
                 // any other value replaces the stamp with the festival name on a 64dp band.
                 if (mViewModel.mFestival == "") {
-                    WineIcon(painterResource(R.drawable.ic_tag_stamp), size = 80.dp, tint = Malt.primary)
+                    WineIcon(painterResource(R.drawable.ic_stamp), size = 80.dp, tint = Malt.primary)
 
                     Box(modifier = Modifier.size(80.dp), contentAlignment = Alignment.Center) {
                         // The 44dp width is narrower than the 80dp stamp, so the year caption
@@ -243,7 +243,7 @@ fun MatterScreen(mViewModel: AlmanacViewModel, bee: DailyBean) {
 
     // A null or blank schedule yields one placeholder entry whose nature 99 has no Flags key, so
     // its badge falls back to the default glyph.
-    val list = if (bee.schedule.isNullOrBlank()) listOf(ScheduleBean(0L, 99, "每一天都是一个新的开始。", "快乐是一天，不快乐也是一天，为什么不天天快乐呢？"))
+    val list = if (bee.schedule.isNullOrBlank()) listOf(ScheduleBean("每一天都是一个新的开始。", "快乐是一天，不快乐也是一天，为什么不天天快乐呢？", nature = 99))
     else mViewModel.deSchedule()
 
     // The 1dp padding comes before the background, leaving a 1dp edge uncoloured around the list.

@@ -71,7 +71,6 @@ internal class CommuneNavColumnContent(
                                 showAvatar = false,
                                 isAuthor = false,
                                 now = now,
-                                showInit = false,
                                 { p -> deImage(p) }
                             ) {
                                 openPage(page = list.route, key = list.id)
@@ -98,7 +97,6 @@ internal class CommuneNavColumnContent(
                                 showAvatar = true,
                                 isAuthor = false,
                                 now = now,
-                                showInit = false,
                                 { p -> deImage(p) }
                             ) {
                                 openPage(page = PageRoute.Store.nature, key = list.id)

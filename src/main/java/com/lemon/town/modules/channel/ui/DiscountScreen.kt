@@ -66,7 +66,7 @@ fun DiscountsScreen(navController: NavHostController,mViewModel:DiscountViewMode
     StandardShelf(title = "优惠攻略", back = back, ) {
         val items = mViewModel.list.collectAsLazyPagingItems()
         val fashion = VineApplication.fashion
-        NetworkLoader(onRefresh = { items.refresh() }, loadState = items.loadState,  ) {
+        NetworkLoader(onRefresh = { items.refresh() }) {
             LazyColumn(modifier = Modifier.fillMaxSize()){
                 itemsIndexed(items){_,bean ->
                     bean?.let {
@@ -79,10 +79,10 @@ fun DiscountsScreen(navController: NavHostController,mViewModel:DiscountViewMode
                                     // opened item's state.
                                     mViewModel.process = ProcessState.INITIALIZE
                                     navController.navigate("page/${bean.id}")
-                                }, title = bean.title, surface = bean.surface, 2.375f, read = bean.publish*1000, 2, mask = true)
+                                }, title = bean.title, surface = bean.surface, ratio = 2.375f, dt = bean.publish*1000, titleLine = 2)
                             // status 10 shows the "over" tag
                             if (bean.status == 10){
-                                WineIcon(painter = painterResource(id = R.drawable.ic_tag_over), modifier = Modifier.align(Alignment.TopEnd).padding(5.dp), size = 100.dp, tint = VineColor.gray)
+                                WineIcon(painter = painterResource(id = R.drawable.ic_over), modifier = Modifier.align(Alignment.TopEnd).padding(5.dp), size = 100.dp, tint = VineColor.Gray)
                             }
                         }
                     }
@@ -103,7 +103,7 @@ fun DiscountScreen(navController: NavHostController,mViewModel:DiscountViewModel
             LaunchedEffect(key1 = LocalView.current){
                 mViewModel.startTiming(PageRoute.Discount.nature,id)
             }
-            StandardShelf(title = it.title, easyShare = doShare(page = PageRoute.Discount.nature,id,it.title,it.surface), back = {
+            StandardShelf(title = it.title, share = doShare(PageRoute.Discount.nature,id,it.title,it.surface), back = {
                 if (back == null){
                     navController.popBackStack()
                 }else{
@@ -115,7 +115,7 @@ fun DiscountScreen(navController: NavHostController,mViewModel:DiscountViewModel
                         Text(text = it.summary, style = MaterialTheme.typography.subtitle1, modifier = Modifier.padding(8.dp))
                     }
                     // Appends the body items to the same LazyColumn, after the summary.
-                    pageBody(layout = it.layout,content = it.content)
+                    pageBody(display = it.layout,content = it.content)
                 }
             }
         }

@@ -98,7 +98,7 @@ fun HousesScreen(
     ) {
         val houses = mViewModel.list.collectAsLazyPagingItems()
         NetworkLoader(
-            retry = { houses.retry() }
+            onRefresh = { houses.refresh() }
         ) {
             LazyColumn {
                 // Null entries are placeholders for pages not yet loaded; they are skipped rather
@@ -231,8 +231,8 @@ fun HouseScreen(
     // This call runs on every recomposition of the detail page.
     mViewModel.initDetail(id)
     NetworkLoader(
-        fixError = mViewModel.process,
-        reload = { mViewModel.reloadDetail(id) }
+        loadState = mViewModel.process,
+        onRefresh = { mViewModel.reloadDetail(id) }
     ) {
         if (mBee.value != null) {
             val bean = mBee.value!!

@@ -37,7 +37,9 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.lemon.town.modules.channel.entity.InstantBean
+import com.lemon.town.app.TownConstants
 import com.lemon.town.modules.channel.vm.InstantViewModel
+import com.lemon.town.modules.common.entity.PageRoute
 import com.lemon.town.ui.compose.ImitationBrowser2
 import com.lemon.vine.base.VineApplication
 import com.lemon.vine.ui.VineColor
@@ -49,7 +51,7 @@ import com.lemon.vine.util.friendToday
 
 internal val CircleSize = 20.dp
 // Timeline dot color by item status; unknown statuses fall back to gray
-private val CircleColor = mapOf(6 to VineColor.green, 8 to VineColor.red, 9 to VineColor.gray)
+private val CircleColor = mapOf(6 to VineColor.Green, 8 to VineColor.Red, 9 to VineColor.Gray)
 
 @Composable
 fun InstantNav(back: () -> Unit) {
@@ -65,13 +67,13 @@ fun InstantNav(back: () -> Unit) {
 fun InstantsScreen(mViewModel: InstantViewModel, back: () -> Unit) {
     Scaffold(topBar = {
         TopBackBar(
-            title = { Text(text = VineApplication.localized.channel) },
+            title = { Text(text = TownConstants.CHANNELS.first { it.id == PageRoute.Instant.nature }.title) },
             back = back,
             actions = { WIcon(Icons.Rounded.History) { } },
         )
     }) { pvs ->
         Box(Modifier.padding(pvs).fillMaxSize()) {
-            NetworkLoader(process1 = mViewModel.process, refreshIt = mViewModel::refresh) {
+            NetworkLoader(loadState = mViewModel.process, onRefresh = mViewModel::refresh) {
                 val listState = mViewModel.bees.observeAsState()
                 // Nothing is laid out until bees first emits a value.
                 if (listState.value != null) {
@@ -83,7 +85,7 @@ fun InstantsScreen(mViewModel: InstantViewModel, back: () -> Unit) {
                         Spacer(modifier = Modifier.width(CircleSize))
                         HorizontalDivider(modifier = Modifier
                             .fillMaxHeight()
-                            .width(2.dp), color = VineColor.orange)
+                            .width(2.dp), color = VineColor.Orange)
                     }
                     // Filled with the background color, so anything beneath this 20dp band does
                     // not show through.
@@ -118,7 +120,7 @@ private fun InstantItemScreen(bean: InstantBean) {
                 .size(CircleSize*2)
                 .padding(CircleSize/2)
                 .clip(CircleShape)
-                .background(CircleColor[bean.status] ?: VineColor.gray))
+                .background(CircleColor[bean.status] ?: VineColor.Gray))
             // publishTime is multiplied by 1000 before formatting, so it is read as seconds; e.g.
             // 1700000000 becomes 1700000000000.
             Text(friendToday(bean.publishTime * 1000),

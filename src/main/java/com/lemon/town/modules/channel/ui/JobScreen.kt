@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Typography
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
@@ -65,10 +66,8 @@ fun JobNav(
         composable("list") {
             JobsScreen(navController, mViewModel, back)
         }
-        // This destination always hands JobScreen an id of 0; the keyword path argument is not
-        // read here.
         composable("page/{keyword}") {
-            JobScreen(navController, mViewModel, 0)
+            JobScreen(navController, mViewModel, it.arguments?.getString("keyword")!!.toLong())
         }
         composable("goto") {
             JobScreen(navController, mViewModel, id)
@@ -80,14 +79,11 @@ fun JobNav(
 fun JobsScreen(navController: NavHostController, mViewModel: JobViewModel, back: () -> Unit) {
     StandardShelf(
         title = "招聘招工就业",
-        leading = back
+        back = back
     ) {
         // The refresh below reloads the paged list through this same items handle.
         val items = mViewModel.list.collectAsLazyPagingItems()
-        NetworkLoader(state = items.loadState,
-            refresh = {
-                items.refresh()
-            }) {
+        NetworkLoader(onRefresh = JobsScreenRefreshAction(items)) {
             LazyColumn(
                 state = rememberLazyListState(),
                 modifier = Modifier
@@ -108,7 +104,7 @@ fun JobsScreen(navController: NavHostController, mViewModel: JobViewModel, back:
 }
 
 @Composable
-private fun JobItemScreen(
+internal fun JobItemScreen(
     navController: NavHostController,
     mViewModel: JobViewModel, bean: JobBean
 ) {
@@ -175,8 +171,8 @@ fun JobScreen(navController: NavHostController, mViewModel: JobViewModel, id: Lo
     mViewModel.initDetail(id)
 
     NetworkLoader(
-        state = mViewModel.process,
-        refresh = { mViewModel.reloadDetail(id) }) {
+        loadState = mViewModel.process,
+        onRefresh = { mViewModel.reloadDetail(id) }) {
         // Nothing is drawn until bee has a value, even if the loader reports success.
         bee?.let { bean ->
             Scaffold(
@@ -218,4 +214,33 @@ fun JobScreen(navController: NavHostController, mViewModel: JobViewModel, id: Lo
             }
         }
     }
+}
+
+/** Rows of JobScreenLazyContent: the same fields as JobScreen's detail column. */
+@Composable
+internal fun JobHeaderItem(bean: JobBean, typography: Typography) {
+    Column(Modifier.wineHorizontal().padding(vertical = 10.dp)) {
+        Text(text = bean.jobName, style = typography.h6)
+        Text(text = "${bean.salary.toInt()}元/${bean.salaryPer}", style = typography.subtitle1)
+    }
+}
+
+@Composable
+internal fun JobDividerItem() = WineDivider()
+
+@Composable
+internal fun JobBodyItem(typography: Typography, bean: JobBean) {
+    Column(Modifier.wineHorizontal().padding(vertical = 10.dp)) {
+        Text(text = "工作性质", color = Color.LightGray, style = typography.caption)
+        Text(text = NatureMap[bean.nature] ?: "", style = typography.subtitle1)
+        Text(text = "工作地点", color = Color.LightGray, style = typography.caption)
+        Text(text = bean.address, style = typography.subtitle1)
+        Text(text = "职位描述", color = Color.LightGray, style = typography.caption)
+        Text(text = bean.description, style = typography.subtitle1)
+    }
+}
+
+@Composable
+internal fun JobFooterItem(bean: JobBean) {
+    Text(text = bean.companyName, modifier = Modifier.wineHorizontal(), style = MaterialTheme.typography.caption)
 }

@@ -11,7 +11,7 @@ import com.lemon.town.modules.channel.entity.JobBean
 internal class JobScreenLazyContent(
     private val bee: JobBean,
     private val typography: Typography
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.apply {
             item { JobHeaderItem(bee, typography = typography) }

@@ -14,7 +14,7 @@ internal class JobsScreenBoxContent(
     private val items: LazyPagingItems<JobBean>,
     private val navController: NavHostController,
     private val viewModel: JobViewModel
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
 
     @Composable
     override fun invoke(boxScope: BoxScope) {

@@ -9,7 +9,7 @@ import com.lemon.town.modules.channel.vm.JobViewModel
 internal class JobsScreenItemContent(
     private val navController: NavHostController,
     private val viewModel: JobViewModel
-) : @Composable LazyItemScope.(Int, value: JobBean?) -> Unit {
+) : @Composable (LazyItemScope, Int, JobBean?) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int, bean: JobBean?) {

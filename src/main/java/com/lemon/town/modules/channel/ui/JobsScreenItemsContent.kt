@@ -11,7 +11,7 @@ internal class JobsScreenItemsContent(
     private val items: LazyPagingItems<JobBean>,
     private val navController: NavHostController,
     private val viewModel: JobViewModel
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
 
     override fun invoke(lazyColumn: LazyListScope) {
         // Every paging index gets its own item. One JobsScreenItemContent instance is built per

@@ -13,8 +13,8 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.itemsIndexed
 import com.lemon.town.modules.channel.entity.SpreadBean
 import com.lemon.town.modules.channel.vm.SpreadViewModel
+import com.lemon.town.ui.compose.ArticleItemSurface
 import com.lemon.vine.base.VineApplication
-import com.lemon.vine.ui.compose.ItemThumb
 import com.lemon.vine.ui.compose.WineDivider
 
 /**
@@ -32,19 +32,15 @@ internal class SpreadsScreenContent(
         LazyColumn(Modifier.fillMaxSize()) {
             itemsIndexed(items) { _, item ->
                 item ?: return@itemsIndexed
-                ItemThumb(
-                    surface = item.surface,
-                    1f,
+                ArticleItemSurface(
+                    image = item.surface,
+                    ratio = 1f,
                     title = item.title,
                     brief = item.brief,
-                    postureDepart = 3f,
-                    ageDepart = false,
-                    placeholder = true,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(VineApplication.fashion.padding)
                         .clickable(onClick = SpreadClick(viewModel, navController, item)),
-                    action = SpreadThumbAction,
                 )
                 // A divider follows every loaded item, the last included.
                 WineDivider()

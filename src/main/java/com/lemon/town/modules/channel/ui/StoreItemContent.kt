@@ -6,14 +6,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 
-import com.lemon.town.modules.channel.entity.StoreBean
+import com.lemon.vine.datas.VineList
 import com.lemon.town.modules.channel.vm.StoreViewModel
 import com.lemon.town.ui.compose.ArticleItemSurface
 
 class StoreItemContent(
     private val viewModel: StoreViewModel,
     private val navController: NavHostController
-) : @Composable LazyItemScope.(Int, StoreBean?) -> Unit {
+) : @Composable (LazyItemScope, Int, VineList?) -> Unit {
     /**
      * itemScope and index are not used; only the bean decides what is drawn.
      */
@@ -21,15 +21,15 @@ class StoreItemContent(
     override fun invoke(
         itemScope: LazyItemScope,
         index: Int,
-        bean: StoreBean?
+        bean: VineList?
     ) {
         // Paging yields null for placeholders that have not loaded yet; those slots draw nothing
         // until data arrives.
         bean?.let {
             ArticleItemSurface(
                 title = it.title,
-                address = it.address,
-                surface = it.surface,
+                brief = it.summary ?: "",
+                image = it.surface ?: "",
                 modifier = Modifier.clickable(
                     onClick = StoreItemClickAction(
                         viewModel,
@@ -38,7 +38,7 @@ class StoreItemContent(
                     )
                 ),
                 ratio = 1.5f,
-                maxLines = 2
+                titleLine = 2
             )
         }
     }

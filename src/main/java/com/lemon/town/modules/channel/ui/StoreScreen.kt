@@ -68,17 +68,12 @@ fun StoreNav(back: () -> Unit, id: Long = 0) {
 fun StoresScreen(navController: NavHostController, mViewModel: StoreViewModel, back: () -> Unit) {
     StandardShelf(
         title = "附近周边",
-        backHandler = back
+        back = back
     ) {
         // Load state and retry come from the paging items themselves, not from the view model's
         // process.
         val items = mViewModel.list.collectAsLazyPagingItems()
-        NetworkLoader(
-            loadState = items.loadState,
-            retry = { items.retry() }
-        ) {
-            storesContent(items, mViewModel, navController)
-        }
+        NetworkLoader(onRefresh = StoresScreenRefreshAction(items), content = StoresBoxContent(items, mViewModel, navController))
     }
 }
 
@@ -94,7 +89,7 @@ fun StoreScreen(
 
     val mBee = mViewModel.bee.observeAsState()
     mViewModel.initDetail(id)
-    NetworkLoader(process = mViewModel.process, retry = { mViewModel.reloadDetail(id) }) {
+    NetworkLoader(loadState = mViewModel.process, onRefresh = { mViewModel.reloadDetail(id) }) {
         // Nothing is drawn until bee has a value, even after the loader reports completion.
         mBee.value?.let { bean ->
             val view = LocalView.current
@@ -105,8 +100,8 @@ fun StoreScreen(
             // When back is null (opened from the list), navigateUp returns to the list.
             StandardShelf(
                 title = "附近周边",
-                actions = doShare(PageRoute.Store.nature, bean.id, bean.title, bean.surface),
-                backHandler = {
+                share = doShare(PageRoute.Store.nature, bean.id, bean.title, bean.surface),
+                back = {
                     back?.invoke() ?: navController.navigateUp()
                 }
             ) {
@@ -125,7 +120,7 @@ fun StoreScreen(
                         LoomMember(
                             bean.surface, modifier =
                             Modifier.matchParentSize(),
-                            ImageScale(ContentScale.Crop, 200.dp), defaultImg = R.drawable.store_empty
+                            ImageScale(ContentScale.Crop, 200.dp), defaultImg = R.mipmap.defaultimg
                         )
                     }
 

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Typography
 import androidx.compose.runtime.Composable
 
-import com.lemon.town.modules.channel.entity.StoreBean
+import com.lemon.town.modules.home.entity.StoreBean
 
 /**
  * Composable wrapper that passes the store, screen width and typography to a LazyColumn built by

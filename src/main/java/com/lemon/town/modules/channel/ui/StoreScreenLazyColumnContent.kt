@@ -3,7 +3,7 @@ package com.lemon.town.modules.channel.ui
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.Typography
 
-import com.lemon.town.modules.channel.entity.StoreBean
+import com.lemon.town.modules.home.entity.StoreBean
 
 /**
  * Emits four fixed items in order: header, info, detail, footer. Each is a separate item, so the
@@ -13,7 +13,7 @@ class StoreScreenLazyColumnContent(
     private val bee: StoreBean,
     private val screenWidth: Float,
     private val typography: Typography
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyListScope: LazyListScope) {
         lazyListScope.item {
             StoreHeaderItem(bee, screenWidth)

@@ -8,14 +8,14 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.paging.compose.LazyPagingItems
 
-import com.lemon.town.modules.channel.entity.StoreBean
+import com.lemon.vine.datas.VineList
 import com.lemon.town.modules.channel.vm.StoreViewModel
 
 class StoresBoxContent(
-    private val items: LazyPagingItems<StoreBean>,
+    private val items: LazyPagingItems<VineList>,
     private val viewModel: StoreViewModel,
     private val navController: NavHostController
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(boxScope: BoxScope) {
         // apply only makes BoxScope the receiver; no BoxScope-specific modifier such as align is

@@ -2,10 +2,10 @@ package com.lemon.town.modules.channel.ui
 
 import androidx.paging.compose.LazyPagingItems
 
-import com.lemon.town.modules.channel.entity.StoreBean
+import com.lemon.vine.datas.VineList
 
 class StoresScreenRefreshAction(
-    private val items: LazyPagingItems<StoreBean>
+    private val items: LazyPagingItems<VineList>
 ) : (Int) -> Unit {
 
     /**

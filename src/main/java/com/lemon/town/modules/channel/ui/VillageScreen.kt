@@ -48,8 +48,8 @@ fun VillagesScreen(navController: NavHostController, mViewModel: VillageViewMode
         val state = rememberScrollState()
         val state1 = mViewModel.bees.observeAsState()
         NetworkLoader(
-            state = mViewModel.process,
-            onLoad = VillageReadyAction(mViewModel),
+            loadState = mViewModel.process,
+            onRefresh = VillageReadyAction(mViewModel),
         ) {
             AutoLoadMore(state, SwipeDominance, VillageMoreAction(mViewModel))
             Column(
@@ -145,8 +145,8 @@ fun VillageScreen(
     mViewModel.initDetail(id)
     LaunchedEffect(id) { mViewModel.startTiming(PageRoute.Rural.nature, id) }
     NetworkLoader(
-        state = mViewModel.process,
-        onLoad = {
+        loadState = mViewModel.process,
+        onRefresh = {
             mViewModel.reloadDetail(id)
         },
     ) {

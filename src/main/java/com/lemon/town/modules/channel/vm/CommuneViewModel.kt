@@ -6,6 +6,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.lemon.town.modules.channel.entity.CommuneBean
+import com.lemon.town.modules.common.entity.HamletBean
 import com.lemon.town.provider.TownRepository
 import com.lemon.town.provider.room.RoomProvider
 import com.lemon.town.utils.isLogin
@@ -13,7 +14,6 @@ import com.lemon.town.utils.isNull
 import com.lemon.town.utils.repositoryFinish
 import com.lemon.vine.base.VineViewModel
 import com.lemon.vine.datas.ProcessState
-import com.lemon.vine.datas.VineTab
 import com.lemon.vine.util.toast
 import kotlinx.coroutines.launch
 
@@ -136,8 +136,8 @@ class CommuneViewModel : VineViewModel() {
     }
 
     var mCommuneLevel: Int by mutableStateOf(-1)
-    var communeTop: List<VineTab> = emptyList()
-    var communeList: List<VineTab> = emptyList()
+    var communeTop: List<HamletBean> = emptyList()
+    var communeList: List<HamletBean> = emptyList()
 
     private fun remoteCommuneOptions(parent: Int = 0) {
         process = ProcessState.LOADING
@@ -157,7 +157,7 @@ class CommuneViewModel : VineViewModel() {
         }
     }
 
-    fun getCommuneList(option: VineTab? = null) {
+    fun getCommuneList(option: HamletBean? = null) {
         //判断是否需要获网络数据
         val communeId = when {
             option == null -> {
@@ -170,14 +170,14 @@ class CommuneViewModel : VineViewModel() {
                 0
             }
             mCommuneLevel == 1 -> {
-                remoteCommuneOptions(option.nature)
+                remoteCommuneOptions(option.code)
                 0
             }
             mCommuneLevel == 2 -> {
                 // A matching level-3 entry only records its code and moves to level 3; no commune
                 // is fetched.
-                if (communeList.any { it.nature == option.nature && it.level == 3 }) {
-                    communeCode = option.nature
+                if (communeList.any { it.code == option.code && it.level == 3 }) {
+                    communeCode = option.code
                     mCommuneLevel = 3
                     0
                 } else option.id

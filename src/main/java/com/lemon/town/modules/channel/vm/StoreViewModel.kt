@@ -8,7 +8,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 
-import com.lemon.town.modules.channel.entity.StoreBean
+import com.lemon.town.modules.home.entity.StoreBean
 import com.lemon.town.modules.channel.source.StoreSource
 import com.lemon.town.provider.TownRepository
 import com.lemon.town.provider.vm.MotionViewModel
