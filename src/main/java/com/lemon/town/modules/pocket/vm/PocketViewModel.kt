@@ -24,7 +24,7 @@ class PocketViewModel: VineViewModel(), VectorViewModel {
 
     var maxID = 0L; private set //记账记录截止ID
     override var vectors: Map<Int, String>? = null
-    override var vectors2 = mutableMapOf<Int, Painter>()
+    override var vectors2: Map<Int, Painter>? = mutableMapOf()
 
     private val _bee = MutableLiveData<PocketBean>()
 
@@ -117,7 +117,7 @@ class PocketViewModel: VineViewModel(), VectorViewModel {
         }
         tallies.forEach {
             val date = it.happened
-            if(date !in days) { days[date] = PocketDay(date = date, caption = friendDate(date)) } //新增日期统计
+            if(date !in days) { days[date] = PocketDay(epochDay = date, caption = friendDate(date)) } //新增日期统计
             //进行天数据刷新
             if(it.nature == 6){ days[date]!!.income += it.money }
             else if(it.nature == 7){ days[date]!!.spend += it.money }

@@ -22,14 +22,14 @@ class TallyViewModel : VineViewModel(), VectorViewModel {
 
     override var vectors: Map<Int, String>? = null
 
-    override var vectors2: Map<Int, Painter> = mutableMapOf()
+    override var vectors2: Map<Int, Painter>? = mutableMapOf()
 
     private val _bee = MutableLiveData<Tally>()
     val bee: LiveData<Tally> get() = _bee
 
     var mSubjects by mutableStateOf<Map<Int, VineMenu>>(emptyMap())
     var mChangeDay by mutableStateOf(false)
-    var mTab by mutableStateOf(VineMenu(0, caption = ""))
+    var mTab by mutableStateOf(VineMenu(0, title = ""))
 
     val mRemark: MutableState<String> = mutableStateOf("")
     val mPrice: MutableState<String> = mutableStateOf("")
