@@ -3,12 +3,12 @@ package com.lemon.town.modules.home.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.lemon.town.modules.home.entity.BlogBean
-import com.lemon.town.ui.compose.HeadlineContent
+import com.lemon.vine.ui.compose.HeadLine
 
 class PageLayoutItem(private val blog: BlogBean) {
     @Composable
     operator fun invoke(lazyItemScope: LazyItemScope) {
         // Only the title is rendered, and the item scope is not used.
-        HeadlineContent(blog.title)
+        HeadLine(blog.title)
     }
 }
