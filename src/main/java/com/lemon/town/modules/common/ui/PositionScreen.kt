@@ -70,7 +70,7 @@ fun HamletsScreen(
         model.backCommune(step.value)
     }) {
         val bees = model.bees.observeAsState()
-        NetworkLoader(process = model.process) {
+        NetworkLoader(loadState = model.process) {
             if (bees.value != null) {
                 Column(
                     modifier = Modifier.padding(fashion.padding / 2),

@@ -29,7 +29,7 @@ fun VideoScreen(back: () -> Unit, id: Long, nature: Int) {
     // This runs on every recomposition, not just once, so initDetail is called again each time the
     // screen redraws.
     vm.initDetail(id, nature)
-    NetworkLoader(process = vm.process, refresh = { vm.reloadDetail(id, nature) }) {
+    NetworkLoader(loadState = vm.process, onRefresh = { vm.reloadDetail(id, nature) }) {
         // The state starts as null until the LiveData emits, and the Scaffold is shown only after
         // that.
         bee.value?.also { bee ->
@@ -69,7 +69,7 @@ fun TikTokesScreen(back: () -> Unit, id: Long) {
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.TopStart
         ) {
-            NetworkLoader(process = vm.process) {
+            NetworkLoader(loadState = vm.process) {
                 // With an empty list, the loader's content shows nothing.
                 if (vm.videos.isNotEmpty()) {
                     TikTokPlayer(back, vm.videos) {

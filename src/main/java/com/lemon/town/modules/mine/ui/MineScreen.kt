@@ -92,7 +92,7 @@ fun MineScreen(actions: NavActions) {
     ) {
         val state = mViewModel.bee.observeAsState()
         NetworkLoader(
-            refresh = mViewModel.process,
+            loadState = mViewModel.process,
             onRefresh =  mViewModel::onRefresh
         ){
             Box(
@@ -197,7 +197,7 @@ fun UserHeader(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
-                painter = userAvatar(url = bean.avatar),
+                painter = userAvatar(bean.avatar),
                 contentDescription = "",
                 modifier = Modifier
                     .size(mineAvatarSize)

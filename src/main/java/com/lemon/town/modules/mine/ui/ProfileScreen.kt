@@ -69,7 +69,7 @@ fun ProfileScreen(startDestination: String = "0", result: MutableState<String>, 
     val mViewModel = viewModel<ProfileViewModel>()
     val mUserinfo by mViewModel.bee.observeAsState()
 
-    NetworkLoader(null, mViewModel.process, {
+    NetworkLoader(Modifier, mViewModel.process, {
         mViewModel.reLoad()
     }) {
         // Nothing is drawn until user info has loaded, so the nav graph always receives a non-null
@@ -184,7 +184,7 @@ internal fun NickNameContent(result: MutableState<String>, controller: NavHostCo
         Column(modifier = Modifier
             .fillMaxSize()
             .padding(12.dp)) {
-            WineOutlinedInput(value = content, placeholder = "请输入新的昵称")
+            WineOutlinedInput(text = content, placeholder = "请输入新的昵称")
             Spacer(modifier = Modifier.height(20.dp))
             Text(text = "1. 昵称180天内仅可修改一次；\n2.昵称是唯一的，不能与其他人员昵称相同；\n3.好的昵称可以让你的朋友更容易记住你。")
         }
@@ -206,7 +206,7 @@ fun RealNameContent(navController: NavHostController, mViewModel: ProfileViewMod
             .fillMaxSize()
             .padding(12.dp)) {
             if (modify) {
-                WineOutlinedInput(value = content, placeholder = "请输入真实姓名")
+                WineOutlinedInput(text = content, placeholder = "请输入真实姓名")
                 Spacer(modifier = Modifier.height(20.dp))
             } else {
                 BodyText(text = "当前信息已被系统锁定，无法修改，如需修改请联系客服人员！")

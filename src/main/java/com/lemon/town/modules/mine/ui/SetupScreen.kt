@@ -195,7 +195,7 @@ internal fun FollowContent(controller: NavHostController, model: SetupViewModel)
         model.initDetail()
     }
     StandardShelf(title = "关注服务号", back = { controller.popBackStack() }) {
-        NetworkLoader(process = model.process) {
+        NetworkLoader(loadState = model.process) {
 
         }
     }
@@ -278,7 +278,7 @@ internal fun CacheContent(controller: NavHostController, model: SetupViewModel) 
         SubmitShelf(
             title = "清除缓存",
             back = { controller.popBackStack()},
-            function = {
+            submit = {
                 confirmMap.forEach { (k, v) ->
                     val repository: MutableList<String> = mutableListOf()
                     if (v.value) {
@@ -344,12 +344,12 @@ internal fun VersionContent(controller: NavHostController, model: SetupViewModel
     if (infoState.value == null) {
         model.initDetail()
     }
-    NetworkLoader(process = model.process) {
+    NetworkLoader(loadState = model.process) {
         val info = infoState.value
         // While info is still null after loading, this page shows nothing, not even a back button.
         if (info != null) {
             UpgradeTips(
-                info = info,
+                appInfo = info,
                 back = { controller.popBackStack() }
             ){
                 WineButton(
@@ -371,7 +371,7 @@ internal fun AboutContent(controller: NavHostController, model: SetupViewModel) 
         model.initDetail()
     }
     StandardShelf("关于我们", back = { controller.popBackStack() }) {
-        NetworkLoader(process = model.process) {
+        NetworkLoader(loadState = model.process) {
             val info = infoState.value
             if (info != null) {
                 val context = LocalContext.current as Context

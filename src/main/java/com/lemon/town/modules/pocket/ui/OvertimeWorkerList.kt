@@ -31,8 +31,8 @@ internal class OvertimeWorkerList (
             mAllowance[it.id] = tmp
             WineOutlinedInput(
                 text = mAllowance[it.id]!!,
-                label = it.name,
-                keyboardType = KeyboardType.Number
+                placeholder = it.name,
+                keyboard = KeyboardType.Number
             )
         }
     }

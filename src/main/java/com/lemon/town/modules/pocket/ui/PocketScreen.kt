@@ -87,7 +87,7 @@ internal fun PocketScreen(controller: NavHostController, model: PocketViewModel,
     val bee by model.bee.observeAsState()
     // The scroll state is hoisted so AutoLoadMore watches the same position as the bill column.
     val scrollState = rememberScrollState()
-    NetworkLoader(process = model.process, done = { model.ready() }) {
+    NetworkLoader(loadState = model.process, onRefresh = { model.ready() }) {
         // Copying the delegated state into a local lets the null check smart-cast it.
         val pool = bee
         if (pool != null) {
@@ -247,7 +247,7 @@ private fun BillListContent(model: PocketViewModel) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             val painter =
-                townPainter(item.painter ?: 5, item.icon, mirror = true)
+                townPainter(item.painter ?: 5, item.icon)
             ColorfulIcon(painter = painter)
             Column(modifier = Modifier.fillMaxWidth()) {
                 Row(verticalAlignment = Alignment.Top) {

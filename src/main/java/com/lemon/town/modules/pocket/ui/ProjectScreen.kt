@@ -53,7 +53,7 @@ fun ProjectScreen(id:Long = 0L, back:(ProjectBean?)->Unit) {
     // and its id only take effect when the model is first created.
     val model = viewModel<ProjectViewModel>(factory = ProjectViewModelFactory(id))
     val project = model.bee.observeAsState()
-    NetworkLoader(process = model.process, retry = {}) {
+    NetworkLoader(loadState = model.process) {
         project.value?.let{ bean ->
             // Shelf
             var confirmText = "创建项目"
@@ -271,7 +271,7 @@ private fun ProjectNameContent(model:ProjectViewModel, bean: ProjectBean, functi
                 .fillMaxWidth()
                 .padding(bottom = VineApplication.fashion.padding),
         ) {
-            WineOutlinedInput(content = name, hint = "项目名称")
+            WineOutlinedInput(text = name, placeholder = "项目名称")
         }
         Row(
             modifier = Modifier.padding(vertical = 30.dp),

@@ -109,10 +109,10 @@ fun WorkerPhone(phone: String = "", name: String = "", finish: (WorkerBean) -> U
     mPhone = remember { mutableStateOf(phone) }
     mName = remember { mutableStateOf(name) }
     Row(Modifier.fillMaxWidth().padding(2.dp), verticalAlignment = Alignment.Top) {
-        WineOutlinedInput(mPhone, "请输入手机号码", KeyboardType.Number)
+        WineOutlinedInput(mPhone, placeholder = "请输入手机号码", keyboard = KeyboardType.Number)
     }
     Row(Modifier.fillMaxWidth().padding(2.dp), verticalAlignment = Alignment.Top) {
-        WineOutlinedInput(mName, "请输入姓名", KeyboardType.Text)
+        WineOutlinedInput(mName, placeholder = "请输入姓名", keyboard = KeyboardType.Text)
     }
     // An 11-character entry starts a lookup on every recomposition while the length stays 11. A
     // found user overwrites the typed name and is handed to finish.
@@ -138,7 +138,7 @@ fun WorkerSalaryLayer(salary: String = "", change: (Float) -> Unit = {}) {
         ) {
             // Text that does not parse clears the field after the toast. Only a valid float
             // reaches change.
-            WineOutlinedInput(mMoney, "每天工资", change = {
+            WineOutlinedInput(mMoney, placeholder = "每天工资", change = {
                 val f = mMoney.value.toFloatOrNull()
                 if (f == null) {
                     toast("金额不合法")
@@ -216,13 +216,11 @@ fun BuilderWorkerBox(bean: WorkerBean, selected: Boolean, click: () -> Unit) {
             menu = VineMenu(
                 id = bean.id.toInt(),
                 title = bean.name + if (selected) "\n${bean.salary}元" else "",
-                icon = bean.avatar,
-                iconType = 4
+                source = 4
             ),
-            click = click,
-            selected = selected,
-            style = if (selected) 2 else 1,
-            textStyle = MaterialTheme.typography.bodySmall
+            checked = selected,
+            titleStyle = MaterialTheme.typography.bodySmall,
+            click = click
         )
     }
 }
