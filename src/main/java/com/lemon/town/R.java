@@ -82,7 +82,6 @@ public final class R {
         public static int defaultimg = 2131623936;
         public static int ic_launcher = 2131623937;
         public static int ic_launcher_round = 2131623938;
-        public static int ic_app_icon = 2131623939;
         public static int picture_camera = 2131623940;
         public static int picture_front_camera = 2131623941;
     }
@@ -143,9 +142,6 @@ public final class R {
         public static int tip_unknown = 2131755231;
         public static int tip_wrong_captcha = 2131755232;
         public static int tip_wrong_password = 2131755233;
-        public static int retry = 2131755238;
-        public static int tip_blog = 2131755239;
-        public static int tip_list_empty = 2131755240;
     }
 
     public static final class style {

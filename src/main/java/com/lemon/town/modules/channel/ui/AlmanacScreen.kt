@@ -128,7 +128,7 @@ private fun TitleScreen(mViewModel: AlmanacViewModel, back: () -> Unit) {
 
         IconButton(onClick = { }) {
             WineIcon(
-                painterResource(com.lemon.vine.R.drawable.ic_more),
+                painterResource(R.drawable.ic_btn_more),
                 tint = malt.onPrimary,
             )
         }
@@ -164,7 +164,7 @@ fun DateScreen(mViewModel: AlmanacViewModel, bee: DailyBean) {
                 // An empty festival title shows the stamp with the sixty-cycle and zodiac year;
                 // any other value replaces the stamp with the festival name on a 64dp band.
                 if (mViewModel.mFestival == "") {
-                    WineIcon(painterResource(R.drawable.ic_stamp), size = 80.dp, tint = Malt.primary)
+                    WineIcon(painterResource(R.drawable.ic_tag_stamp), size = 80.dp, tint = Malt.primary)
 
                     Box(modifier = Modifier.size(80.dp), contentAlignment = Alignment.Center) {
                         // The 44dp width is narrower than the 80dp stamp, so the year caption

@@ -82,7 +82,7 @@ fun DiscountsScreen(navController: NavHostController,mViewModel:DiscountViewMode
                                 }, title = bean.title, surface = bean.surface, ratio = 2.375f, dt = bean.publish*1000, titleLine = 2)
                             // status 10 shows the "over" tag
                             if (bean.status == 10){
-                                WineIcon(painter = painterResource(id = R.drawable.ic_over), modifier = Modifier.align(Alignment.TopEnd).padding(5.dp), size = 100.dp, tint = VineColor.Gray)
+                                WineIcon(painter = painterResource(id = R.drawable.ic_tag_over), modifier = Modifier.align(Alignment.TopEnd).padding(5.dp), size = 100.dp, tint = VineColor.Gray)
                             }
                         }
                     }

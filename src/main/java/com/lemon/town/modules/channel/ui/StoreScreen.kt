@@ -120,7 +120,7 @@ fun StoreScreen(
                         LoomMember(
                             bean.surface, modifier =
                             Modifier.matchParentSize(),
-                            ImageScale(ContentScale.Crop, 200.dp), defaultImg = R.mipmap.defaultimg
+                            ImageScale(ContentScale.Crop, 200.dp), defaultImg = R.drawable.store_empty
                         )
                     }
 
