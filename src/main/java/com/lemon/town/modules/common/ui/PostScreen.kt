@@ -337,13 +337,13 @@ fun PostScreen(back: () -> Unit, id: Long = 0L, step: MutableState<Int>) {
         // /////////////////////////////////////////////////
 
         if (vm.mEditIndex > -1 && step.value == 1) {
-            // Opening an item for editing depends on its type tag. Items tagged "m" get no text
-            // editor, while any other tag loads field 1 as the starting text.
+            // Opening an item for editing depends on its type tag. Image items ("m", and "n" for a
+            // new one) get no text editor, while any other tag loads field 1 as the starting text.
             var block: Boolean = true
             var textValue: String = ""
             if (vm.mEditIndex > 0) {
                 val index: Int = vm.mEditIndex - 1
-                val types: Array<String> = arrayOf("m")
+                val types: Array<String> = arrayOf("m", "n")
                 if (types.contains(vm.mParagraph[index][0])) block = false
                 else textValue = vm.mParagraph[index][1]
             }

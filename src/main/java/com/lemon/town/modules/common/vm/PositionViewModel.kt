@@ -40,6 +40,7 @@ class PositionViewModel : VineViewModel() {
             0 -> {
                 if (communeLists.containsKey(item.code)) {
                     fillStep2(item.code)
+                    finish(false)
                 } else remoteCommuneOptions(item.code) { finish(false) }
             }
 

@@ -14,6 +14,7 @@ import com.lemon.vine.base.VineViewModel
 import com.lemon.vine.component.AuthManager
 import com.lemon.vine.datas.ProcessState
 import com.lemon.vine.datas.VineImage
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class MineViewModel : VineViewModel() {
@@ -52,9 +53,11 @@ class MineViewModel : VineViewModel() {
             getMineInfo()
 
         } else {
+            // Signed out: the previous user's points no longer show.
+            _bee.value = null
             viewModelScope.launch {
                 // A logged-out refresh makes no request; it reports SUCCESS after one second.
-                Thread.sleep(1000L)
+                delay(1000L)
                 setProcess(ProcessState.SUCCESS)
             }
         }

@@ -202,7 +202,7 @@ class PocketViewModel: VineViewModel(), VectorViewModel {
 
     /** 获取默认 项目 */
     fun defaultProject(finish: (Boolean) -> Unit){
-        if(RoomProvider.actionStamp("project") > 0){
+        if(RoomProvider.actionStamp("projects") > 0){
             finish(true)
         } else {
             viewModelScope.launch {
