@@ -1,6 +1,9 @@
 package com.lemon.town.modules.channel.ui
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
+import androidx.compose.foundation.basicMarquee
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -8,9 +11,15 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
+import androidx.compose.material.Typography
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Place
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.livedata.observeAsState
@@ -31,11 +40,15 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import com.lemon.town.R
 import com.lemon.town.modules.channel.vm.StoreViewModel
 import com.lemon.town.modules.common.entity.PageRoute
+import com.lemon.town.modules.home.entity.StoreBean
+import com.lemon.town.utils.deImage
 import com.lemon.town.utils.doShare
 import com.lemon.vine.ui.compose.ImageScale
 import com.lemon.vine.ui.compose.LoomMember
 import com.lemon.vine.ui.compose.NetworkLoader
 import com.lemon.vine.ui.compose.Shape
+import com.lemon.vine.ui.compose.VerticalGrid
+import com.lemon.vine.util.VineGson
 import com.lemon.town.ui.compose.StandardShelf
 
 @Composable
@@ -138,7 +151,7 @@ fun StoreScreen(
                         )
 
                         //标签
-                        tagsList(bean.classification, typography)
+                        tagsList(bean.specs, typography)
 
                         //地址 距离 分类 营业时间
                         Column(
@@ -146,18 +159,18 @@ fun StoreScreen(
                                 .padding(top = 10.dp)
                                 .fillMaxWidth()
                         ) {
-                            // The address and localName rows are dropped when empty. The main
+                            // The address and guide rows are dropped when empty. The main
                             // label row below is always shown.
                             if (bean.address.isNotEmpty()) {
                                 Row(verticalAlignment = Alignment.CenterVertically) {
                                     addressContent(bean)
                                 }
                             }
-                            if (bean.localName.isNotEmpty())
-                                contactText(bean.localName, 5)
-                            if (bean.getLastDistance.toString().isNotEmpty())
-                                contactText(storeDistanceText(bean.getLastDistance), 5)
-                            contactText(storeMainLabelText(bean.factoryName, bean.timeClose), 5)
+                            if (bean.guide.isNotEmpty())
+                                contactText(bean.guide, 5)
+                            if (bean.longitude.toString().isNotEmpty())
+                                contactText(storeDistanceText(bean.longitude, bean.latitude), 5)
+                            contactText(storeMainLabelText(bean.title, bean.opening), 5)
                         }
 
                         //MARQUEE
@@ -171,6 +184,79 @@ fun StoreScreen(
                     }
                 }
             }
+        }
+    }
+}
+
+/** The store's specs, split at commas, as a row of tags. */
+@Composable
+internal fun tagsList(tags: String, typography: Typography) {
+    Row(modifier = Modifier.padding(top = 5.dp)) {
+        tags.split(",").filter { it.isNotBlank() }.forEach {
+            Text(
+                text = it, style = typography.caption, modifier = Modifier
+                    .padding(end = 5.dp)
+                    .background(MaterialTheme.colors.primary.copy(alpha = 0.1f), Shape.paper)
+                    .padding(horizontal = 5.dp)
+            )
+        }
+    }
+}
+
+@Composable
+internal fun addressContent(bean: StoreBean) {
+    Icon(Icons.Rounded.Place, null, Modifier.size(14.dp), tint = Color.Gray)
+    Text(text = bean.address, style = MaterialTheme.typography.body2)
+}
+
+@Composable
+internal fun contactText(text: String, top: Int) {
+    Text(text = text, modifier = Modifier.padding(top = top.dp), color = Color.Gray, style = MaterialTheme.typography.body2)
+}
+
+/** The bean holds no distance, only the store's coordinates. */
+internal fun storeDistanceText(longitude: Float, latitude: Float) = "坐标：$longitude,$latitude"
+
+/** The label and the opening hours, given as rows of [kind, open, close]. */
+internal fun storeMainLabelText(label: String, opening: String): String {
+    val hours = VineGson.listFromJson(opening, Array<String>::class.java)
+        ?.joinToString(" ") { it.drop(1).joinToString("-") } ?: opening
+    return listOf(label, hours).filter { it.isNotBlank() }.joinToString(" · ")
+}
+
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+internal fun marqueeContent(bean: StoreBean) {
+    if (bean.situation.isNotBlank()) Text(
+        text = bean.situation, maxLines = 1, style = MaterialTheme.typography.body2,
+        modifier = Modifier.padding(top = 10.dp).basicMarquee()
+    )
+}
+
+@Composable
+internal fun atlasRow(bean: StoreBean, typography: Typography) {
+    val images = VineGson.jsonImages(bean.images)
+    if (images.isNotEmpty()) {
+        Text(text = "图集", style = typography.subtitle1, modifier = Modifier.padding(top = 10.dp))
+        Row(modifier = Modifier.horizontalScroll(rememberScrollState())) {
+            images.forEach {
+                LoomMember(
+                    deImage(it.image), Modifier.padding(top = 5.dp, end = 5.dp).width(100.dp).clip(Shape.paper),
+                    ImageScale(ContentScale.Crop, 100.dp), defaultImg = R.mipmap.defaultimg
+                )
+            }
+        }
+    }
+}
+
+/** The store's hotlines, split at commas, three to a row. */
+@Composable
+internal fun memberGrid(bean: StoreBean, typography: Typography) {
+    val phones = bean.phone.split(",").filter { it.isNotBlank() }
+    if (phones.isNotEmpty()) {
+        Text(text = "门店热线", style = typography.subtitle1, modifier = Modifier.padding(top = 10.dp))
+        VerticalGrid(columns = 3) {
+            phones.forEach { contactText(it, 5) }
         }
     }
 }

@@ -41,6 +41,7 @@ enum class PageRoute(val nature: Int) {
     House(109),
     Discount(110),
     Mall(111),
+    Spread(112),
     Telephone(50),
     Summary(2),
     Device(3)
