@@ -46,7 +46,7 @@ class StoreScreenLazyColumnContent(
 
 @Composable
 internal fun StoreHeaderItem(bee: StoreBean, screenWidth: Float) {
-    LoomMember(bee.surface, Modifier.width(screenWidth.dp), ImageScale(ContentScale.Crop, 200.dp), defaultImg = R.mipmap.defaultimg)
+    LoomMember(bee.surface, Modifier.width(screenWidth.dp), ImageScale(ContentScale.Crop, 200.dp), defaultImg = R.drawable.store_empty)
 }
 
 @Composable
