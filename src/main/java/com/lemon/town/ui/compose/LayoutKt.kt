@@ -12,6 +12,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Share
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
@@ -112,6 +115,9 @@ fun SubmitShelf(
         Modifier.fillMaxSize().background(MaterialTheme.colorScheme.onBackground.copy(.66f))
             .clickable {}) {}
 }
+
+// The share button's icon in a shelf's top bar.
+internal val ShareIcon: @Composable () -> Unit = { Icon(Icons.Filled.Share, contentDescription = null) }
 
 // Scaffold with a back bar, a bottom slot and a share panel that opens from the top bar.
 @Composable

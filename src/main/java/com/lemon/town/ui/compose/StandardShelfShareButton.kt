@@ -10,7 +10,7 @@ import com.lemon.vine.datas.ShareBean
 internal class StandardShelfShareButton(
     private val share: ShareBean?,
     private val openShare: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(row: RowScope) {
         // With a null share nothing is drawn, so there is no button.

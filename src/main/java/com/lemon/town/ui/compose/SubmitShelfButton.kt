@@ -12,7 +12,7 @@ internal class SubmitShelfButton(
     private val submit: ((loading: MutableState<Boolean>) -> Unit)?,
     private val button: String,
     private val posting: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(row: RowScope) {
         // With a null submit no button is drawn.
