@@ -53,7 +53,7 @@ fun ProjectScreen(id:Long = 0L, back:(ProjectBean?)->Unit) {
     // and its id only take effect when the model is first created.
     val model = viewModel<ProjectViewModel>(factory = ProjectViewModelFactory(id))
     val project = model.bee.observeAsState()
-    NetworkLoader(process = model.process, retry = {}) {
+    NetworkLoader(loadState = model.process) {
         project.value?.let{ bean ->
             // Shelf
             var confirmText = "创建项目"
@@ -134,8 +134,8 @@ private fun SplashContent(model: ProjectViewModel) {
 private fun ProjectFigureContent(model:ProjectViewModel, bean:ProjectBean) {
     OptionContent(
         options = RoomProvider.getOptions("workers"),
-        selected = RoomProvider.getOption("workers", bean.figure),
-        callback = { option: VineOption? ->
+        option = RoomProvider.getOption("workers", bean.figure),
+        click = { option: VineOption? ->
             if (option != null) {
                 // The figure must be stored before setupFigure reads it, and the step advances
                 // only after setup.
@@ -271,7 +271,7 @@ private fun ProjectNameContent(model:ProjectViewModel, bean: ProjectBean, functi
                 .fillMaxWidth()
                 .padding(bottom = VineApplication.fashion.padding),
         ) {
-            WineOutlinedInput(content = name, hint = "项目名称")
+            WineOutlinedInput(text = name, placeholder = "项目名称")
         }
         Row(
             modifier = Modifier.padding(vertical = 30.dp),
