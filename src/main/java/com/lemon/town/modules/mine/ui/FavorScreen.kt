@@ -47,7 +47,7 @@ fun FavorsScreen(navController: NavHostController, mViewModel: FavorViewModel, b
     StandardShelf(title = "我的收藏", back = back) {
         val favors = mViewModel.list.collectAsLazyPagingItems()
         NetworkLoader(
-            retry = {
+            onRefresh = {
                 favors.refresh()
             },
             content = {

@@ -204,15 +204,15 @@ internal fun ChangeContent(
 private fun UsernameInput(v: MutableState<String>) {
     WineComplexInput(
         v, rememberVectorPainter(Icons.Rounded.Phone),
-        "请输入手机号", KeyboardType.Phone, keyboard = ImeAction.Next
+        "请输入手机号", KeyboardType.Phone, ime = ImeAction.Next
     )
 }
 
 @Composable
 private fun PasswordInput(v: MutableState<String>, keyboard: ImeAction = ImeAction.Next) {
     WineComplexInput(
-        v, rememberVectorPainter(Icons.Rounded.Lock), "请输入密码", keyboard = keyboard,
-        isPassword = true
+        v, rememberVectorPainter(Icons.Rounded.Lock), "请输入密码", ime = keyboard,
+        mask = true
     )
 }
 
@@ -233,7 +233,7 @@ private fun CaptchaInput(vm: LoginViewModel, type: Int, keyboard: ImeAction = Im
         ) {
             WineComplexInput(
                 vm.captcha, rememberVectorPainter(Icons.Rounded.Star), "验证码",
-                KeyboardType.Number, keyboard = keyboard
+                KeyboardType.Number, ime = keyboard
             )
         }
 

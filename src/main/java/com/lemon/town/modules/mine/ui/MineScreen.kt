@@ -92,7 +92,7 @@ fun MineScreen(actions: NavActions) {
     ) {
         val state = mViewModel.bee.observeAsState()
         NetworkLoader(
-            refresh = mViewModel.process,
+            loadState = mViewModel.process,
             onRefresh =  mViewModel::onRefresh
         ){
             Box(
@@ -165,7 +165,7 @@ fun GuestHeader(launcher: ActivityResultLauncher<Intent>,
         verticalAlignment = Alignment.CenterVertically
     ) {
         WineIcon(
-            painter = townPainter(drawableIndex = 1, emojiIndex = 17),
+            painter = townPainter(1, 17),
             size = mineAvatarSize,
             padding = 0.dp,
             tint = MaterialTheme.colorScheme.onPrimary)
@@ -197,7 +197,7 @@ fun UserHeader(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
-                painter = userAvatar(url = bean.avatar),
+                painter = userAvatar(bean.avatar),
                 contentDescription = "",
                 modifier = Modifier
                     .size(mineAvatarSize)
@@ -238,7 +238,7 @@ fun UserHeader(
             ) {
                 Text(modifier = Modifier.padding(start = 15.dp, end = 10.dp, top = 2.dp, bottom = 2.dp), text = "资料", color = primaryColor)
                 Icon(
-                    painter = townPainter(drawableIndex = 1, emojiIndex = 3),
+                    painter = townPainter(1, 3),
                     contentDescription = "",
                     modifier = Modifier
                         .size(25.dp)
@@ -327,20 +327,20 @@ fun UserService() {
             // The list is rebuilt on every composition. The first two entries share the Post route
             // and differ only in the second route argument.
             val serviceData: Array<VineMenu> = arrayOf(
-                VineMenu(PageRoute.Post.nature, PageRoute.Blog.nature, context.getString(R.string.menu_deliver), drawableIndex = 2, emojiIndex = 23),
-                VineMenu(PageRoute.Post.nature, PageRoute.Complain.nature, context.getString(R.string.menu_complain), drawableIndex = 2, emojiIndex = 1),
-                VineMenu(PageRoute.Setup.nature, title = context.getString(R.string.menu_settings), drawableIndex = 1, emojiIndex = 5),
-                VineMenu(PageRoute.Message.nature, title = context.getString(R.string.menu_messages), drawableIndex = 2, emojiIndex = 20),
-                VineMenu(PageRoute.Favor.nature, title = context.getString(R.string.menu_favor), drawableIndex = 2, emojiIndex = 11),
-                VineMenu(PageRoute.Trace.nature, title = context.getString(R.string.menu_trace), drawableIndex = 2, emojiIndex = 34),
-                VineMenu(PageRoute.Posted.nature, title = context.getString(R.string.menu_posts), drawableIndex = 2, emojiIndex = 24),
-                VineMenu(PageRoute.Cooperate.nature, title = context.getString(R.string.menu_affair), drawableIndex = 2, emojiIndex = 10),
+                VineMenu(PageRoute.Post.nature, PageRoute.Blog.nature, context.getString(R.string.menu_deliver), source = 2, icon = 23),
+                VineMenu(PageRoute.Post.nature, PageRoute.Complain.nature, context.getString(R.string.menu_complain), source = 2, icon = 1),
+                VineMenu(PageRoute.Setup.nature, title = context.getString(R.string.menu_settings), source = 1, icon = 5),
+                VineMenu(PageRoute.Message.nature, title = context.getString(R.string.menu_messages), source = 2, icon = 20),
+                VineMenu(PageRoute.Favor.nature, title = context.getString(R.string.menu_favor), source = 2, icon = 11),
+                VineMenu(PageRoute.Trace.nature, title = context.getString(R.string.menu_trace), source = 2, icon = 34),
+                VineMenu(PageRoute.Posted.nature, title = context.getString(R.string.menu_posts), source = 2, icon = 24),
+                VineMenu(PageRoute.Cooperate.nature, title = context.getString(R.string.menu_affair), source = 2, icon = 10),
             )
             // A divider follows every entry, including the last.
             for (menu in serviceData) {
                 // Menus open without the launcher, so returning from them never refreshes this
                 // screen.
-                BarMenu(menu = menu, onClick = OpenMenuAction(menu))
+                BarMenu(menu = menu, click = OpenMenuAction(menu))
                 WineDivider()
             }
 

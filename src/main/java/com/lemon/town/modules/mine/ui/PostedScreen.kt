@@ -65,9 +65,9 @@ fun PostedNav(back: () -> Unit) {
 
 @Composable
 fun PostedListScreen(mViewModel: PostedViewModel, back: () -> Unit) {
-    StandardShelf(tag = "提交内容", back = back) {
+    StandardShelf(title = "提交内容", back = back) {
         val items = mViewModel.list.collectAsLazyPagingItems()
-        NetworkLoader(repeat = { items.refresh() }) {
+        NetworkLoader(onRefresh = { items.refresh() }) {
             LazyColumn(modifier = Modifier.fillMaxSize()) {
                 // itemCount is also 0 before the first page arrives, so the empty view can show
                 // while loading.
@@ -142,13 +142,13 @@ fun PostedScreen(id: Long, mViewModel: PostedViewModel, back: () -> Unit) {
     // Runs on every recomposition of PostedScreen, with the same id each time.
     mViewModel.initDetail(id)
     NetworkLoader(
-        progress = mViewModel.process,
-        repeat = { mViewModel.reloadDetail(id) },
+        loadState = mViewModel.process,
+        onRefresh = { mViewModel.reloadDetail(id) },
     ) {
         // Nothing is drawn, not even the shelf with its back action, until the detail bean is
         // loaded.
         bean?.let { bee ->
-            StandardShelf(tag = bee.title, back = back) {
+            StandardShelf(title = bee.title, back = back) {
                 LazyColumn(modifier = Modifier.padding(VineApplication.fashion.padding)) {
                     item {
                         Text(text = bee.title)

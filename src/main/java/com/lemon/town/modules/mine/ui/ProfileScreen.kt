@@ -69,7 +69,7 @@ fun ProfileScreen(startDestination: String = "0", result: MutableState<String>, 
     val mViewModel = viewModel<ProfileViewModel>()
     val mUserinfo by mViewModel.bee.observeAsState()
 
-    NetworkLoader(null, mViewModel.process, {
+    NetworkLoader(Modifier, mViewModel.process, {
         mViewModel.reLoad()
     }) {
         // Nothing is drawn until user info has loaded, so the nav graph always receives a non-null
@@ -156,7 +156,7 @@ private fun UserInfoContent(result: MutableState<String>, controller: NavHostCon
     }
 
     // 头像选择器
-    UploadLauncher(uploader = uploader, square = true) { address, file ->
+    UploadLauncher(uploadState = uploader, needCrop = true) { address, file ->
         uploader.value = UploadState.Quiet
         // The uploader is reset before this check, so a cancelled pick (null file) still closes
         // the picker.
@@ -184,7 +184,7 @@ internal fun NickNameContent(result: MutableState<String>, controller: NavHostCo
         Column(modifier = Modifier
             .fillMaxSize()
             .padding(12.dp)) {
-            WineOutlinedInput(value = content, placeholder = "请输入新的昵称")
+            WineOutlinedInput(text = content, placeholder = "请输入新的昵称")
             Spacer(modifier = Modifier.height(20.dp))
             Text(text = "1. 昵称180天内仅可修改一次；\n2.昵称是唯一的，不能与其他人员昵称相同；\n3.好的昵称可以让你的朋友更容易记住你。")
         }
@@ -206,7 +206,7 @@ fun RealNameContent(navController: NavHostController, mViewModel: ProfileViewMod
             .fillMaxSize()
             .padding(12.dp)) {
             if (modify) {
-                WineOutlinedInput(value = content, placeholder = "请输入真实姓名")
+                WineOutlinedInput(text = content, placeholder = "请输入真实姓名")
                 Spacer(modifier = Modifier.height(20.dp))
             } else {
                 BodyText(text = "当前信息已被系统锁定，无法修改，如需修改请联系客服人员！")
@@ -229,7 +229,7 @@ internal fun GenderContent(controller: NavHostController, model: ProfileViewMode
         if (modify) model.editProfile("x", gender.value.value.toString(), done)
         else controller.popBackStack()
     }) {
-        if (modify) OptionContent(optionList = options, currentOption = gender.value, click = GenderOptionPicked(gender))
+        if (modify) OptionContent(options = options, option = gender.value, click = GenderOptionPicked(gender))
         else BodyText(text = "当前信息已被系统锁定，无法修改，如需修改请联系客服人员！")
     }
 }
@@ -335,7 +335,7 @@ internal fun BirthdayContent(controller: NavHostController, model: ProfileViewMo
             // 选项
             if (modify) {
                 // The !! relies on step staying within 1..5.
-                OptionContent(optionList = options[step.intValue]!!, currentOption = birthdays[step.intValue - 1], click = BirthdayOptionPicked(birthdays, step, options))
+                OptionContent(options = options[step.intValue]!!, option = birthdays[step.intValue - 1], click = BirthdayOptionPicked(birthdays, step, options))
             } else BodyText(text = "当前信息已被系统锁定，无法修改，如需修改请联系客服人员！")
         }
     }

@@ -23,7 +23,7 @@ class SetupItemContentScope(
             } else {
                 BarMenu(
                     menu = function,
-                    callback = {
+                    click = {
                         navController.navigate(function.id.toString())
                     }
                 )

@@ -126,14 +126,14 @@ internal fun PushSetupContent(controller: NavHostController) {
         SubmitShelf(
             title = "消息设置",
             back = { controller.popBackStack() },
-            function =  {
+            submit = {
                 if (state.value != null) {
                     app.push = state.value!!.value
                     RoomProvider.writeThings("app", app)
                 }
             },
-            container = {
-                OptionContent(enums = options, selected = state.value,) {
+            content = {
+                OptionContent(options = options, option = state.value) {
                     state.value = it
                 }
             }
@@ -161,7 +161,7 @@ internal fun SuggestSetupContent(controller: NavHostController) {
         SubmitShelf(
             title = "推荐设置",
             back = { controller.popBackStack() },
-            function =  {
+            submit = {
                 if (state.value != null) {
                     // The app object is changed in memory first and then saved under "app". The
                     // new value only takes effect after a restart, as the text below says.
@@ -170,12 +170,12 @@ internal fun SuggestSetupContent(controller: NavHostController) {
                     controller.popBackStack()
                 }
             },
-            container = {
+            content = {
                 Column(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
-                    OptionContent(enums = options, selected = state.value,) {
+                    OptionContent(options = options, option = state.value) {
                         state.value = it
                     }
                     Spacer(modifier = Modifier.height(20.dp))
@@ -195,7 +195,7 @@ internal fun FollowContent(controller: NavHostController, model: SetupViewModel)
         model.initDetail()
     }
     StandardShelf(title = "关注服务号", back = { controller.popBackStack() }) {
-        NetworkLoader(process = model.process) {
+        NetworkLoader(loadState = model.process) {
 
         }
     }
@@ -278,7 +278,7 @@ internal fun CacheContent(controller: NavHostController, model: SetupViewModel) 
         SubmitShelf(
             title = "清除缓存",
             back = { controller.popBackStack()},
-            function = {
+            submit = {
                 confirmMap.forEach { (k, v) ->
                     val repository: MutableList<String> = mutableListOf()
                     if (v.value) {
@@ -344,12 +344,12 @@ internal fun VersionContent(controller: NavHostController, model: SetupViewModel
     if (infoState.value == null) {
         model.initDetail()
     }
-    NetworkLoader(process = model.process) {
+    NetworkLoader(loadState = model.process) {
         val info = infoState.value
         // While info is still null after loading, this page shows nothing, not even a back button.
         if (info != null) {
             UpgradeTips(
-                info = info,
+                appInfo = info,
                 back = { controller.popBackStack() }
             ){
                 WineButton(
@@ -371,7 +371,7 @@ internal fun AboutContent(controller: NavHostController, model: SetupViewModel) 
         model.initDetail()
     }
     StandardShelf("关于我们", back = { controller.popBackStack() }) {
-        NetworkLoader(process = model.process) {
+        NetworkLoader(loadState = model.process) {
             val info = infoState.value
             if (info != null) {
                 val context = LocalContext.current as Context

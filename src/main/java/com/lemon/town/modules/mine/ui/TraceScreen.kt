@@ -43,9 +43,9 @@ fun TraceNav(back: () -> Unit) {
 
 @Composable
 fun TracesScreen(navController: NavHostController, mViewModel: TraceViewModel, back: () -> Unit) {
-    StandardShelf("最近浏览", naviClick = back) {
+    StandardShelf("最近浏览", back = back) {
         val models = mViewModel.list.collectAsLazyPagingItems()
-        NetworkLoader(reloadClick = { models.refresh() }) {
+        NetworkLoader(onRefresh = { models.refresh() }) {
             // This is epoch seconds, read once per composition, so every row compares against the
             // same moment.
             val now = Calendar.getInstance().timeInMillis / 1000
@@ -57,7 +57,7 @@ fun TracesScreen(navController: NavHostController, mViewModel: TraceViewModel, b
                     // Paging placeholders arrive as null and render nothing.
                     items(models) { bee ->
                         if (bee != null) {
-                            ListItemHub(multiColor = false, thin = true, item = bee, type = 2, now = now, deImage = { time -> deImage(time) }) {
+                            ListItemHub(item = bee, type = 2, showAvatar = false, isAuthor = false, now = now, deImage = { time -> deImage(time) }) {
                                 navController.navigate("${bee.route}/${bee.id}")
                             }
                         }
