@@ -126,7 +126,7 @@ internal fun PushSetupContent(controller: NavHostController) {
         SubmitShelf(
             title = "消息设置",
             back = { controller.popBackStack() },
-            submit = {
+            submit =  {
                 if (state.value != null) {
                     app.push = state.value!!.value
                     RoomProvider.writeThings("app", app)
@@ -161,7 +161,7 @@ internal fun SuggestSetupContent(controller: NavHostController) {
         SubmitShelf(
             title = "推荐设置",
             back = { controller.popBackStack() },
-            submit = {
+            submit =  {
                 if (state.value != null) {
                     // The app object is changed in memory first and then saved under "app". The
                     // new value only takes effect after a restart, as the text below says.
