@@ -162,6 +162,7 @@ fun repositoryFinish(cloudData: VineStatus?, finish: (String) -> Unit) {
     } else toast(TownRepository.mMessage)
 }
 
+@JvmName("repositoryFinishOf")
 fun VineStatus?.repositoryFinish(finish: (String) -> Unit) = repositoryFinish(this, finish)
 
 fun doShare(nature: Int, id: Long, title: String = "", surface: String = ""): ShareBean {
