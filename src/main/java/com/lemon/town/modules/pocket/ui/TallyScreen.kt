@@ -92,7 +92,8 @@ fun TallyScreen(navController: NavHostController, back: (Tally) -> Unit) {
             toast("请选择记账类型！")
             return@SubmitShelf
         }
-        if (model.mPrice.value.isBlank()) {
+        // A blank, bare "." or zero amount is refused alike.
+        if ((model.mPrice.value.toFloatOrNull() ?: 0f) <= 0f) {
             toast("请填写金额！")
             return@SubmitShelf
         }
