@@ -1,0 +1,48 @@
+package com.lemon.town.modules
+
+import com.lemon.Screen
+import com.lemon.stub.api.TownApiStub
+import com.lemon.town.modules.mine.entity.UserBean
+import com.lemon.town.modules.mine.vm.LoginViewModel
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Test helper for the mine, common and pocket jobs: the API stand-in with the app pointed at it,
+ * waiting on the main looper, and a user registered through the app's own login model.
+ */
+object Stand {
+    val api: String by lazy { TownApiStub.start().also { System.setProperty("town.api", it) } }
+
+    fun until(seconds: Long = 10, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            Screen.idle(20)
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** A phone number no other test uses. */
+    fun phone(): String = "139" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
+
+    /** Registers [phone] with the captcha the stand-in sent, as the register page does. */
+    fun register(phone: String = phone(), password: String = "secret1"): UserBean {
+        api
+        val vm = LoginViewModel()
+        vm.username.value = phone
+        vm.password.value = password
+        vm.agreement.value = true
+        vm.sendCaptcha(1)
+        check(until { TownApiStub.captcha(phone) != null }) { "no captcha for $phone" }
+        vm.captcha.value = TownApiStub.captcha(phone)!!
+        var user: UserBean? = null
+        vm.register("注册") { user = it }
+        check(until { user != null }) { "register failed: ${toast()}" }
+        // AuthManager posts the login to the main thread: let it land before the next request.
+        Screen.idle()
+        return user!!
+    }
+}
