@@ -49,7 +49,8 @@ object RoomProvider {
                     // no cached data is left behind for the next account.
                     TownData.get().locale().delete("user")
                     TownData.get().locale().delete("pocket")
-                    TownData.get().locale().delete("project")
+                    TownData.get().locale().delete("projects")
+                    TownData.get().pocket().clean()
                     AuthManager.onLogout()
                 }
                 "home" -> {
