@@ -4,6 +4,7 @@ import com.lemon.Screen
 import com.lemon.stub.api.TownApiStub
 import com.lemon.town.modules.mine.entity.UserBean
 import com.lemon.town.modules.mine.vm.LoginViewModel
+import com.lemon.town.provider.room.RoomProvider
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -24,6 +25,15 @@ object Stand {
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /**
+     * Room outlives a test in this class loader: sign out and empty the caches (the pocket book's
+     * table too) so no test finds another's rows, then let AuthManager's posted state land.
+     */
+    fun reset() {
+        RoomProvider.clearCache(listOf("all", "user"))
+        Screen.idle()
+    }
 
     /** A phone number no other test uses. */
     fun phone(): String = "139" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')

@@ -34,7 +34,7 @@ class MineJobsTest {
     // AuthManager posts its state to the main thread; a post left pending would hold later ones.
     @After
     fun settle() {
-        Screen.idle()
+        Stand.reset()
     }
 
     // J28, J27: register with the captcha the stand-in sent, log in; the login is remembered

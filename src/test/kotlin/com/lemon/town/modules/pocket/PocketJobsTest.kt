@@ -10,7 +10,6 @@ import com.lemon.town.modules.pocket.vm.ReportViewModel
 import com.lemon.town.modules.pocket.vm.TallyViewModel
 import com.lemon.town.modules.pocket.vm.WorkdayViewModel
 import com.lemon.town.provider.TownRepository
-import com.lemon.town.provider.room.RoomProvider
 import com.lemon.town.provider.room.Tally
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -28,17 +27,15 @@ class PocketJobsTest {
 
     private val today = LocalDate.now().toEpochDay()
 
-    // Each test is another account: sign the last one out, which clears its cached book.
     @Before
     fun api() {
         Stand.api
-        RoomProvider.clearCache(listOf("user"))
-        Screen.idle()
+        Stand.reset()
     }
 
     @After
     fun settle() {
-        Screen.idle()
+        Stand.reset()
     }
 
     /** Records an expense through the tally page's model and hands it to the pocket book. */

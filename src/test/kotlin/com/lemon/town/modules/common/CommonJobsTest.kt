@@ -1,0 +1,102 @@
+package com.lemon.town.modules.common
+
+import android.content.Intent
+import com.lemon.Screen
+import com.lemon.town.modules.Stand
+import com.lemon.town.modules.common.entity.HamletBean
+import com.lemon.town.modules.common.vm.CategoryViewModel
+import com.lemon.town.modules.common.vm.PositionViewModel
+import com.lemon.town.modules.common.vm.PostViewModel
+import com.lemon.town.modules.common.vm.TikTokViewModel
+import com.lemon.town.modules.common.vm.VideoViewModel
+import com.lemon.town.provider.TownRepository
+import com.lemon.town.ui.PageActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class CommonJobsTest {
+
+    @Before
+    fun api() {
+        Stand.api
+    }
+
+    @After
+    fun settle() {
+        Stand.reset()
+    }
+
+    // J35, J33: a post of two paragraphs reaches the stand-in in that order and shows in my posts
+    @Test
+    fun postReachesMyPostsInOrder() {
+        Stand.register()
+        val vm = PostViewModel(80)
+        vm.mTitle.value = "周末集市"
+        vm.mParagraph.add(listOf("p", "第一段"))
+        vm.mParagraph.add(listOf("p", "第二段"))
+        var done = false
+        vm.post { done = true }
+        assertTrue(Stand.until { done })
+        val mine = runBlocking { TownRepository.getPostedList(1) }!!.first { it.title == "周末集市" }
+        val post = runBlocking { TownRepository.getPost(mine.id) }!!
+        assertEquals(listOf("第一段", "第二段"), post.content.map { it[1] })
+    }
+
+    // J35: an empty post is refused with the page's own message
+    @Test
+    fun emptyPostIsRefused() {
+        Stand.register()
+        val activity = Robolectric.buildActivity(PageActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), PageActivity::class.java)
+                .putExtra(PageActivity.PAGE, 21).putExtra(PageActivity.KEY, 80L)).setup().get()
+        assertTrue(Stand.until { Screen.texts(activity).contains("提交") })
+        Screen.click(activity, "提交")
+        assertEquals("内容不能为空", Stand.toast())
+    }
+
+    // J36: the category picker offers "全部"; the hamlet picker steps down again into a county it
+    // has already loaded
+    @Test
+    fun pickersOfferTheirChoices() {
+        assertEquals("全部", CategoryViewModel(1).tabs.first().title)
+        val vm = PositionViewModel()
+        assertTrue(Stand.until { !vm.bees.value.isNullOrEmpty() })
+        val county: HamletBean = vm.bees.value!!.first()
+        val steps = mutableListOf<Boolean>()
+        vm.gripCommune(0, county) { steps.add(it) }
+        assertTrue(Stand.until { steps.size == 1 })
+        vm.backCommune(0)
+        vm.gripCommune(0, county) { steps.add(it) }
+        assertEquals(listOf(false, false), steps)
+    }
+
+    // J37: an article's video and the swipe list come from the stand-in
+    @Test
+    fun videosLoad() {
+        val vm = VideoViewModel()
+        vm.initDetail(1, 80)
+        assertTrue(Stand.until { vm.bee.value != null })
+        assertTrue(vm.bee.value!!.video.isNotBlank())
+        val tiktok = TikTokViewModel(0, 20)
+        assertTrue(Stand.until { tiktok.videos.isNotEmpty() })
+    }
+
+    // J38: a nature with no screen shows the coming-soon page, and so does the mall
+    @Test
+    fun unknownNatureShowsComingSoon() {
+        for (nature in listOf(999, 111)) {
+            val activity = Robolectric.buildActivity(PageActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), PageActivity::class.java).putExtra(PageActivity.PAGE, nature)).setup().get()
+            assertTrue(Stand.until { Screen.texts(activity).contains("再等等，马上就来啦！") })
+        }
+    }
+}
