@@ -48,9 +48,11 @@ object Screen {
     fun texts(activity: Activity): List<String> =
         nodes(activity).sortedBy { it.boundsInRoot.top }.flatMap { it.words() }
 
-    /** Clicks the first clickable node that shows [text]. */
+    /** Clicks the clickable node that shows exactly [text], else the first that shows it within more. */
     fun click(activity: Activity, text: String) {
-        val node = nodes(activity).firstOrNull { n -> n.words().any { it.contains(text) } && n.config.getOrNull(SemanticsActions.OnClick) != null }
+        val clickable = nodes(activity).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        val node = clickable.firstOrNull { n -> n.words().any { it == text } }
+            ?: clickable.firstOrNull { n -> n.words().any { it.contains(text) } }
             ?: error("nothing clickable shows \"$text\" in ${texts(activity)}")
         node.config[SemanticsActions.OnClick].action!!.invoke()
         idle()

@@ -48,9 +48,9 @@ fun NavGraph(
     }
     // Opens the page encoded as "lang,space" once, then clears it.
     if (path.value.isNotBlank()) {
-        // For example, "3,42" opens lang 3 and space 42. Non-numeric parts throw.
+        // For example, "3,42" opens lang 3 and space 42; anything else opens nothing.
         val para = path.value.split(",")
-        if (para.size == 2) {
+        if (para.size == 2 && para[0].toIntOrNull() != null && para[1].toLongOrNull() != null) {
             context.startActivity(
                 PageActivity.newIntent(
                     context,
