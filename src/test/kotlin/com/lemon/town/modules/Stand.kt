@@ -2,6 +2,7 @@ package com.lemon.town.modules
 
 import com.lemon.Screen
 import com.lemon.stub.api.TownApiStub
+import com.lemon.town.TownTest
 import com.lemon.town.modules.mine.entity.UserBean
 import com.lemon.town.modules.mine.vm.LoginViewModel
 import com.lemon.town.provider.room.RoomProvider
@@ -12,17 +13,9 @@ import org.robolectric.shadows.ShadowToast
  * waiting on the main looper, and a user registered through the app's own login model.
  */
 object Stand {
-    val api: String by lazy { TownApiStub.start().also { System.setProperty("town.api", it) } }
+    val api: String get() = TownTest.api
 
-    fun until(seconds: Long = 10, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (System.currentTimeMillis() < end) {
-            Screen.idle(20)
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return done()
-    }
+    fun until(seconds: Long = 10, done: () -> Boolean): Boolean = TownTest.until(seconds, done)
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
