@@ -9,7 +9,13 @@ set -euo pipefail
 T=$(cd "$1" && pwd); GEN=$2
 ROOT=$(pwd)
 X=$T/aar-x; RES=$T/aar-res
+# another set of AARs than last time (a version changed): unpack all again, leaving no stale classes
+list=$(ls "$T"/aar/main "$T"/aar/test 2>/dev/null | sort | md5sum)
+if [ -e "$X/.list" ] && [ "$(cat "$X/.list")" != "$list" ]; then
+  rm -rf "$X" "$T/classes" "$T/test-classes"
+fi
 mkdir -p "$T/classes" "$T/test-classes" "$X"
+echo "$list" > "$X/.list"
 
 # 1. unpack each AAR once (a stamp per AAR)
 for kind in main test; do
