@@ -109,10 +109,12 @@ private fun writeStorage(bean: LocalStorage, finish: () -> Unit) {
     }
 
     bean.app?.let {
+        // The user's choices in the stored record stay; defaults only for a first record.
+        val stored = RoomProvider.getApp()
         it.apply {
-           theme = ThemeType.Standard
-            push = 4
-            suggest = 8
+           theme = stored?.theme ?: ThemeType.Standard
+            push = stored?.push ?: 4
+            suggest = stored?.suggest ?: 8
         }
         RoomProvider.writeThings("app", it)
     }

@@ -1,5 +1,10 @@
 package com.lemon.town.modules.mine
 
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
 import com.lemon.Screen
 import com.lemon.town.modules.Stand
 import com.lemon.town.modules.mine.entity.UserBean
@@ -8,10 +13,19 @@ import com.lemon.town.modules.mine.vm.MessageViewModel
 import com.lemon.town.modules.mine.vm.MineViewModel
 import com.lemon.town.modules.mine.vm.ProfileViewModel
 import com.lemon.town.modules.mine.vm.SetupViewModel
+import com.lemon.town.TownTest
 import com.lemon.town.provider.TownRepository
+import com.lemon.town.provider.vm.UniteViewModel
+import com.lemon.town.ui.PageActivity
+import androidx.compose.runtime.mutableStateOf
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import com.lemon.vine.datas.ThemeType
 import kotlinx.coroutines.runBlocking
+import com.lemon.town.provider.room.Locale
 import com.lemon.town.provider.room.RoomProvider
+import com.lemon.town.provider.room.TownData
+import com.lemon.town.utils.localize
 import com.lemon.vine.component.AuthManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -146,14 +160,21 @@ class MineJobsTest {
         assertNull(RoomProvider.getUserInfo())
     }
 
-    // J31: the version check stores the app record, and the elderly theme is kept in it
+    // J31, J3: the elderly theme and push interval chosen in Settings survive the next day's sync
     @Test
-    fun elderlyThemeIsStored() {
+    fun elderlyThemeAndPushSurviveTheSync() {
         val vm = SetupViewModel()
         vm.initDetail()
         assertTrue(Stand.until { vm.info.value != null })
         vm.setTheme(ThemeType.Elderly)
+        RoomProvider.writeThings("app", RoomProvider.getApp()!!.apply { push = 8 })
+        // yesterday's stamp: the sync fetches again
+        TownData.get().locale().insert(Locale("localize", "{}", System.currentTimeMillis() / 1000 - 86_400))
+        var synced = false
+        localize { synced = true }
+        assertTrue(Stand.until { synced })
         assertEquals(ThemeType.Elderly, RoomProvider.getApp()!!.theme)
+        assertEquals(8, RoomProvider.getApp()!!.push)
     }
 
     // J32: a message is read and marked read on the server
@@ -167,5 +188,57 @@ class MineJobsTest {
         assertEquals("欢迎来到柠檬小镇", vm.bee.value!!.title)
         vm.setRead(vm.bee.value!!.customer, first.id)
         assertTrue(Stand.until { first.id in vm.tmpRead })
+    }
+
+    private fun page(nature: Int) = Robolectric.buildActivity(PageActivity::class.java,
+        PageActivity.newIntent(RuntimeEnvironment.getApplication(), nature, 0)).setup().get()
+
+    private fun roots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /**
+     * Waits until [activity] shows [text]. Robolectric never draws the window, and Compose lays out
+     * rows that arrive late (a paged list in a box) only on drawing: lay it out on each turn.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun shows(activity: Activity, text: String, seconds: Long = 10): Boolean = Stand.until(seconds) {
+        roots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
+        Screen.texts(activity).any { it.contains(text) }
+    }
+
+    // J33: an article favoured shows in my favourites and opens from there, favoured; one read for 15 s
+    // shows in my history
+    @Test
+    fun favouredAndReadArticlesShowInTheirLists() {
+        TownTest.start()
+        Stand.register()
+        val motion = UniteViewModel()
+        val favoured = mutableStateOf(false)
+        motion.favorite(80, 1, favoured)
+        assertTrue(Stand.until { favoured.value })
+        var read = 0L
+        motion.startTiming(80, 2) { read = it }
+        Screen.idle(15_000)
+        assertTrue(Stand.until { read == 2L })
+        val favours = page(31)
+        assertTrue(shows(favours, "柠檬小镇简介"))
+        assertFalse("春季庙会攻略" in Screen.texts(favours))
+        Screen.click(favours, "柠檬小镇简介")
+        assertTrue(shows(favours, "已收藏"))
+        assertTrue(shows(page(32), "春季庙会攻略"))
+    }
+
+    // J33, J34: my orders page the stand-in's orders (their rows draw nothing, as written);
+    // cooperation shows its empty list
+    @Test
+    fun ordersAndCooperationShowAsWritten() {
+        Stand.register()
+        val orders = page(35)
+        assertTrue(shows(orders, "我的订单"))
+        assertTrue(Stand.until { !shows(orders, "暂无数据", 0) })
+        assertTrue(shows(page(25), "暂无商务"))
     }
 }
