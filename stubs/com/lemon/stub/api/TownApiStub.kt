@@ -417,7 +417,7 @@ object TownApiStub {
         val base = item("communes", id).deepCopy()
         base.add("ns", gson.toJsonTree(items("notices").filter { it.l("k") == id }.take(3)))
         base.add("as", gson.toJsonTree(matters(id).take(3)))
-        base.add("ms", gson.toJsonTree(items("stores").filter { it.l("ar") == id }.take(3).map { store(c, it.l("i")) }))
+        base.add("ms", gson.toJsonTree(items("stores").filter { it.l("ar") == id }.take(3).mapNotNull { card(84, it.l("i")) }))
         base.addProperty("j", users.values.count { u -> u.s("o").split(";").any { it.substringBefore(",") == "$id" } })
         base.addProperty("k", posts.count { p -> p.getAsJsonArray("r").any { it.asLong == id } })
         return base

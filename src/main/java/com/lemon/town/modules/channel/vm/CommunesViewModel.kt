@@ -76,6 +76,7 @@ class CommunesViewModel(id: Int) : VineViewModel() {
             remoteCommune(targetId)
         } else {
             noCommune = true
+            process = ProcessState.COMPLETE
         }
     }
 
