@@ -34,6 +34,8 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import javax.imageio.ImageIO
 
 object TownApiStub {
@@ -118,6 +120,7 @@ object TownApiStub {
         data = JsonParser.parseString(File(path).readText(UTF_8).replace("\$FILES", filesUrl)).asJsonObject
         data.getAsJsonArray("workers").forEach { workers[it.asJsonObject.l("i")] = it.asJsonObject }
         serial = 10000
+        release(data.getAsJsonObject("app"))
         http.createContext("/api/") { exchange -> synchronized(this) { api(exchange) } }
         http.createContext("/files/") { exchange -> file(exchange) }
         http.executor = Executors.newCachedThreadPool { r -> Thread(r, "town-stub").apply { isDaemon = true } }
@@ -238,6 +241,16 @@ object TownApiStub {
             return i
         }
         return -1
+    }
+
+    /** Writes the app record's package (its address p under /files) as a zip holding its version and notes. */
+    private fun release(app: JsonObject) {
+        val file = File(folder, app.s("p").removePrefix("$filesUrl/"))
+        file.parentFile.mkdirs()
+        ZipOutputStream(file.outputStream()).use { zip ->
+            zip.putNextEntry(ZipEntry("release.txt"))
+            zip.write("${app.s("v")}\n${app.s("e")}\n".toByteArray(UTF_8))
+        }
     }
 
     /** Stores an uploaded file and answers its address on this server. */

@@ -45,8 +45,8 @@ class TownApplication: VineApplication() {
 
     // Larger sizes for the elderly theme; the remaining sizes keep their defaults
     private fun initFashion() {
-        if (RoomProvider.app?.theme == ThemeType.Elderly) {
-            fashion = Fashion(
+        fashion = if (RoomProvider.app?.theme != ThemeType.Elderly) Fashion() else {
+            Fashion(
                 iconMdSize = 50.dp,
                 iconXlSize = 32.dp,
                 iconItemSize = 60.dp,

@@ -5,6 +5,7 @@ import com.lemon.stub.api.TownApiStub
 import com.lemon.town.provider.room.RoomProvider
 import com.lemon.vine.base.VineApplication
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,5 +30,10 @@ class ServiceUtilsTest {
         assertEquals(listOf(1L, 2L, 3L), RoomProvider.getImages("banners").map { it.id })
         assertEquals(mapOf(1 to "男", 2 to "女", 3 to "保密"), RoomProvider.getOptionMap("gender"))
         assertEquals("3", RoomProvider.getJson("localize")!!["channels"])
+
+        // once a day: a second call on the same day asks nothing (an answer would call back again)
+        val again = CountDownLatch(1)
+        localize { again.countDown() }
+        assertFalse(again.await(2, TimeUnit.SECONDS))
     }
 }

@@ -20,6 +20,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -195,7 +196,8 @@ fun DownLoadApk(url: String) {
         CircularProgressIndicator(modifier = Modifier.padding(20.dp))
         Text(text = "${progressInt.intValue}%", modifier = Modifier.padding(vertical = 15.dp))
     }
-    ProgressDownloader(context)
+    // Started once per address: each progress step recomposes this screen.
+    LaunchedEffect(url) { ProgressDownloader(context)
         .setUrl(url)
         .setListener(object : ProgressDownloader.DownloadListener {
             override fun onPrepare() {}
@@ -214,7 +216,7 @@ fun DownLoadApk(url: String) {
 
             override fun onNotificationClicked() {}
         })
-        .download()
+        .download() }
 }
 
 @Composable
