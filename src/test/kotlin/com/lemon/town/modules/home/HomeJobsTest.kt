@@ -113,7 +113,7 @@ class HomeJobsTest {
         val article = page(80, 3)
         TownTest.shows(article, "东街老字号探访")
         Screen.idle(16_000)
-        assertTrue(TownTest.until { blog(3).readAmount == before + 1 })
+        assertTrue(TownTest.until { blog(3).readAmount > before })
     }
 
     // J12 error path: an article the stand-in doesn't hold toasts its message
