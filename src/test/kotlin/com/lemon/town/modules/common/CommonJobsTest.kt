@@ -67,7 +67,7 @@ class CommonJobsTest {
     // has already loaded
     @Test
     fun pickersOfferTheirChoices() {
-        assertEquals("全部", CategoryViewModel(1).tabs.first().title)
+        assertEquals("全部", CategoryViewModel(1).tabs.last().title)
         val vm = PositionViewModel()
         assertTrue(Stand.until { !vm.bees.value.isNullOrEmpty() })
         val county: HamletBean = vm.bees.value!!.first()
