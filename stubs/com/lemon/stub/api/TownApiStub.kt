@@ -34,6 +34,8 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import javax.imageio.ImageIO
 
 object TownApiStub {
@@ -118,6 +120,7 @@ object TownApiStub {
         data = JsonParser.parseString(File(path).readText(UTF_8).replace("\$FILES", filesUrl)).asJsonObject
         data.getAsJsonArray("workers").forEach { workers[it.asJsonObject.l("i")] = it.asJsonObject }
         serial = 10000
+        release(data.getAsJsonObject("app"))
         http.createContext("/api/") { exchange -> synchronized(this) { api(exchange) } }
         http.createContext("/files/") { exchange -> file(exchange) }
         http.executor = Executors.newCachedThreadPool { r -> Thread(r, "town-stub").apply { isDaemon = true } }
@@ -238,6 +241,16 @@ object TownApiStub {
             return i
         }
         return -1
+    }
+
+    /** Writes the app record's package (its address p under /files) as a zip holding its version and notes. */
+    private fun release(app: JsonObject) {
+        val file = File(folder, app.s("p").removePrefix("$filesUrl/"))
+        file.parentFile.mkdirs()
+        ZipOutputStream(file.outputStream()).use { zip ->
+            zip.putNextEntry(ZipEntry("release.txt"))
+            zip.write("${app.s("v")}\n${app.s("e")}\n".toByteArray(UTF_8))
+        }
     }
 
     /** Stores an uploaded file and answers its address on this server. */
@@ -417,7 +430,7 @@ object TownApiStub {
         val base = item("communes", id).deepCopy()
         base.add("ns", gson.toJsonTree(items("notices").filter { it.l("k") == id }.take(3)))
         base.add("as", gson.toJsonTree(matters(id).take(3)))
-        base.add("ms", gson.toJsonTree(items("stores").filter { it.l("ar") == id }.take(3).map { store(c, it.l("i")) }))
+        base.add("ms", gson.toJsonTree(items("stores").filter { it.l("ar") == id }.take(3).mapNotNull { card(84, it.l("i")) }))
         base.addProperty("j", users.values.count { u -> u.s("o").split(";").any { it.substringBefore(",") == "$id" } })
         base.addProperty("k", posts.count { p -> p.getAsJsonArray("r").any { it.asLong == id } })
         return base
