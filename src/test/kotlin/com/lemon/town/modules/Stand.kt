@@ -9,14 +9,10 @@ import com.lemon.town.provider.room.RoomProvider
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Test helper for the mine, common and pocket jobs: the API stand-in with the app pointed at it,
- * waiting on the main looper, and a user registered through the app's own login model.
+ * Test helper for the mine, common and pocket jobs: a user registered through the app's own login
+ * model, and the caches emptied between tests.
  */
 object Stand {
-    val api: String get() = TownTest.api
-
-    fun until(seconds: Long = 10, done: () -> Boolean): Boolean = TownTest.until(seconds, done)
-
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     /**
@@ -33,17 +29,17 @@ object Stand {
 
     /** Registers [phone] with the captcha the stand-in sent, as the register page does. */
     fun register(phone: String = phone(), password: String = "secret1"): UserBean {
-        api
+        TownTest.api
         val vm = LoginViewModel()
         vm.username.value = phone
         vm.password.value = password
         vm.agreement.value = true
         vm.sendCaptcha(1)
-        check(until { TownApiStub.captcha(phone) != null }) { "no captcha for $phone" }
+        check(TownTest.until { TownApiStub.captcha(phone) != null }) { "no captcha for $phone" }
         vm.captcha.value = TownApiStub.captcha(phone)!!
         var user: UserBean? = null
         vm.register("注册") { user = it }
-        check(until { user != null }) { "register failed: ${toast()}" }
+        check(TownTest.until { user != null }) { "register failed: ${toast()}" }
         // AuthManager posts the login to the main thread: let it land before the next request.
         Screen.idle()
         return user!!

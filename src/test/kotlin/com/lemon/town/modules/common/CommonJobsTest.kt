@@ -1,5 +1,6 @@
 package com.lemon.town.modules.common
 
+import com.lemon.town.TownTest
 import android.content.Intent
 import com.lemon.Screen
 import com.lemon.town.modules.Stand
@@ -27,7 +28,7 @@ class CommonJobsTest {
 
     @Before
     fun api() {
-        Stand.api
+        TownTest.api
     }
 
     @After
@@ -45,7 +46,7 @@ class CommonJobsTest {
         vm.mParagraph.add(listOf("p", "第二段"))
         var done = false
         vm.post { done = true }
-        assertTrue(Stand.until { done })
+        assertTrue(TownTest.until { done })
         val mine = runBlocking { TownRepository.getPostedList(1) }!!.first { it.title == "周末集市" }
         val post = runBlocking { TownRepository.getPost(mine.id) }!!
         assertEquals(listOf("第一段", "第二段"), post.content.map { it[1] })
@@ -58,7 +59,7 @@ class CommonJobsTest {
         val activity = Robolectric.buildActivity(PageActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), PageActivity::class.java)
                 .putExtra(PageActivity.PAGE, 21).putExtra(PageActivity.KEY, 80L)).setup().get()
-        assertTrue(Stand.until { Screen.texts(activity).contains("提交") })
+        assertTrue(TownTest.until { Screen.texts(activity).contains("提交") })
         Screen.click(activity, "提交")
         assertEquals("内容不能为空", Stand.toast())
     }
@@ -69,11 +70,11 @@ class CommonJobsTest {
     fun pickersOfferTheirChoices() {
         assertEquals("全部", CategoryViewModel(1).tabs.last().title)
         val vm = PositionViewModel()
-        assertTrue(Stand.until { !vm.bees.value.isNullOrEmpty() })
+        assertTrue(TownTest.until { !vm.bees.value.isNullOrEmpty() })
         val county: HamletBean = vm.bees.value!!.first()
         val steps = mutableListOf<Boolean>()
         vm.gripCommune(0, county) { steps.add(it) }
-        assertTrue(Stand.until { steps.size == 1 })
+        assertTrue(TownTest.until { steps.size == 1 })
         vm.backCommune(0)
         vm.gripCommune(0, county) { steps.add(it) }
         assertEquals(listOf(false, false), steps)
@@ -84,10 +85,10 @@ class CommonJobsTest {
     fun videosLoad() {
         val vm = VideoViewModel()
         vm.initDetail(1, 80)
-        assertTrue(Stand.until { vm.bee.value != null })
+        assertTrue(TownTest.until { vm.bee.value != null })
         assertTrue(vm.bee.value!!.video.isNotBlank())
         val tiktok = TikTokViewModel(0, 20)
-        assertTrue(Stand.until { tiktok.videos.isNotEmpty() })
+        assertTrue(TownTest.until { tiktok.videos.isNotEmpty() })
     }
 
     // J38: a nature with no screen shows the coming-soon page, and so does the mall
@@ -96,7 +97,7 @@ class CommonJobsTest {
         for (nature in listOf(999, 111)) {
             val activity = Robolectric.buildActivity(PageActivity::class.java,
                 Intent(RuntimeEnvironment.getApplication(), PageActivity::class.java).putExtra(PageActivity.PAGE, nature)).setup().get()
-            assertTrue(Stand.until { Screen.texts(activity).contains("再等等，马上就来啦！") })
+            assertTrue(TownTest.until { Screen.texts(activity).contains("再等等，马上就来啦！") })
         }
     }
 }

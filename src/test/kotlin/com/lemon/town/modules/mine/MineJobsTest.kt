@@ -1,10 +1,6 @@
 package com.lemon.town.modules.mine
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
 import com.lemon.Screen
 import com.lemon.town.modules.Stand
 import com.lemon.town.modules.mine.entity.UserBean
@@ -42,7 +38,7 @@ class MineJobsTest {
 
     @Before
     fun api() {
-        Stand.api
+        TownTest.api
     }
 
     // AuthManager posts its state to the main thread; a post left pending would hold later ones.
@@ -62,7 +58,7 @@ class MineJobsTest {
         vm.password.value = "secret1"
         var user: UserBean? = null
         vm.login("登录") { user = it }
-        assertTrue(Stand.until { user != null })
+        assertTrue(TownTest.until { user != null })
         assertTrue(AuthManager.isLogin())
         val again = LoginViewModel()
         assertEquals(phone, again.username.value)
@@ -81,7 +77,7 @@ class MineJobsTest {
         var called = false
         var user: UserBean? = null
         vm.login("登录") { called = true; user = it }
-        assertTrue(Stand.until { called })
+        assertTrue(TownTest.until { called })
         assertNull(user)
         assertEquals("密码错误", Stand.toast())
         assertFalse(AuthManager.isLogin())
@@ -118,15 +114,15 @@ class MineJobsTest {
         val vm = LoginViewModel()
         vm.username.value = phone
         vm.sendCaptcha(2)
-        assertTrue(Stand.until { com.lemon.stub.api.TownApiStub.captcha(phone) != null })
+        assertTrue(TownTest.until { com.lemon.stub.api.TownApiStub.captcha(phone) != null })
         vm.captcha.value = com.lemon.stub.api.TownApiStub.captcha(phone)!!
         var user: UserBean? = null
         vm.forgetPwd { user = it }
-        assertTrue(Stand.until { user != null })
+        assertTrue(TownTest.until { user != null })
         vm.password.value = "another2"
         var status: Int? = null
         vm.changePwd { status = it?.status }
-        assertTrue(Stand.until { status != null })
+        assertTrue(TownTest.until { status != null })
         assertEquals(8, status)
     }
 
@@ -135,7 +131,7 @@ class MineJobsTest {
     fun mineAccountAndSignedOutRefresh() {
         val user = Stand.register()
         val vm = MineViewModel()
-        assertTrue(Stand.until { vm.bee.value?.nickname == user.nickname })
+        assertTrue(TownTest.until { vm.bee.value?.nickname == user.nickname })
         AuthManager.onLogout()
         Screen.idle()
         vm.onRefresh()
@@ -147,15 +143,15 @@ class MineJobsTest {
     fun profileEditAndSignOut() {
         Stand.register()
         val vm = ProfileViewModel()
-        assertTrue(Stand.until { vm.bee.value != null })
+        assertTrue(TownTest.until { vm.bee.value != null })
         var saved = false
         vm.editProfile("x", "1") { saved = true }
-        assertTrue(Stand.until { saved })
+        assertTrue(TownTest.until { saved })
         val fresh = ProfileViewModel()
-        assertTrue(Stand.until { fresh.bee.value?.gender == 1 })
+        assertTrue(TownTest.until { fresh.bee.value?.gender == 1 })
         var out = false
         fresh.logoutUser { out = true }
-        assertTrue(Stand.until { out })
+        assertTrue(TownTest.until { out })
         assertFalse(AuthManager.isLogin())
         assertNull(RoomProvider.getUserInfo())
     }
@@ -165,14 +161,14 @@ class MineJobsTest {
     fun elderlyThemeAndPushSurviveTheSync() {
         val vm = SetupViewModel()
         vm.initDetail()
-        assertTrue(Stand.until { vm.info.value != null })
+        assertTrue(TownTest.until { vm.info.value != null })
         vm.setTheme(ThemeType.Elderly)
         RoomProvider.writeThings("app", RoomProvider.getApp()!!.apply { push = 8 })
         // yesterday's stamp: the sync fetches again
         TownData.get().locale().insert(Locale("localize", "{}", System.currentTimeMillis() / 1000 - 86_400))
         var synced = false
         localize { synced = true }
-        assertTrue(Stand.until { synced })
+        assertTrue(TownTest.until { synced })
         assertEquals(ThemeType.Elderly, RoomProvider.getApp()!!.theme)
         assertEquals(8, RoomProvider.getApp()!!.push)
     }
@@ -184,28 +180,21 @@ class MineJobsTest {
         val first = runBlocking { TownRepository.getMessageList(1) }!!.first { it.title == "欢迎来到柠檬小镇" }
         val vm = MessageViewModel(0, "")
         vm.initDetail(first.id)
-        assertTrue(Stand.until { vm.bee.value != null })
+        assertTrue(TownTest.until { vm.bee.value != null })
         assertEquals("欢迎来到柠檬小镇", vm.bee.value!!.title)
         vm.setRead(vm.bee.value!!.customer, first.id)
-        assertTrue(Stand.until { first.id in vm.tmpRead })
+        assertTrue(TownTest.until { first.id in vm.tmpRead })
     }
 
     private fun page(nature: Int) = Robolectric.buildActivity(PageActivity::class.java,
         PageActivity.newIntent(RuntimeEnvironment.getApplication(), nature, 0)).setup().get()
 
-    private fun roots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /**
      * Waits until [activity] shows [text]. Robolectric never draws the window, and Compose lays out
      * rows that arrive late (a paged list in a box) only on drawing: lay it out on each turn.
      */
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun shows(activity: Activity, text: String, seconds: Long = 10): Boolean = Stand.until(seconds) {
-        roots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
+    private fun shows(activity: Activity, text: String, seconds: Long = 10): Boolean = TownTest.until(seconds) {
+        Screen.layOut(activity)
         Screen.texts(activity).any { it.contains(text) }
     }
 
@@ -218,11 +207,11 @@ class MineJobsTest {
         val motion = UniteViewModel()
         val favoured = mutableStateOf(false)
         motion.favorite(80, 1, favoured)
-        assertTrue(Stand.until { favoured.value })
+        assertTrue(TownTest.until { favoured.value })
         var read = 0L
         motion.startTiming(80, 2) { read = it }
         Screen.idle(15_000)
-        assertTrue(Stand.until { read == 2L })
+        assertTrue(TownTest.until { read == 2L })
         val favours = page(31)
         assertTrue(shows(favours, "柠檬小镇简介"))
         assertFalse("春季庙会攻略" in Screen.texts(favours))
@@ -238,7 +227,7 @@ class MineJobsTest {
         Stand.register()
         val orders = page(35)
         assertTrue(shows(orders, "我的订单"))
-        assertTrue(Stand.until { !shows(orders, "暂无数据", 0) })
+        assertTrue(TownTest.until { !shows(orders, "暂无数据", 0) })
         assertTrue(shows(page(25), "暂无商务"))
     }
 }

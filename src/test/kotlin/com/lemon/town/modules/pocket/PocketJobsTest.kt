@@ -1,5 +1,6 @@
 package com.lemon.town.modules.pocket
 
+import com.lemon.town.TownTest
 import com.lemon.Screen
 import com.lemon.town.modules.Stand
 import com.lemon.town.modules.pocket.entity.ProjectBean
@@ -29,7 +30,7 @@ class PocketJobsTest {
 
     @Before
     fun api() {
-        Stand.api
+        TownTest.api
         Stand.reset()
     }
 
@@ -41,11 +42,11 @@ class PocketJobsTest {
     /** Records an expense through the tally page's model and hands it to the pocket book. */
     private fun expense(pocket: PocketViewModel, money: Float): Tally {
         val tally = TallyViewModel()
-        assertTrue(Stand.until { tally.bee.value != null })
+        assertTrue(TownTest.until { tally.bee.value != null })
         tally.bee.value!!.apply { nature = 7; this.money = money }
         var stored: Tally? = null
         tally.storePocket { stored = it }
-        assertTrue(Stand.until { stored != null })
+        assertTrue(TownTest.until { stored != null })
         pocket.newTally(stored!!)
         Screen.idle()
         return stored!!
@@ -56,7 +57,7 @@ class PocketJobsTest {
     fun expenseShowsInTodayAndTheMonth() {
         Stand.register()
         val pocket = PocketViewModel()
-        assertTrue(Stand.until { pocket.bee.value != null })
+        assertTrue(TownTest.until { pocket.bee.value != null })
         expense(pocket, 12.5f)
         assertEquals(12.5f, pocket.days[today]!!.spend)
         assertEquals(12.5f, pocket.bee.value!!.spend)
@@ -68,10 +69,10 @@ class PocketJobsTest {
         Stand.register()
         repeat(12) { runBlocking { TownRepository.storePocket(7, today, today, 0f, 1f + it, 0, "") } }
         val pocket = PocketViewModel()
-        assertTrue(Stand.until { pocket.mTallies.value.size == 12 })
+        assertTrue(TownTest.until { pocket.mTallies.value.size == 12 })
         expense(pocket, 3f)
         pocket.pageTally()
-        Stand.until(2) { false }
+        TownTest.until(2) { false }
         val keys = pocket.mTallies.value.map { it.key }
         assertEquals(13, keys.size)
         assertEquals(13, keys.toSet().size)
@@ -85,12 +86,12 @@ class PocketJobsTest {
         val bean = ProjectBean(0, figure = 3).apply { employer = vm.selfWorker() }
         var id: Long? = null
         vm.storeProject(bean) { id = it }
-        assertTrue(Stand.until { TownRepository.mMessage == "请填写项目名称" })
-        Stand.until(1) { false }
+        assertTrue(TownTest.until { TownRepository.mMessage == "请填写项目名称" })
+        TownTest.until(1) { false }
         assertNull(id)
         bean.name = "新房"
         vm.storeProject(bean) { id = it }
-        assertTrue(Stand.until { id != null })
+        assertTrue(TownTest.until { id != null })
     }
 
     // J42: the workday of a project with two workers loads, stores their points, and they come back
@@ -106,18 +107,18 @@ class PocketJobsTest {
         }
         var id: Long? = null
         project.storeProject(bean) { id = it }
-        assertTrue(Stand.until { id != null })
+        assertTrue(TownTest.until { id != null })
 
         val first = WorkdayViewModel()
-        assertTrue(Stand.until { first.bee.value != null })
+        assertTrue(TownTest.until { first.bee.value != null })
         assertEquals(2, first.bee.value!!.workers.size)
         first.bee.value!!.workers.values.forEach { it.point = 2 }
         var saved = false
         first.storeWorkday { saved = true }
-        assertTrue(Stand.until { saved })
+        assertTrue(TownTest.until { saved })
 
         val again = WorkdayViewModel()
-        assertTrue(Stand.until { again.bee.value != null })
+        assertTrue(TownTest.until { again.bee.value != null })
         assertEquals(listOf(2, 2), again.bee.value!!.workers.values.map { it.point })
     }
 
@@ -126,12 +127,12 @@ class PocketJobsTest {
     fun reportTotalsTheMonth() {
         Stand.register()
         val pocket = PocketViewModel()
-        assertTrue(Stand.until { pocket.bee.value != null })
+        assertTrue(TownTest.until { pocket.bee.value != null })
         expense(pocket, 12.5f)
         expense(pocket, 7.5f)
         val report = ReportViewModel()
         report.switchReport(7)
-        assertTrue(Stand.until { report.bar.value != null && report.pie.value != null })
+        assertTrue(TownTest.until { report.bar.value != null && report.pie.value != null })
         assertEquals(20f, report.bar.value!!.last().yValue)
         assertEquals(20f, report.pie.value!!.sumOf { it.value.toDouble() }.toFloat())
     }

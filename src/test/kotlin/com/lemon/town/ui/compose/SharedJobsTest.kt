@@ -12,9 +12,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -57,18 +54,12 @@ class SharedJobsTest {
     private fun page(nature: Int, key: Long = 0): Activity =
         Robolectric.buildActivity(PageActivity::class.java, PageActivity.newIntent(app, nature, key, "", false)).setup().get()
 
-    private fun roots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /**
      * Waits until the activity shows [text], laying out its Compose roots on each turn: under
      * Robolectric a part composed after a click (a route, a panel) can stay unmeasured until then.
      */
     private fun laidOut(activity: Activity, text: String) = check(TownTest.until {
-        roots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
+        Screen.layOut(activity)
         Screen.texts(activity).any { it.contains(text) }
     }) { "\"$text\" not shown; the screen shows ${Screen.texts(activity)}" }
 
@@ -146,10 +137,10 @@ class SharedJobsTest {
         val village = page(PageRoute.Rural.nature)
         TownTest.shows(village, "东街土蜂蜜")
         Screen.click(village, "东街土蜂蜜")
-        TownTest.shows(village, "游览费")
+        laidOut(village, "游览费")
         Screen.nodes(village).last { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
             .config[SemanticsActions.ScrollBy].action!!.invoke(0f, 400f)
-        TownTest.shows(village, "蜜色金黄")
+        laidOut(village, "蜜色金黄")
         val texts = Screen.texts(village)
         assertTrue(texts.indexOf("村民自养土蜂，一年一割。") in 0 until texts.indexOf("蜜色金黄，入口清甜。"))
 
