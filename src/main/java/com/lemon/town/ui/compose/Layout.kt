@@ -336,7 +336,7 @@ fun OptionContent(
 		}
 		items(
 			count = options.size,
-			itemContent = OptionItemsItem(options, option, click)
+			itemContent = { OptionItemsItem(options, option, click)(this, it) }
 		)
 		item {
 			AblePadding()
@@ -389,11 +389,9 @@ fun DigitalPanel(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(50.dp)
-                        .clickable {
-                            // The callback receives the visible label unchanged, so "." arrives as
-                            // a one-character string.
-                            onClick(number)
-                        },
+                        // The callback receives the visible label unchanged, so "." arrives as
+                        // a one-character string.
+                        .clickable(onClick = DigitalPanelKey(onClick, number)),
                 ) {
                     Text(
                         text = number,
@@ -408,12 +406,8 @@ fun DigitalPanel(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(50.dp)
-                    .clickable {
-                        // The back key reports the word "back" through the same callback as the
-                        // digits. Callers must compare against this exact string, which never
-                        // equals a digit or ".".
-                        onClick("back")
-                    },
+                    // The back key reports "x" through the same callback as the digits.
+                    .clickable(onClick = DigitalPanelX(onClick)),
             ) {
                 WineIcon(
                     painter = painterResource(R.drawable.ic_back),

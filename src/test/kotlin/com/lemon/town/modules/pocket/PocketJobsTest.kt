@@ -11,11 +11,20 @@ import com.lemon.town.modules.pocket.vm.ReportViewModel
 import com.lemon.town.modules.pocket.vm.TallyViewModel
 import com.lemon.town.modules.pocket.vm.WorkdayViewModel
 import com.lemon.town.provider.TownRepository
+import com.lemon.town.provider.room.RoomProvider
 import com.lemon.town.provider.room.Tally
+import com.lemon.town.ui.PageActivity
+import com.lemon.town.utils.localize
+import android.app.Activity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,6 +48,17 @@ class PocketJobsTest {
         Stand.reset()
     }
 
+    /** The pocket book as the home channel grid opens it (nature 103), after the day's config sync. */
+    private fun pocket(): Activity {
+        var synced = false
+        localize { synced = true }
+        assertTrue(TownTest.until { synced })
+        val activity = Robolectric.buildActivity(PageActivity::class.java,
+            PageActivity.newIntent(RuntimeEnvironment.getApplication(), 103, 0)).setup().get()
+        TownTest.shows(activity, "记工")
+        return activity
+    }
+
     /** Records an expense through the tally page's model and hands it to the pocket book. */
     private fun expense(pocket: PocketViewModel, money: Float): Tally {
         val tally = TallyViewModel()
@@ -52,15 +72,23 @@ class PocketJobsTest {
         return stored!!
     }
 
-    // J40, J39: an expense of 12.5 shows in today's group and in the month's total
+    // J40, J39: on the tally page an income of 12.5 is keyed in (a wrong digit taken back with the
+    // back key) under a subject, saved, and the pocket book's month shows it
     @Test
-    fun expenseShowsInTodayAndTheMonth() {
+    fun anIncomeKeyedInShowsInTheMonth() {
         Stand.register()
-        val pocket = PocketViewModel()
-        assertTrue(TownTest.until { pocket.bee.value != null })
-        expense(pocket, 12.5f)
-        assertEquals(12.5f, pocket.days[today]!!.spend)
-        assertEquals(12.5f, pocket.bee.value!!.spend)
+        val activity = pocket()
+        Screen.click(activity, "记帐")
+        Screen.layOut(activity)
+        Screen.click(activity, "工资")
+        listOf("1", "2", "3").forEach { Screen.click(activity, it) }
+        val keys = Screen.nodes(activity).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        val dot = keys.first { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "." }
+        keys.first { it.boundsInRoot.top == dot.boundsInRoot.top && it.boundsInRoot.left > dot.boundsInRoot.left }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        listOf(".", "5").forEach { Screen.click(activity, it) }
+        Screen.click(activity, "确定")
+        TownTest.shows(activity, "￥12.50元")
     }
 
     // J39: after a new tally, the next page brings no row twice
@@ -78,20 +106,28 @@ class PocketJobsTest {
         assertEquals(13, keys.toSet().size)
     }
 
-    // J41: a project without a name is refused with the server's message; named, it is stored
+    // J41: from the pocket book's 记工 a new project goes through its steps; without a name the stand-in
+    // refuses it, named it is stored
     @Test
-    fun projectNeedsAName() {
-        Stand.register()
-        val vm = ProjectViewModel(0)
-        val bean = ProjectBean(0, figure = 3).apply { employer = vm.selfWorker() }
-        var id: Long? = null
-        vm.storeProject(bean) { id = it }
+    fun aNewProjectGoesThroughItsSteps() {
+        RoomProvider.userInfo = Stand.register().apply { realName = "张三" }
+        val activity = pocket()
+        Screen.click(activity, "记工")
+        TownTest.shows(activity, "创建")
+        Screen.click(activity, "创建")
+        Screen.layOut(activity)
+        Screen.click(activity, "小工")
+        Screen.layOut(activity)
+        Screen.click(activity, "下一步")
+        Screen.layOut(activity)
+        Screen.click(activity, "保存")
         assertTrue(TownTest.until { TownRepository.mMessage == "请填写项目名称" })
-        TownTest.until(1) { false }
-        assertNull(id)
-        bean.name = "新房"
-        vm.storeProject(bean) { id = it }
-        assertTrue(TownTest.until { id != null })
+        Screen.layOut(activity)
+        val input = Screen.nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        input.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("新房"))
+        Screen.click(activity, "保存")
+        assertTrue(TownTest.until { Screen.texts(activity).contains("记工") })
+        assertEquals(listOf("新房"), runBlocking { TownRepository.getProjects() }!!.map { it.name })
     }
 
     // J42: the workday of a project with two workers loads, stores their points, and they come back

@@ -71,7 +71,13 @@ fun ProjectScreen(id:Long = 0L, back:(ProjectBean?)->Unit) {
                 when (model.mStep.intValue) {
                     0 -> SplashContent(model)
                     1 -> ProjectFigureContent(model, bean)
-                    2 -> if (bean.figure == 3) EmployerContent(model, bean) else ProjectWorkerContent(model, bean)
+                    2 -> Column {
+                        Box(Modifier.weight(1f)) { if (bean.figure == 3) EmployerContent(model, bean) else ProjectWorkerContent(model, bean) }
+                        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
+                            WineButton("上一步", nature = ButtonNature.Ignore, onClick = ProjectStepBackAction(model))
+                            WineButton("下一步", onClick = ProjectStepNextAction(model, bean))
+                        }
+                    }
                     else -> ProjectNameContent(model, bean, back)
                 }
             }

@@ -12,11 +12,11 @@ class ProjectStepNextAction(
         // Side effects for the current step run even when the counter cannot advance.
         if (mViewModel.mStep.intValue == 1) {
             setupFigure(mViewModel, project)
-        } else if (mViewModel.mStep.intValue == 3) {
-            // 雇主成员
+        } else if (mViewModel.mStep.intValue == 2) {
+            // 雇主成员 (ProjectScreen's step 2 finds the employer for figure 3)
             project.employer = mViewModel.mEmployer.value
         }
-        // The step stops at the lower of 6 and topStep, so with topStep 4 it never passes 4.
+        // The step stops at the lower of 6 and topStep.
         if (mViewModel.mStep.intValue < 6 && mViewModel.mStep.intValue < mViewModel.topStep) {
             mViewModel.mStep.intValue++
         }

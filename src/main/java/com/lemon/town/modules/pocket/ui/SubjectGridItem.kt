@@ -16,9 +16,9 @@ internal class SubjectGridItem(
     override fun invoke(scope: LazyItemScope) {
         // Lays all subjects out four per row inside a single lazy item, so the grid itself is not
         // lazy.
-        VerticalGrid(columns = 4, content = SubjectGridContent(
+        VerticalGrid(columns = 4) { SubjectGridContent(
             viewModel = viewModel,
             tally = tally
-        ))
+        )() }
     }
 }

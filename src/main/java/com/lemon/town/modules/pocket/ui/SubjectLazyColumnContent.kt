@@ -14,12 +14,12 @@ internal class SubjectLazyColumnContent(
         // With no subjects, no item is added, so the column stays empty instead of holding a blank
         // grid.
         if (viewModel.mSubjects.isNotEmpty()) {
-            lazyColumn.item(
-                content = SubjectGridItem(
+            lazyColumn.item {
+                SubjectGridItem(
                     viewModel = viewModel,
                     tally = tally
-                )
-            )
+                )(this)
+            }
         }
     }
 }

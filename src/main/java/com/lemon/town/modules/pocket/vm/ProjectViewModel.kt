@@ -52,9 +52,9 @@ class ProjectViewModel(id: Long) : VineViewModel(), VectorViewModel, UserViewMod
      */
     var mStep: MutableIntState = mutableIntStateOf(if (id < 0L) 0 else 1)
     /**
-     * Only an existing project (id of 1 or more) can reach step 6. Any other id caps at step 1.
+     * An existing project (id of 1 or more) can reach step 6; a new one steps up to 3, the name step.
      */
-    var topStep = if (id >= 1L) 6 else 1
+    var topStep = if (id >= 1L) 6 else 3
 
     override var me: UserBean? = null
     override var vectors: Map<Int, String>? = null
