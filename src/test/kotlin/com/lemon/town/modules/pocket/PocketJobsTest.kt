@@ -9,7 +9,6 @@ import com.lemon.town.modules.pocket.vm.PocketViewModel
 import com.lemon.town.modules.pocket.vm.ProjectViewModel
 import com.lemon.town.modules.pocket.vm.ReportViewModel
 import com.lemon.town.modules.pocket.vm.TallyViewModel
-import com.lemon.town.modules.pocket.vm.WorkdayViewModel
 import com.lemon.town.provider.TownRepository
 import com.lemon.town.provider.room.RoomProvider
 import com.lemon.town.provider.room.Tally
@@ -130,10 +129,11 @@ class PocketJobsTest {
         assertEquals(listOf("新房"), runBlocking { TownRepository.getProjects() }!!.map { it.name })
     }
 
-    // J42: the workday of a project with two workers loads, stores their points, and they come back
+    // J42: the pocket book's 记工 opens the day of a project with two workers; a day's points picked
+    // for one of them are stored and come back
     @Test
     fun workdayPointsComeBack() {
-        Stand.register()
+        RoomProvider.userInfo = Stand.register().apply { realName = "张三" }
         val project = ProjectViewModel(0)
         val me = project.selfWorker().apply { role = 4 }
         val bean = ProjectBean(0, figure = 3, name = "新房").apply {
@@ -145,17 +145,17 @@ class PocketJobsTest {
         project.storeProject(bean) { id = it }
         assertTrue(TownTest.until { id != null })
 
-        val first = WorkdayViewModel()
-        assertTrue(TownTest.until { first.bee.value != null })
-        assertEquals(2, first.bee.value!!.workers.size)
-        first.bee.value!!.workers.values.forEach { it.point = 2 }
-        var saved = false
-        first.storeWorkday { saved = true }
-        assertTrue(TownTest.until { saved })
-
-        val again = WorkdayViewModel()
-        assertTrue(TownTest.until { again.bee.value != null })
-        assertEquals(listOf(2, 2), again.bee.value!!.workers.values.map { it.point })
+        val activity = pocket()
+        Screen.click(activity, "记工")
+        TownTest.shows(activity, "李四")
+        Screen.layOut(activity)
+        Screen.click(activity, "李四")
+        Screen.layOut(activity)
+        Screen.click(activity, "一天")
+        Screen.click(activity, "保存")
+        TownTest.shows(activity, "记帐")
+        Screen.click(activity, "记工")
+        assertTrue(TownTest.until { Screen.layOut(activity); "一天(200元)" in Screen.texts(activity) })
     }
 
     // J43: the report's month total and the split by subject
