@@ -391,7 +391,7 @@ object TownApiStub {
     // ---------------------------------------------------------------- content
 
     private fun blog(c: Call, id: Long): JsonObject = item("blogs", id).deepCopy().apply {
-        remove("d"); remove("sj"); remove("ar")
+        remove("sj"); remove("ar")
         discussion(80, id, this)
         addProperty("ra", count("read", 80, id)); addProperty("ca", count("comment", 80, id))
         addProperty("la", count("like", 80, id)); addProperty("fa", count("favor", 80, id))

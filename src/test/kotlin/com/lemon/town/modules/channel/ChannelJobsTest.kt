@@ -3,6 +3,8 @@ package com.lemon.town.modules.channel
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -19,10 +21,7 @@ import com.lemon.town.ui.LoginActivity
 import com.lemon.town.ui.MainActivity
 import com.lemon.town.ui.PageActivity
 import com.lemon.town.utils.localize
-import androidx.paging.PagingSource
-import com.lemon.town.modules.channel.source.HouseSource
 import com.lemon.town.modules.channel.vm.HouseViewModel
-import com.lemon.town.modules.channel.vm.InstantViewModel
 import com.lemon.town.modules.channel.vm.VillageViewModel
 import com.lemon.vine.datas.ProcessState
 import com.lemon.vine.component.AuthManager
@@ -37,8 +36,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp")
 class ChannelJobsTest {
 
     @Before
@@ -117,49 +118,54 @@ class ChannelJobsTest {
         TownTest.shows(page(102), "河口村社区")
     }
 
-    // J22: the instant news timeline, newest first
+    /** Waits until the activity shows [text], laying out the rows that arrived after the loader. */
+    private fun laidOutShows(activity: Activity, text: String) =
+        check(TownTest.until { Screen.layOut(activity); Screen.texts(activity).any { text in it } }) {
+            "\"$text\" not shown; the screen shows ${Screen.texts(activity)}"
+        }
+
+    // J22: the instant news timeline shows each news's place and body, newest first
     @Test
     fun instantNewsNewestFirst() {
-        val vm = InstantViewModel()
-        assertTrue(TownTest.until { vm.bees.value?.size == 3 })
-        assertEquals(listOf("柠檬镇东街", "河口桥", "青石镇车站"), vm.bees.value!!.map { it.address })
-        assertEquals(ProcessState.COMPLETE, vm.process)
+        val news = page(104)
+        laidOutShows(news, "东街今晚八点放映露天电影。")
+        val texts = Screen.texts(news)
+        val places = listOf("柠檬镇东街", "河口桥", "青石镇车站")
+        assertEquals(places, texts.filter { it in places })
+        assertTrue(texts.containsAll(listOf("河口桥维修，请绕行。", "青石镇至县城班车加开一班。")))
     }
 
-    // J23: village categories (from the synced config), the list of one category, a detail
+    // J23: village categories (from the synced config) head the list; a category shows its own, a tapped one its detail
     @Test
     fun villagesByCategoryAndDetail() {
         var synced = false
         localize { synced = true }
         assertTrue(TownTest.until { synced })
-        val vm = VillageViewModel()
-        assertEquals(listOf("农产品", "民宿"), vm.tabs.map { it.title })
-        assertTrue(TownTest.until { vm.bees.value?.size == 3 })
-        vm.onCate(42)
-        assertTrue(TownTest.until { vm.process == ProcessState.SUCCESS && vm.bees.value?.isNotEmpty() == true })
-        assertEquals(listOf("青石茶园民宿"), vm.bees.value!!.map { it.title })
+        val villages = page(105)
+        laidOutShows(villages, "东街土蜂蜜")
+        assertTrue(Screen.texts(villages).containsAll(listOf("农产品", "民宿", "河口咸鸭蛋", "青石茶园民宿")))
+        Screen.click(villages, "民宿")
+        assertTrue(TownTest.until { Screen.layOut(villages); "东街土蜂蜜" !in Screen.texts(villages) })
+        assertTrue("青石茶园民宿" in Screen.texts(villages))
         // the last page came: paging on adds nothing twice
+        val vm = ViewModelProvider(villages as ComponentActivity)[VillageViewModel::class.java]
         vm.onMore()
         TownTest.until(1) { false }
         assertEquals(1, vm.bees.value!!.size)
-        // as a tapped list item does before the detail opens
-        vm.process = ProcessState.INITIALIZE
-        vm.initDetail(3003)
-        assertTrue(TownTest.until { vm.bee.value != null })
-        assertEquals(268f, vm.bee.value!!.price)
+        Screen.click(villages, "青石茶园民宿")
+        laidOutShows(villages, "茶园中的木屋。")
+        assertTrue(Screen.texts(villages).any { it.startsWith("游览费 268") })
     }
 
-    // J24: the house list, and a house's detail brings its price
+    // J24: the house list shows each house's kind and price; a tapped house opens its detail, a house's key opens it directly
     @Test
-    fun houseListAndDetailPrice() {
-        val list = runBlocking {
-            HouseSource().load(PagingSource.LoadParams.Refresh(null, 20, false))
-        } as PagingSource.LoadResult.Page
-        assertEquals(listOf("东街两房出租", "河口自建房出售", "青石单间"), list.data.map { it.title })
-        val vm = HouseViewModel()
-        vm.initDetail(2003)
-        assertTrue(TownTest.until { vm.bee.value != null })
-        assertEquals(500f, vm.bee.value!!.price)
+    fun houseListAndDetail() {
+        val houses = page(109)
+        laidOutShows(houses, "【整租】东街两房出租")
+        assertTrue(Screen.texts(houses).containsAll(listOf("【出售】河口自建房出售", "68万元", "【合租】青石单间", "500元/月")))
+        Screen.click(houses, "【合租】青石单间")
+        laidOutShows(houses, "租金：500元/月")
+        laidOutShows(page(109, 2002), "售价：68万元")
     }
 
     // J24: a house that is gone leaves the detail failed, not loading

@@ -1,6 +1,9 @@
 package com.lemon.town.modules.home
 
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -106,12 +109,22 @@ class HomeJobsTest {
         assertTrue(search.isFinishing)
     }
 
-    // J12: the article opens with its title; after 15 s of reading the stand-in counts the read
+    /** The web views under [view] (an HTML body draws in one, not in Compose text). */
+    private fun webViews(view: View): List<WebView> = when (view) {
+        is WebView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    // J12: the article opens with its title and its HTML body; after 15 s of reading the stand-in counts the read
     @Test
     fun readingAnArticleIsReported() {
         val before = blog(3).readAmount
         val article = page(80, 3)
         TownTest.shows(article, "东街老字号探访")
+        Screen.layOut(article)
+        val body = webViews(article.window.decorView).map { shadowOf(it).lastLoadData?.data ?: "" }
+        assertTrue(body.toString(), body.any { "<p>阿婆糖水铺从一张桌子开始。</p>" in it })
         Screen.idle(16_000)
         assertTrue(TownTest.until { blog(3).readAmount > before })
     }
@@ -124,10 +137,10 @@ class HomeJobsTest {
         assertEquals("内容不存在", ShadowToast.getTextOfLatestToast())
     }
 
-    // J13: liking from the action bar, twice, toggles back; a comment is counted, an empty one refused
+    // J13: liking from the action bar, twice, toggles back; a comment is counted and listed, an empty one refused
     @Test
     fun likeTogglesAndCommentIsCounted() {
-        Stand.register()
+        val user = Stand.register()
         val article = page(80, 3)
         TownTest.shows(article, "东街老字号探访")
         Screen.click(article, "点赞")
@@ -143,6 +156,12 @@ class HomeJobsTest {
         vm.comment(80, 3, "东街老字号探访", "好吃") { done = true }
         assertTrue(TownTest.until { done })
         assertEquals(1, blog(3).commentAmount)
+        // the article lists the comment with its author's name
+        val again = page(80, 3)
+        TownTest.shows(again, "东街老字号探访")
+        Screen.layOut(again)
+        TownTest.shows(again, "评论(1)")
+        assertTrue(Screen.texts(again).containsAll(listOf(user.nickname, "好吃")))
         vm.comment(80, 3, "东街老字号探访", "") { }
         assertTrue(TownTest.until { ShadowToast.getTextOfLatestToast() == "评论内容不能为空" })
         assertEquals(1, blog(3).commentAmount)

@@ -63,7 +63,7 @@ fun PageRoute(
         PageRoute.Welfare. nature -> BlogNav(actBack, 5)
         PageRoute.Boutique. nature -> BlogNav(actBack, 4)
         PageRoute.Tour. nature -> NearbyNav(actBack)
-        PageRoute.House. nature -> HouseNav(actBack)
+        PageRoute.House. nature -> HouseNav(actBack, share)
         PageRoute.Discount. nature -> BlogNav(actBack, 6)
         // level and rescode are MutableState holders passed by reference, so these screens share
         // the same state objects as the caller.

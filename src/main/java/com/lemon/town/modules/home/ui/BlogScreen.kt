@@ -35,6 +35,7 @@ import com.lemon.town.modules.home.vm.BlogsViewModelFactory
 import com.lemon.town.ui.compose.BottomActionBar
 import com.lemon.town.ui.compose.BrowserContent
 import com.lemon.town.ui.compose.CommentDialog
+import com.lemon.town.ui.compose.CommentsContent
 import com.lemon.town.ui.compose.StandardShelf
 import com.lemon.town.ui.compose.pageBody
 import com.lemon.town.utils.doShare
@@ -244,18 +245,10 @@ private fun blogPageNotice() {
 }
 
 /**
- * The featured comment, when the article has one.
+ * The article's comments: comment and commentator hold the comment list and its authors as JSON.
  */
 @Composable
-private fun blogPageSection(bean: BlogBean) {
-    if (bean.comment.isNotBlank()) {
-        Text(
-            text = "${bean.commentator}：${bean.comment}",
-            style = MaterialTheme.typography.bodyMedium,
-            modifier = Modifier.padding(vertical = 8.dp)
-        )
-    }
-}
+private fun blogPageSection(bean: BlogBean) = CommentsContent(bean.comment, bean.commentator, bean.commentAmount)
 
 @Composable
 private fun blogPageBottom() = Spacer(modifier = Modifier.height(VineApplication.fashion.bottom))
