@@ -583,7 +583,9 @@ object TownApiStub {
 
     private fun storeProject(c: Call): Long {
         if (c.s("n").isBlank()) refuse("请填写项目名称")
-        val employer = if (c.l("e") > 0) worker(c.l("e")) ?: refuse("雇主不存在") else findWorker(c, c.s("ep"), c.s("en"))
+        // Only figure 3 names an employer; the others send none.
+        val employer = if (c.l("e") > 0) worker(c.l("e")) ?: refuse("雇主不存在")
+            else if (c.s("ep").isBlank()) null else findWorker(c, c.s("ep"), c.s("en"))
         val members = JsonObject()
         val given = JsonParser.parseString(c.s("g").ifBlank { "{}" })
         (if (given.isJsonObject) given.asJsonObject.entrySet().map { it.value } else given.asJsonArray.toList()).forEach {
@@ -594,7 +596,7 @@ object TownApiStub {
         val id = c.l("i").takeIf { it > 0 && projects.containsKey(it) } ?: ++serial
         val old = projects[id]
         if (old != null && old.l("u") != c.uid()) refuse("只有创建者可以修改项目")
-        projects[id] = obj("i" to id, "x" to c.i("x"), "f" to c.i("f"), "n" to c.s("n"), "e" to employer.l("i"),
+        projects[id] = obj("i" to id, "x" to c.i("x"), "f" to c.i("f"), "n" to c.s("n"), "e" to (employer?.l("i") ?: 0L),
             "z" to (old?.i("z") ?: 8), "u" to c.uid(), "r" to 0, "g" to members, "ei" to employer)
         return id
     }
