@@ -7,7 +7,9 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.content.pm.Signature
 import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
@@ -29,7 +31,10 @@ import com.lemon.town.ui.PageActivity
 import com.lemon.town.utils.doShare
 import com.lemon.town.utils.localize
 import com.lemon.vine.base.VineApplication
+import com.lemon.vine.component.upgrade.ProgressDownloader
 import com.lemon.vine.datas.ThemeType
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -128,6 +133,22 @@ class SharedJobsTest {
         assertEquals("com.lemon.town.fileProvider", install!!.data!!.authority)
         val saved = File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), install!!.data!!.lastPathSegment!!)
         assertTrue(saved.readBytes().contentEquals(URL(RoomProvider.app!!.apkPath).readBytes()))
+
+        // The box's percentage gives way to the installer at once, so the downloader's reports that
+        // it shows are read here: they reach the whole package (1.0, "100%"), then the saved path.
+        val reports = mutableListOf<Float>()
+        var result: Any? = null
+        ProgressDownloader(app).setUrl(RoomProvider.app!!.apkPath).setListener(object : ProgressDownloader.DownloadListener {
+            override fun onPrepare() {}
+            override fun onProgress(progress: Float) { reports += progress }
+            override fun onSuccess(path: String) { result = path }
+            override fun onUnknownTotalSize() {}
+            override fun onFailed(throwable: Throwable) { result = throwable }
+            override fun onNotificationClicked() {}
+        }).download()
+        assertTrue(TownTest.until { result != null })
+        assertEquals(saved.absolutePath, result)
+        assertEquals(1f, reports.last())
     }
 
     // J6 and J8: a village page renders its JSON paragraphs in order; its share panel copies
@@ -150,6 +171,36 @@ class SharedJobsTest {
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(doShare(PageRoute.Rural.nature, 3001).link, clip.getItemAt(0).text.toString())
         assertTrue(TownTest.until { "复制链接" !in Screen.texts(village) })
+
+        weChatInstalled()
+        Screen.click(village, "分享")
+        laidOut(village, "微信朋友圈")
+        Screen.click(village, "微信朋友圈")
+        val sent = shadowOf(village).nextStartedActivity
+        assertEquals("com.tencent.mm", sent.component!!.packageName)
+        val req = SendMessageToWX.Req(sent.extras)
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene)
+        assertEquals("东街土蜂蜜", req.message.title)
+        assertEquals(clip.getItemAt(0).text.toString(), (req.message.mediaObject as WXWebpageObject).webpageUrl)
+    }
+
+    /**
+     * WeChat (a host we lack) as the OpenSDK finds it: its package with the signing certificate the
+     * SDK checks. The app's network permission is withdrawn so that the SDK skips its online share-rule
+     * check with WeChat's server and hands the request straight to WeChat's entry activity.
+     */
+    private fun weChatInstalled() {
+        val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
+            .apply { isAccessible = true }.get(null) as String
+        val packages = shadowOf(app.packageManager)
+        packages.installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            signatures = arrayOf(Signature(signature))
+        })
+        packages.getInternalMutablePackageInfo(app.packageName).apply {
+            requestedPermissions = requestedPermissions!!.filter { it != Manifest.permission.INTERNET }.toTypedArray()
+        }
+        check(app.packageManager.checkPermission(Manifest.permission.INTERNET, app.packageName) == PackageManager.PERMISSION_DENIED)
     }
 
     private fun storesTab(): Activity {
