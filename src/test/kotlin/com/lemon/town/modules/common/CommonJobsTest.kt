@@ -6,13 +6,16 @@ import com.lemon.Screen
 import com.lemon.town.modules.Stand
 import com.lemon.town.modules.common.entity.HamletBean
 import com.lemon.town.modules.common.vm.CategoryViewModel
-import com.lemon.town.modules.common.vm.PositionViewModel
 import com.lemon.town.modules.common.vm.PostViewModel
 import com.lemon.town.modules.common.vm.TikTokViewModel
 import com.lemon.town.modules.common.vm.VideoViewModel
 import com.lemon.town.provider.TownRepository
 import com.lemon.town.ui.PageActivity
 import kotlinx.coroutines.runBlocking
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.Gson
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,20 +67,28 @@ class CommonJobsTest {
         assertEquals("内容不能为空", Stand.toast())
     }
 
-    // J36: the category picker offers "全部"; the hamlet picker steps down again into a county it
-    // has already loaded
+    // J36: the category picker offers "全部"; the hamlet picker steps from the county down to its
+    // towns, back up and down again (from its cache), then to a town's communes, and hands the
+    // commune picked back
     @Test
     fun pickersOfferTheirChoices() {
         assertEquals("全部", CategoryViewModel(1).tabs.last().title)
-        val vm = PositionViewModel()
-        assertTrue(TownTest.until { !vm.bees.value.isNullOrEmpty() })
-        val county: HamletBean = vm.bees.value!!.first()
-        val steps = mutableListOf<Boolean>()
-        vm.gripCommune(0, county) { steps.add(it) }
-        assertTrue(TownTest.until { steps.size == 1 })
-        vm.backCommune(0)
-        vm.gripCommune(0, county) { steps.add(it) }
-        assertEquals(listOf(false, false), steps)
+        val hamlet = Robolectric.buildActivity(PageActivity::class.java,
+            PageActivity.newIntent(RuntimeEnvironment.getApplication(), 61, 0, "", true)).setup().get()
+        fun pick(text: String, next: String) {
+            Screen.click(hamlet, text)
+            assertTrue(TownTest.until { Screen.layOut(hamlet); next in Screen.texts(hamlet) })
+        }
+        assertTrue(TownTest.until { Screen.layOut(hamlet); "柠檬县" in Screen.texts(hamlet) })
+        pick("柠檬县", "青石镇")
+        Screen.nodes(hamlet).first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.top < 60f }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(TownTest.until { Screen.layOut(hamlet); "青石镇" !in Screen.texts(hamlet) })
+        pick("柠檬县", "青石镇")
+        pick("柠檬镇", "河口村")
+        Screen.click(hamlet, "东街村")
+        assertTrue(hamlet.isFinishing)
+        assertEquals(4, Gson().fromJson(shadowOf(hamlet).resultIntent.getStringExtra("re"), HamletBean::class.java).id)
     }
 
     // J37: an article's video and the swipe list come from the stand-in

@@ -8,12 +8,13 @@ import com.lemon.town.modules.mine.vm.LoginViewModel
 import com.lemon.town.modules.mine.vm.MessageViewModel
 import com.lemon.town.modules.mine.vm.MineViewModel
 import com.lemon.town.modules.mine.vm.ProfileViewModel
-import com.lemon.town.modules.mine.vm.SetupViewModel
 import com.lemon.town.TownTest
 import com.lemon.town.provider.TownRepository
 import com.lemon.town.provider.vm.UniteViewModel
 import com.lemon.town.ui.PageActivity
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.lemon.vine.datas.ThemeType
@@ -156,17 +157,21 @@ class MineJobsTest {
         assertNull(RoomProvider.getUserInfo())
     }
 
-    // J31, J3: the elderly theme and push interval chosen in Settings survive the next day's sync
+    // J31, J3: the elderly theme and the push choice (the "open" options) picked on the settings
+    // page survive the next day's sync
     @Test
     fun elderlyThemeAndPushSurviveTheSync() {
-        val vm = SetupViewModel()
-        vm.initDetail()
-        assertTrue(TownTest.until { vm.info.value != null })
-        vm.setTheme(ThemeType.Elderly)
-        RoomProvider.writeThings("app", RoomProvider.getApp()!!.apply { push = 8 })
+        var synced = false
+        localize { synced = true }
+        assertTrue(TownTest.until { synced })
+        val setup = page(22)
+        listOf("长辈模式", "开启长辈模式").forEach { tap(setup, it) }
+        assertTrue(shows(setup, "您已开启长辈模式"))
+        backArrow(setup)
+        listOf("消息提醒", "开启", "确定").forEach { tap(setup, it) }
         // yesterday's stamp: the sync fetches again
         TownData.get().locale().insert(Locale("localize", "{}", System.currentTimeMillis() / 1000 - 86_400))
-        var synced = false
+        synced = false
         localize { synced = true }
         assertTrue(TownTest.until { synced })
         assertEquals(ThemeType.Elderly, RoomProvider.getApp()!!.theme)
@@ -188,6 +193,18 @@ class MineJobsTest {
 
     private fun page(nature: Int) = Robolectric.buildActivity(PageActivity::class.java,
         PageActivity.newIntent(RuntimeEnvironment.getApplication(), nature, 0)).setup().get()
+
+    private fun tap(activity: Activity, text: String) {
+        assertTrue(shows(activity, text))
+        Screen.click(activity, text)
+    }
+
+    /** Clicks the back arrow at the top left of a page's bar. */
+    private fun backArrow(activity: Activity) {
+        Screen.nodes(activity).first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.top < 60f && it.boundsInRoot.left < 60f }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        Screen.idle()
+    }
 
     /**
      * Waits until [activity] shows [text]. Robolectric never draws the window, and Compose lays out
