@@ -130,7 +130,7 @@ class PocketJobsTest {
     }
 
     // J42: the pocket book's 记工 opens the day of a project with two workers; a day's points picked
-    // for one of them are stored and come back
+    // for one of them and a temporary worker added are stored and come back
     @Test
     fun workdayPointsComeBack() {
         RoomProvider.userInfo = Stand.register().apply { realName = "张三" }
@@ -152,10 +152,17 @@ class PocketJobsTest {
         Screen.click(activity, "李四")
         Screen.layOut(activity)
         Screen.click(activity, "一天")
+        Screen.click(activity, "临时加人")
+        Screen.layOut(activity)
+        val inputs = Screen.nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        inputs[0].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("13900000088"))
+        inputs[1].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("王五"))
+        Screen.click(activity, "确定")
+        TownTest.shows(activity, "王五")
         Screen.click(activity, "保存")
         TownTest.shows(activity, "记帐")
         Screen.click(activity, "记工")
-        assertTrue(TownTest.until { Screen.layOut(activity); "一天(200元)" in Screen.texts(activity) })
+        assertTrue(TownTest.until { Screen.layOut(activity); Screen.texts(activity).containsAll(listOf("一天(200元)", "王五")) })
     }
 
     // J43: the report's month total and the split by subject

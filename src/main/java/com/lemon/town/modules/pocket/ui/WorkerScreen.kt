@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material3.MaterialTheme
@@ -33,6 +34,7 @@ import com.lemon.vine.ui.compose.PopFull
 import com.lemon.vine.ui.compose.VerticalGrid
 import com.lemon.vine.ui.compose.WineButton
 import com.lemon.vine.ui.compose.WineOutlinedInput
+import com.lemon.vine.ui.compose.screenWidth
 import com.lemon.vine.util.toast
 
 @Composable
@@ -236,7 +238,9 @@ fun ChoiceTempWorker(mViewModel: WorkdayViewModel, workday: WorkdayBean) {
             // Starts with id 0 until a worker is picked from the row above.
             val worker = remember { mutableStateOf(WorkerBean(0L)) }
 
-            LazyRow {
+            // The row's boxes are square, so the row needs a height; a quarter of the screen, as
+            // the project's worker grid gives each box.
+            LazyRow(Modifier.height(screenWidth / 4)) {
                 TempWorkerListBuilder(workday, mViewModel, worker)(this)
             }
             WorkerContent(worker, TempWorkerConfirm(workday, worker, mViewModel))
