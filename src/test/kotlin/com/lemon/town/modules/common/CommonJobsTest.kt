@@ -8,9 +8,9 @@ import com.lemon.town.modules.common.entity.HamletBean
 import com.lemon.town.modules.common.vm.CategoryViewModel
 import com.lemon.town.modules.common.vm.PostViewModel
 import com.lemon.town.modules.common.vm.TikTokViewModel
-import com.lemon.town.modules.common.vm.VideoViewModel
 import com.lemon.town.provider.TownRepository
 import com.lemon.town.ui.PageActivity
+import com.lemon.town.ui.VideoActivity
 import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
@@ -91,13 +91,21 @@ class CommonJobsTest {
         assertEquals(4, Gson().fromJson(shadowOf(hamlet).resultIntent.getStringExtra("re"), HamletBean::class.java).id)
     }
 
-    // J37: an article's video and the swipe list come from the stand-in
+    // J37: a tap on an article's video brings the player's toolbar over the picture, whose full-screen
+    // button plays it in VideoActivity; the swipe list comes from the stand-in
     @Test
     fun videosLoad() {
-        val vm = VideoViewModel()
-        vm.initDetail(1, 80)
-        assertTrue(TownTest.until { vm.bee.value != null })
-        assertTrue(vm.bee.value!!.video.isNotBlank())
+        val video = Robolectric.buildActivity(PageActivity::class.java,
+            PageActivity.newIntent(RuntimeEnvironment.getApplication(), 82, 1)).setup().get()
+        assertTrue(TownTest.until { Screen.layOut(video); "从空中看小镇的四季。" in Screen.texts(video) })
+        fun buttons() = Screen.nodes(video).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.top > 60f }
+        buttons().single().config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(TownTest.until { Screen.layOut(video); buttons().size > 1 && buttons().all { it.boundsInRoot.width > 0f } })
+        // the full-screen button ends the toolbar at the picture's bottom right
+        buttons().filter { it.boundsInRoot.width < 100f }.maxBy { it.boundsInRoot.right + it.boundsInRoot.bottom }.config[SemanticsActions.OnClick].action!!.invoke()
+        val full = shadowOf(video).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, full.component!!.className)
+        assertTrue(full.getStringExtra(VideoActivity.MOVIE)!!.endsWith("/video/town-1.mp4"))
         val tiktok = TikTokViewModel(0, 20)
         assertTrue(TownTest.until { tiktok.videos.isNotEmpty() })
     }

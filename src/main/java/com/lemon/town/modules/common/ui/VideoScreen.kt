@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
@@ -43,10 +44,11 @@ fun VideoScreen(back: () -> Unit, id: Long, nature: Int) {
     }
 }
 
-// The article's video above its text.
+// The article's video above its text, in a box as the article bodies give it: the player lays its
+// toolbar and play button over the picture.
 private fun videoContent(bee: VideoBean): @Composable (PaddingValues) -> Unit = { padding ->
     Column(modifier = Modifier.padding(padding)) {
-        VideoPlayer(bee.video)
+        Box(Modifier.aspectRatio(16f / 9).background(MaterialTheme.colorScheme.onBackground)) { VideoPlayer(bee.video) }
         Text(text = bee.content)
     }
 }
