@@ -305,7 +305,7 @@ object TownApiStub {
         val it = items(kind).firstOrNull { it.l("i") == id } ?: return null
         return when (nature) {
             80 -> make(it.s("n"), it.s("s"), it.s("u"), it.l("t"), it.s("r"))
-            84 -> make(it.s("n"), it.s("c"), it.s("u"), 0, it.s("a"))
+            84 -> make(it.s("n"), it.s("c"), it.s("u"), it.l("t"), it.s("a"))
             109 -> make(it.s("n"), it.s("c"), it.s("u"), 0, it.s("v"))
             105 -> make(it.s("n"), it.s("c"), it.s("u"), 0, "")
             else -> make(it.s("n"), it.s("c"), "", 0, it.s("o"))
@@ -682,7 +682,17 @@ object TownApiStub {
             val days = items("almanac")
             days[Math.floorMod(day, days.size)].deepCopy().apply { addProperty("i", day) }
         },
-        Route("GET", "cul/f", false) { data.get("festival") },
+        // a festival's k in the data is its date (month * 100 + day); the app counts it as an epoch day, so
+        // each is sent as that date in last, this and next year
+        Route("GET", "cul/f", false) {
+            val year = LocalDate.now().year
+            data.getAsJsonObject("festival").deepCopy().apply {
+                add("q", JsonArray().also { q -> getAsJsonArray("q").map { it.asJsonObject }.forEach { f ->
+                    for (y in year - 1..year + 1) q.add(f.deepCopy().apply {
+                        addProperty("k", LocalDate.of(y, f.i("k") / 100, f.i("k") % 100).toEpochDay()) })
+                } })
+            }
+        },
         Route("GET", "hh", false) {
             (searches.entries.sortedByDescending { it.value }.map { it.key } + data.getAsJsonArray("hots").map { it.asString })
                 .distinct().take(10)

@@ -1,35 +1,29 @@
 package com.lemon.town.modules.home
 
+import android.Manifest
 import android.app.Activity
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.paging.PagingSource
 import com.lemon.Screen
 import com.lemon.town.R
 import com.lemon.town.TownTest
 import com.lemon.town.modules.Stand
-import com.lemon.town.modules.home.source.BlogsSource
-import com.lemon.town.modules.home.source.SearchSource
-import com.lemon.town.modules.home.vm.AlmanacViewModel
 import com.lemon.town.modules.home.vm.BlogViewModel
-import com.lemon.town.modules.home.vm.HomeViewModel
-import com.lemon.town.modules.home.vm.NearbyViewModel
-import com.lemon.town.modules.home.vm.SearchViewModel
 import com.lemon.town.modules.home.vm.SignInViewModel
-import com.lemon.town.modules.home.vm.SummaryViewModel
 import com.lemon.town.provider.TownRepository
 import com.lemon.town.ui.MainActivity
 import com.lemon.town.ui.PageActivity
-import com.lemon.vine.base.VinePagingSource
-import com.lemon.vine.datas.ProcessState
-import com.lemon.vine.datas.VineList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -57,47 +51,62 @@ class HomeJobsTest {
         Robolectric.buildActivity(PageActivity::class.java,
             PageActivity.newIntent(RuntimeEnvironment.getApplication(), nature, key, info, false)).setup().get()
 
-    /** The first page a paging source hands the app's list. */
-    private fun firstPage(source: VinePagingSource<VineList>): List<VineList> = runBlocking {
-        (source.load(PagingSource.LoadParams.Refresh(null, 20, false)) as PagingSource.LoadResult.Page).data
-    }
-
     private fun blog(id: Long) = runBlocking { TownRepository.getBlog(id)!! }
 
     private fun pageOf(activity: Activity) = shadowOf(activity).nextStartedActivity?.getIntExtra(PageActivity.PAGE, 0)
 
-    // J10: the feed takes the stand-in's banners, channels and categories; a channel tile opens its page
-    @Test
-    fun homeFeedShowsTheStandInAndAChannelOpensItsPage() {
+    /** MainActivity past the privacy prompt, on the bottom tab [tab]. */
+    private fun tab(tab: String): Activity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         TownTest.shows(main, "同意")
         Screen.click(main, "同意")
-        TownTest.shows(main, "福利")
-        Screen.click(main, "福利")
-        assertEquals(106, pageOf(main))
-        Screen.click(main, "签到")
-        assertEquals(101, pageOf(main))
-
-        val vm = HomeViewModel()
-        assertTrue(TownTest.until { vm.banners.value != null && vm.tabs.value != null })
-        assertEquals(listOf("柠檬小镇春季庙会", "古镇老街夜游", "本周农贸集市"), vm.banners.value!!.map { it.name })
-        assertEquals(listOf("推荐", "本地"), vm.tabs.value!!.map { it.title })
-        // the article list of the first category, newest first
-        assertEquals(listOf("春季庙会攻略", "柠檬小镇简介"), firstPage(BlogsSource(vm.nature.intValue)).map { it.title })
+        TownTest.shows(main, tab)
+        Screen.click(main, tab)
+        return main
     }
 
-    // J11: the page shows the hot words; a word lists what matches, a word nothing holds lists nothing
+    /** Waits, laying the screen out, until it shows [text] (rows after a loader appear only when laid out). */
+    private fun laidOut(activity: Activity, text: String) = check(TownTest.until {
+        Screen.layOut(activity)
+        Screen.texts(activity).any { it.contains(text) }
+    }) { "\"$text\" not shown; the screen shows ${Screen.texts(activity)}" }
+
+    // J10: the feed shows the stand-in's banner, channels and the first category's articles; a channel tile
+    // opens its page, another category lists its articles, an article opens
+    @Test
+    fun homeFeedShowsTheStandInAndAChannelOpensItsPage() {
+        val main = tab("主页")
+        laidOut(main, "春季庙会攻略")
+        assertTrue(Screen.texts(main).containsAll(listOf("柠檬小镇春季庙会", "推荐", "本地", "柠檬小镇简介")))
+        Screen.click(main, "福利")
+        assertEquals(106, pageOf(main))
+        Screen.click(main, "本地")
+        laidOut(main, "东街村文化广场落成")
+        Screen.click(main, "东街村文化广场落成")
+        assertEquals(6L, shadowOf(main).nextStartedActivity.getLongExtra(PageActivity.KEY, 0))
+    }
+
+    private fun type(activity: Activity, text: String) {
+        Screen.nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        Screen.idle()
+    }
+
+    // J11: the page shows the hot words; a word lists what matches, a next word nothing holds lists nothing
+    // (the results followed the first search only)
     @Test
     fun searchListsWhatMatches() {
         val search = page(65)
         TownTest.shows(search, "庙会")
         assertTrue(Screen.texts(search).containsAll(listOf("民宿", "赶集", "热点搜索")))
-        val vm = SearchViewModel()
-        assertTrue(TownTest.until { vm.hots.isNotEmpty() })
-        vm.getSearches("糖水")
-        assertEquals(listOf("糖水"), vm.histories)
-        assertEquals(listOf("东街老字号探访", "阿婆糖水铺"), firstPage(SearchSource("糖水")).map { it.title })
-        assertEquals(emptyList<VineList>(), firstPage(SearchSource("没有这个词")))
+        type(search, "糖水")
+        Screen.click(search, "搜索")
+        laidOut(search, "阿婆糖水铺")
+        assertTrue("东街老字号探访" in Screen.texts(search))
+        type(search, "没有这个词")
+        Screen.click(search, "搜索")
+        laidOut(search, "内容为空")
+        assertFalse("阿婆糖水铺" in Screen.texts(search))
     }
 
     // J11: with an empty box the button reads 取消 and leaves the page
@@ -132,9 +141,8 @@ class HomeJobsTest {
     // J12 error path: an article the stand-in doesn't hold toasts its message
     @Test
     fun missingArticleToastsTheServerMessage() {
-        val vm = BlogViewModel(999)
-        assertTrue(TownTest.until { vm.process == ProcessState.COMPLETE })
-        assertEquals("内容不存在", ShadowToast.getTextOfLatestToast())
+        page(80, 999)
+        assertTrue(TownTest.until { ShadowToast.getTextOfLatestToast() == "内容不存在" })
     }
 
     // J13: liking from the action bar, twice, toggles back; a comment is counted and listed, an empty one refused
@@ -170,33 +178,74 @@ class HomeJobsTest {
     // J14: Welfare, Boutique and Discount open BlogNav with their titles and their own articles
     @Test
     fun blogNavListsItsSubject() {
-        for ((nature, title) in listOf(106 to "便民", 107 to "精华", 110 to "优惠攻略")) {
-            TownTest.shows(page(nature), title)
+        for ((nature, title, article) in listOf(Triple(106, "便民", "老人乘车补贴申领"),
+                Triple(107, "精华", "东街老字号探访"), Triple(110, "优惠攻略", "五金店满百减十"))) {
+            val list = page(nature)
+            TownTest.shows(list, title)
+            laidOut(list, article)
         }
-        assertEquals(listOf("老人乘车补贴申领"), firstPage(BlogsSource(5)).map { it.title })
-        assertEquals(listOf("五金店满百减十"), firstPage(BlogsSource(6)).map { it.title })
     }
 
-    // J15: the almanac tab shows this month; its model takes the festivals and the day's page
+    // J15: the almanac tab shows today with the solar term it falls in and the fairs; a day picked in the
+    // date picker shows its festival (the stand-in's day entries and festival days weren't what the app reads)
     @Test
-    fun almanacTabShowsTheMonthAndFestivals() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Screen.click(main, "同意")
-        TownTest.shows(main, "黄历")
-        Screen.click(main, "黄历")
+    fun almanacTabShowsTheDayAndThePickedDay() {
+        val main = tab("黄历")
         val today = LocalDate.now()
-        TownTest.shows(main, "${today.year}年${today.monthValue}月")
-        val vm = AlmanacViewModel()
-        assertTrue(TownTest.until { vm.mFairs.isNotEmpty() })
+        val month = "%d年%02d月".format(today.year, today.monthValue)
+        laidOut(main, "集圩日")
+        val board = Screen.texts(main).first { it.startsWith("今天是") }
+        assertTrue(board, Regex("今天是..第([0-9]+)天").find(board)!!.groupValues[1].toInt() <= 16)
+        // a day of this month that the stand-in gives the mid-autumn festival
+        val day = (7..24).map { today.withDayOfMonth(it) }.first { it != today && it.toEpochDay() % 3 == 0L }
+        Screen.click(main, month)
+        val asked = shadowOf(main).nextStartedActivityForResult
+        val calendar = Robolectric.buildActivity(PageActivity::class.java, asked.intent).setup().get()
+        TownTest.shows(calendar, month)
+        Screen.click(calendar, "${day.dayOfMonth}")
+        shadowOf(main).receiveResult(asked.intent, shadowOf(calendar).resultCode, shadowOf(calendar).resultIntent)
+        laidOut(main, "中秋节")
+        assertTrue("${day.dayOfMonth}" in Screen.texts(main))
     }
 
-    // J16, J17: a store opens with its name; the tour list loads from the stand-in
+    // J16: the stores tab lists the stores near the located village; a town picked in the hamlet picker
+    // lists the nearest to it first; a store opens with its services (a store without photos crashed)
     @Test
-    fun storeDetailAndTourList() {
-        TownTest.shows(page(84, 1001), "阿婆糖水铺")
-        TownTest.shows(page(108), "休闲游玩")
-        val vm = NearbyViewModel()
-        assertTrue(TownTest.until { vm.process == ProcessState.COMPLETE })
+    fun storesTabPicksATownAndOpensAStore() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 23.15
+            longitude = 113.28
+        })
+        val main = tab("附近")
+        laidOut(main, "阿婆糖水铺")
+        // the town picker is the title bar's wide blank part
+        Screen.nodes(main).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.top < 40 }
+            .maxBy { it.size.width }.config[SemanticsActions.OnClick].action!!.invoke()
+        val asked = shadowOf(main).nextStartedActivityForResult
+        val hamlets = Robolectric.buildActivity(PageActivity::class.java, asked.intent).setup().get()
+        laidOut(hamlets, "柠檬县")
+        Screen.click(hamlets, "柠檬县")
+        laidOut(hamlets, "青石镇")
+        Screen.click(hamlets, "青石镇")
+        shadowOf(main).receiveResult(asked.intent, shadowOf(hamlets).resultCode, shadowOf(hamlets).resultIntent)
+        laidOut(main, "青石民宿")
+        assertEquals(listOf("青石镇", "青石民宿"), Screen.texts(main).take(2))
+        Screen.click(main, "河口农家菜")
+        val store = Robolectric.buildActivity(PageActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        laidOut(store, "清蒸河鱼")
+    }
+
+    // J17: the tour page lists the leisure stores; one opens in the page with its services
+    @Test
+    fun tourListOpensAStore() {
+        val tour = page(108)
+        laidOut(tour, "青石民宿")
+        Screen.click(tour, "青石民宿")
+        laidOut(tour, "山景大床房每晚268元")
     }
 
     // J18: signing in once is stored and the page then says so; a second sign-in the same day toasts the refusal
@@ -216,10 +265,7 @@ class HomeJobsTest {
     // J19: a summary document comes from the stand-in; the device agreement reads the app's text
     @Test
     fun summaryAndDeviceAgreement() {
-        val vm = SummaryViewModel()
-        vm.initDetail(2)
-        assertTrue(TownTest.until { vm.detail.value != null })
-        assertEquals("隐私政策", vm.detail.value!!.title)
+        laidOut(page(2, 2), "我们只收集提供服务所必需的信息。")
         TownTest.shows(page(3, R.string.native_agreement.toLong()), "智能设备使用规约")
     }
 

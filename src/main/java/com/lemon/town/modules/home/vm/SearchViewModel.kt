@@ -14,6 +14,7 @@ import com.lemon.town.provider.room.RoomProvider
 import com.lemon.vine.base.VineViewModel
 import com.lemon.vine.datas.VineList
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
 
 class SearchViewModel : VineViewModel() {
@@ -27,9 +28,9 @@ class SearchViewModel : VineViewModel() {
     private val labelHistory = "search"
 
     /**
-     * Set only by getSearches; reading it before the first search throws.
+     * Set by getSearches; a state, so the screen takes each new search's pages.
      */
-    lateinit var searches2: Flow<PagingData<VineList>>
+    var searches2 by mutableStateOf<Flow<PagingData<VineList>>>(emptyFlow())
 
 
     init {
