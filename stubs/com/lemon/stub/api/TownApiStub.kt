@@ -306,8 +306,8 @@ object TownApiStub {
         return when (nature) {
             80 -> make(it.s("n"), it.s("s"), it.s("u"), it.l("t"), it.s("r"))
             84 -> make(it.s("n"), it.s("c"), it.s("u"), it.l("t"), it.s("a"))
-            109 -> make(it.s("n"), it.s("c"), it.s("u"), 0, it.s("v"))
-            105 -> make(it.s("n"), it.s("c"), it.s("u"), 0, "")
+            109 -> make(it.s("n"), it.s("c"), it.s("u"), it.l("t"), it.s("v"))
+            105 -> make(it.s("n"), it.s("c"), it.s("u"), it.l("t"), "")
             else -> make(it.s("n"), it.s("c"), "", 0, it.s("o"))
         }
     }
