@@ -1,21 +1,27 @@
 package com.lemon
 
 import android.app.Activity
+import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Test helper: reads and drives a Compose screen of a Robolectric activity through its semantics tree,
@@ -23,8 +29,34 @@ import java.time.Duration
  */
 object Screen {
 
+    private var application: Application? = null
+
+    /**
+     * Compose's main dispatcher is one for the whole JVM, but Robolectric drops the main looper's
+     * messages after each test: when a test ends with the dispatcher's own message pending, the
+     * dispatcher waits for it for good and no screen of a later test recomposes. Posting its
+     * callback again, once per test, lets it go on.
+     */
+    private fun resumeComposeDispatcher() {
+        val app = RuntimeEnvironment.getApplication()
+        if (app === application) return
+        application = app
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        val callback = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback")
+            .apply { isAccessible = true }.get(main)
+        // What the earlier test left queued runs first; its failures (a toast of a gone application)
+        // are the earlier test's and are dropped.
+        Handler(Looper.getMainLooper()).post {
+            for (attempt in 1..100) try { (callback as Runnable).run(); break } catch (_: Throwable) {}
+        }
+        main.choreographer.postFrameCallback { time ->
+            for (attempt in 1..100) try { (callback as Choreographer.FrameCallback).doFrame(time); break } catch (_: Throwable) {}
+        }
+    }
+
     /** Runs the main looper until nothing is due, letting [millis] of clock time pass for delays. */
     fun idle(millis: Long = 0) {
+        resumeComposeDispatcher()
         val looper = shadowOf(Looper.getMainLooper())
         looper.idle()
         if (millis > 0) looper.idleFor(Duration.ofMillis(millis))
@@ -44,8 +76,10 @@ object Screen {
     @OptIn(ExperimentalComposeUiApi::class)
     fun layOut(activity: Activity) = roots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
 
-    fun nodes(activity: Activity): List<SemanticsNode> =
-        roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    fun nodes(activity: Activity): List<SemanticsNode> {
+        layOut(activity)
+        return roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    }
 
     private fun SemanticsNode.words(): List<String> =
         (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
