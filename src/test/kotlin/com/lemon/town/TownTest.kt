@@ -1,10 +1,16 @@
 package com.lemon.town
 
+import android.Manifest
 import android.app.Activity
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.os.SystemClock
 import com.lemon.Screen
 import com.lemon.stub.api.TownApiStub
 import com.lemon.town.provider.room.TownData
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.time.Instant
 
 /**
@@ -35,6 +41,18 @@ object TownTest {
             Thread.sleep(20)
         }
         return done()
+    }
+
+    /** The location permissions granted and the GPS fix set beside the stand-in's 东街村. */
+    fun locatedInTown() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 23.15
+            longitude = 113.28
+        })
     }
 
     /** Waits until the activity shows [text]; fails with what it shows instead. */

@@ -118,17 +118,12 @@ class ChannelJobsTest {
         TownTest.shows(page(102), "河口村社区")
     }
 
-    /** Waits until the activity shows [text], laying out the rows that arrived after the loader. */
-    private fun laidOutShows(activity: Activity, text: String) =
-        check(TownTest.until { Screen.layOut(activity); Screen.texts(activity).any { text in it } }) {
-            "\"$text\" not shown; the screen shows ${Screen.texts(activity)}"
-        }
 
     // J22: the instant news timeline shows each news's place and body, newest first
     @Test
     fun instantNewsNewestFirst() {
         val news = page(104)
-        laidOutShows(news, "东街今晚八点放映露天电影。")
+        TownTest.shows(news, "东街今晚八点放映露天电影。")
         val texts = Screen.texts(news)
         val places = listOf("柠檬镇东街", "河口桥", "青石镇车站")
         assertEquals(places, texts.filter { it in places })
@@ -142,10 +137,10 @@ class ChannelJobsTest {
         localize { synced = true }
         assertTrue(TownTest.until { synced })
         val villages = page(105)
-        laidOutShows(villages, "东街土蜂蜜")
+        TownTest.shows(villages, "东街土蜂蜜")
         assertTrue(Screen.texts(villages).containsAll(listOf("农产品", "民宿", "河口咸鸭蛋", "青石茶园民宿")))
         Screen.click(villages, "民宿")
-        assertTrue(TownTest.until { Screen.layOut(villages); "东街土蜂蜜" !in Screen.texts(villages) })
+        assertTrue(TownTest.until { "东街土蜂蜜" !in Screen.texts(villages) })
         assertTrue("青石茶园民宿" in Screen.texts(villages))
         // the last page came: paging on adds nothing twice
         val vm = ViewModelProvider(villages as ComponentActivity)[VillageViewModel::class.java]
@@ -153,7 +148,7 @@ class ChannelJobsTest {
         TownTest.until(1) { false }
         assertEquals(1, vm.bees.value!!.size)
         Screen.click(villages, "青石茶园民宿")
-        laidOutShows(villages, "茶园中的木屋。")
+        TownTest.shows(villages, "茶园中的木屋。")
         assertTrue(Screen.texts(villages).any { it.startsWith("游览费 268") })
     }
 
@@ -161,11 +156,11 @@ class ChannelJobsTest {
     @Test
     fun houseListAndDetail() {
         val houses = page(109)
-        laidOutShows(houses, "【整租】东街两房出租")
+        TownTest.shows(houses, "【整租】东街两房出租")
         assertTrue(Screen.texts(houses).containsAll(listOf("【出售】河口自建房出售", "68万元", "【合租】青石单间", "500元/月")))
         Screen.click(houses, "【合租】青石单间")
-        laidOutShows(houses, "租金：500元/月")
-        laidOutShows(page(109, 2002), "售价：68万元")
+        TownTest.shows(houses, "租金：500元/月")
+        TownTest.shows(page(109, 2002), "售价：68万元")
     }
 
     // J24: a house that is gone leaves the detail failed, not loading

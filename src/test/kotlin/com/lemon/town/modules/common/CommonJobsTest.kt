@@ -77,13 +77,13 @@ class CommonJobsTest {
             PageActivity.newIntent(RuntimeEnvironment.getApplication(), 61, 0, "", true)).setup().get()
         fun pick(text: String, next: String) {
             Screen.click(hamlet, text)
-            assertTrue(TownTest.until { Screen.layOut(hamlet); next in Screen.texts(hamlet) })
+            assertTrue(TownTest.until { next in Screen.texts(hamlet) })
         }
-        assertTrue(TownTest.until { Screen.layOut(hamlet); "柠檬县" in Screen.texts(hamlet) })
+        assertTrue(TownTest.until { "柠檬县" in Screen.texts(hamlet) })
         pick("柠檬县", "青石镇")
         Screen.nodes(hamlet).first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.top < 60f }
             .config[SemanticsActions.OnClick].action!!.invoke()
-        assertTrue(TownTest.until { Screen.layOut(hamlet); "青石镇" !in Screen.texts(hamlet) })
+        assertTrue(TownTest.until { "青石镇" !in Screen.texts(hamlet) })
         pick("柠檬县", "青石镇")
         pick("柠檬镇", "河口村")
         Screen.click(hamlet, "东街村")
@@ -97,10 +97,10 @@ class CommonJobsTest {
     fun videosLoad() {
         val video = Robolectric.buildActivity(PageActivity::class.java,
             PageActivity.newIntent(RuntimeEnvironment.getApplication(), 82, 1)).setup().get()
-        assertTrue(TownTest.until { Screen.layOut(video); "从空中看小镇的四季。" in Screen.texts(video) })
+        assertTrue(TownTest.until { "从空中看小镇的四季。" in Screen.texts(video) })
         fun buttons() = Screen.nodes(video).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.top > 60f }
         buttons().single().config[SemanticsActions.OnClick].action!!.invoke()
-        assertTrue(TownTest.until { Screen.layOut(video); buttons().size > 1 && buttons().all { it.boundsInRoot.width > 0f } })
+        assertTrue(TownTest.until { buttons().size > 1 && buttons().all { it.boundsInRoot.width > 0f } })
         // the full-screen button ends the toolbar at the picture's bottom right
         buttons().filter { it.boundsInRoot.width < 100f }.maxBy { it.boundsInRoot.right + it.boundsInRoot.bottom }.config[SemanticsActions.OnClick].action!!.invoke()
         val full = shadowOf(video).nextStartedActivity

@@ -65,23 +65,17 @@ class HomeJobsTest {
         return main
     }
 
-    /** Waits, laying the screen out, until it shows [text] (rows after a loader appear only when laid out). */
-    private fun laidOut(activity: Activity, text: String) = check(TownTest.until {
-        Screen.layOut(activity)
-        Screen.texts(activity).any { it.contains(text) }
-    }) { "\"$text\" not shown; the screen shows ${Screen.texts(activity)}" }
-
     // J10: the feed shows the stand-in's banner, channels and the first category's articles; a channel tile
     // opens its page, another category lists its articles, an article opens
     @Test
     fun homeFeedShowsTheStandInAndAChannelOpensItsPage() {
         val main = tab("主页")
-        laidOut(main, "春季庙会攻略")
+        TownTest.shows(main, "春季庙会攻略")
         assertTrue(Screen.texts(main).containsAll(listOf("柠檬小镇春季庙会", "推荐", "本地", "柠檬小镇简介")))
         Screen.click(main, "福利")
         assertEquals(106, pageOf(main))
         Screen.click(main, "本地")
-        laidOut(main, "东街村文化广场落成")
+        TownTest.shows(main, "东街村文化广场落成")
         Screen.click(main, "东街村文化广场落成")
         assertEquals(6L, shadowOf(main).nextStartedActivity.getLongExtra(PageActivity.KEY, 0))
     }
@@ -101,11 +95,11 @@ class HomeJobsTest {
         assertTrue(Screen.texts(search).containsAll(listOf("民宿", "赶集", "热点搜索")))
         type(search, "糖水")
         Screen.click(search, "搜索")
-        laidOut(search, "阿婆糖水铺")
+        TownTest.shows(search, "阿婆糖水铺")
         assertTrue("东街老字号探访" in Screen.texts(search))
         type(search, "没有这个词")
         Screen.click(search, "搜索")
-        laidOut(search, "内容为空")
+        TownTest.shows(search, "内容为空")
         assertFalse("阿婆糖水铺" in Screen.texts(search))
     }
 
@@ -167,7 +161,6 @@ class HomeJobsTest {
         // the article lists the comment with its author's name
         val again = page(80, 3)
         TownTest.shows(again, "东街老字号探访")
-        Screen.layOut(again)
         TownTest.shows(again, "评论(1)")
         assertTrue(Screen.texts(again).containsAll(listOf(user.nickname, "好吃")))
         vm.comment(80, 3, "东街老字号探访", "") { }
@@ -182,7 +175,7 @@ class HomeJobsTest {
                 Triple(107, "精华", "东街老字号探访"), Triple(110, "优惠攻略", "五金店满百减十"))) {
             val list = page(nature)
             TownTest.shows(list, title)
-            laidOut(list, article)
+            TownTest.shows(list, article)
         }
     }
 
@@ -193,7 +186,7 @@ class HomeJobsTest {
         val main = tab("黄历")
         val today = LocalDate.now()
         val month = "%d年%02d月".format(today.year, today.monthValue)
-        laidOut(main, "集圩日")
+        TownTest.shows(main, "集圩日")
         val board = Screen.texts(main).first { it.startsWith("今天是") }
         assertTrue(board, Regex("今天是..第([0-9]+)天").find(board)!!.groupValues[1].toInt() <= 16)
         // a day of this month that the stand-in gives the mid-autumn festival
@@ -204,7 +197,7 @@ class HomeJobsTest {
         TownTest.shows(calendar, month)
         Screen.click(calendar, "${day.dayOfMonth}")
         shadowOf(main).receiveResult(asked.intent, shadowOf(calendar).resultCode, shadowOf(calendar).resultIntent)
-        laidOut(main, "中秋节")
+        TownTest.shows(main, "中秋节")
         assertTrue("${day.dayOfMonth}" in Screen.texts(main))
     }
 
@@ -212,40 +205,33 @@ class HomeJobsTest {
     // lists the nearest to it first; a store opens with its services (a store without photos crashed)
     @Test
     fun storesTabPicksATownAndOpensAStore() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 23.15
-            longitude = 113.28
-        })
+        TownTest.locatedInTown()
         val main = tab("附近")
-        laidOut(main, "阿婆糖水铺")
+        TownTest.shows(main, "阿婆糖水铺")
         // the town picker is the title bar's wide blank part
         Screen.nodes(main).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.top < 40 }
             .maxBy { it.size.width }.config[SemanticsActions.OnClick].action!!.invoke()
         val asked = shadowOf(main).nextStartedActivityForResult
         val hamlets = Robolectric.buildActivity(PageActivity::class.java, asked.intent).setup().get()
-        laidOut(hamlets, "柠檬县")
+        TownTest.shows(hamlets, "柠檬县")
         Screen.click(hamlets, "柠檬县")
-        laidOut(hamlets, "青石镇")
+        TownTest.shows(hamlets, "青石镇")
         Screen.click(hamlets, "青石镇")
         shadowOf(main).receiveResult(asked.intent, shadowOf(hamlets).resultCode, shadowOf(hamlets).resultIntent)
-        laidOut(main, "青石民宿")
+        TownTest.shows(main, "青石民宿")
         assertEquals(listOf("青石镇", "青石民宿"), Screen.texts(main).take(2))
         Screen.click(main, "河口农家菜")
         val store = Robolectric.buildActivity(PageActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        laidOut(store, "清蒸河鱼")
+        TownTest.shows(store, "清蒸河鱼")
     }
 
     // J17: the tour page lists the leisure stores; one opens in the page with its services
     @Test
     fun tourListOpensAStore() {
         val tour = page(108)
-        laidOut(tour, "青石民宿")
+        TownTest.shows(tour, "青石民宿")
         Screen.click(tour, "青石民宿")
-        laidOut(tour, "山景大床房每晚268元")
+        TownTest.shows(tour, "山景大床房每晚268元")
     }
 
     // J18: signing in once is stored and the page then says so; a second sign-in the same day toasts the refusal
@@ -265,7 +251,7 @@ class HomeJobsTest {
     // J19: a summary document comes from the stand-in; the device agreement reads the app's text
     @Test
     fun summaryAndDeviceAgreement() {
-        laidOut(page(2, 2), "我们只收集提供服务所必需的信息。")
+        TownTest.shows(page(2, 2), "我们只收集提供服务所必需的信息。")
         TownTest.shows(page(3, R.string.native_agreement.toLong()), "智能设备使用规约")
     }
 

@@ -166,7 +166,7 @@ class MineJobsTest {
         assertTrue(TownTest.until { synced })
         val setup = page(22)
         listOf("长辈模式", "开启长辈模式").forEach { tap(setup, it) }
-        assertTrue(shows(setup, "您已开启长辈模式"))
+        TownTest.shows(setup, "您已开启长辈模式")
         backArrow(setup)
         listOf("消息提醒", "开启", "确定").forEach { tap(setup, it) }
         // yesterday's stamp: the sync fetches again
@@ -195,7 +195,7 @@ class MineJobsTest {
         PageActivity.newIntent(RuntimeEnvironment.getApplication(), nature, 0)).setup().get()
 
     private fun tap(activity: Activity, text: String) {
-        assertTrue(shows(activity, text))
+        TownTest.shows(activity, text)
         Screen.click(activity, text)
     }
 
@@ -204,15 +204,6 @@ class MineJobsTest {
         Screen.nodes(activity).first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.top < 60f && it.boundsInRoot.left < 60f }
             .config[SemanticsActions.OnClick].action!!.invoke()
         Screen.idle()
-    }
-
-    /**
-     * Waits until [activity] shows [text]. Robolectric never draws the window, and Compose lays out
-     * rows that arrive late (a paged list in a box) only on drawing: lay it out on each turn.
-     */
-    private fun shows(activity: Activity, text: String, seconds: Long = 10): Boolean = TownTest.until(seconds) {
-        Screen.layOut(activity)
-        Screen.texts(activity).any { it.contains(text) }
     }
 
     // J33: an article favoured shows in my favourites and opens from there, favoured; one read for 15 s
@@ -230,11 +221,11 @@ class MineJobsTest {
         Screen.idle(15_000)
         assertTrue(TownTest.until { read == 2L })
         val favours = page(31)
-        assertTrue(shows(favours, "柠檬小镇简介"))
+        TownTest.shows(favours, "柠檬小镇简介")
         assertFalse("春季庙会攻略" in Screen.texts(favours))
         Screen.click(favours, "柠檬小镇简介")
-        assertTrue(shows(favours, "已收藏"))
-        assertTrue(shows(page(32), "春季庙会攻略"))
+        TownTest.shows(favours, "已收藏")
+        TownTest.shows(page(32), "春季庙会攻略")
     }
 
     // J33, J34: my orders page the stand-in's orders (their rows draw nothing, as written);
@@ -243,8 +234,8 @@ class MineJobsTest {
     fun ordersAndCooperationShowAsWritten() {
         Stand.register()
         val orders = page(35)
-        assertTrue(shows(orders, "我的订单"))
-        assertTrue(TownTest.until { !shows(orders, "暂无数据", 0) })
-        assertTrue(shows(page(25), "暂无商务"))
+        TownTest.shows(orders, "我的订单")
+        assertTrue(TownTest.until { Screen.texts(orders).none { "暂无数据" in it } })
+        TownTest.shows(page(25), "暂无商务")
     }
 }

@@ -78,7 +78,6 @@ class PocketJobsTest {
         Stand.register()
         val activity = pocket()
         Screen.click(activity, "记帐")
-        Screen.layOut(activity)
         Screen.click(activity, "工资")
         listOf("1", "2", "3").forEach { Screen.click(activity, it) }
         val keys = Screen.nodes(activity).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
@@ -114,14 +113,10 @@ class PocketJobsTest {
         Screen.click(activity, "记工")
         TownTest.shows(activity, "创建")
         Screen.click(activity, "创建")
-        Screen.layOut(activity)
         Screen.click(activity, "小工")
-        Screen.layOut(activity)
         Screen.click(activity, "下一步")
-        Screen.layOut(activity)
         Screen.click(activity, "保存")
         assertTrue(TownTest.until { TownRepository.mMessage == "请填写项目名称" })
-        Screen.layOut(activity)
         val input = Screen.nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
         input.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("新房"))
         Screen.click(activity, "保存")
@@ -148,12 +143,9 @@ class PocketJobsTest {
         val activity = pocket()
         Screen.click(activity, "记工")
         TownTest.shows(activity, "李四")
-        Screen.layOut(activity)
         Screen.click(activity, "李四")
-        Screen.layOut(activity)
         Screen.click(activity, "一天")
         Screen.click(activity, "临时加人")
-        Screen.layOut(activity)
         val inputs = Screen.nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
         inputs[0].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("13900000088"))
         inputs[1].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("王五"))
@@ -162,7 +154,7 @@ class PocketJobsTest {
         Screen.click(activity, "保存")
         TownTest.shows(activity, "记帐")
         Screen.click(activity, "记工")
-        assertTrue(TownTest.until { Screen.layOut(activity); Screen.texts(activity).containsAll(listOf("一天(200元)", "王五")) })
+        assertTrue(TownTest.until { Screen.texts(activity).containsAll(listOf("一天(200元)", "王五")) })
     }
 
     // J43: the report's month total and the split by subject

@@ -59,15 +59,6 @@ class SharedJobsTest {
     private fun page(nature: Int, key: Long = 0): Activity =
         Robolectric.buildActivity(PageActivity::class.java, PageActivity.newIntent(app, nature, key, "", false)).setup().get()
 
-    /**
-     * Waits until the activity shows [text], laying out its Compose roots on each turn: under
-     * Robolectric a part composed after a click (a route, a panel) can stay unmeasured until then.
-     */
-    private fun laidOut(activity: Activity, text: String) = check(TownTest.until {
-        Screen.layOut(activity)
-        Screen.texts(activity).any { it.contains(text) }
-    }) { "\"$text\" not shown; the screen shows ${Screen.texts(activity)}" }
-
     /** The font size [text] is laid out with. */
     private fun size(activity: Activity, text: String): Float {
         val node = Screen.nodes(activity).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
@@ -158,15 +149,15 @@ class SharedJobsTest {
         val village = page(PageRoute.Rural.nature)
         TownTest.shows(village, "东街土蜂蜜")
         Screen.click(village, "东街土蜂蜜")
-        laidOut(village, "游览费")
+        TownTest.shows(village, "游览费")
         Screen.nodes(village).last { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
             .config[SemanticsActions.ScrollBy].action!!.invoke(0f, 400f)
-        laidOut(village, "蜜色金黄")
+        TownTest.shows(village, "蜜色金黄")
         val texts = Screen.texts(village)
         assertTrue(texts.indexOf("村民自养土蜂，一年一割。") in 0 until texts.indexOf("蜜色金黄，入口清甜。"))
 
         Screen.click(village, "分享")
-        laidOut(village, "复制链接")
+        TownTest.shows(village, "复制链接")
         Screen.click(village, "复制链接")
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(doShare(PageRoute.Rural.nature, 3001).link, clip.getItemAt(0).text.toString())
@@ -174,7 +165,7 @@ class SharedJobsTest {
 
         weChatInstalled()
         Screen.click(village, "分享")
-        laidOut(village, "微信朋友圈")
+        TownTest.shows(village, "微信朋友圈")
         Screen.click(village, "微信朋友圈")
         val sent = shadowOf(village).nextStartedActivity
         assertEquals("com.tencent.mm", sent.component!!.packageName)
@@ -216,13 +207,7 @@ class SharedJobsTest {
     // shows the village nearest to it
     @Test
     fun locationReachesTheStoresTab() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 23.15
-            longitude = 113.28
-        })
+        TownTest.locatedInTown()
         TownTest.shows(storesTab(), "东街村")
     }
 
