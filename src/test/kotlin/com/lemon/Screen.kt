@@ -78,8 +78,12 @@ object Screen {
 
     fun nodes(activity: Activity): List<SemanticsNode> {
         layOut(activity)
-        return roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+        return nodes(activity.window.decorView)
     }
+
+    /** The semantics nodes of the Compose roots under [view] (a dialog's window has its own). */
+    fun nodes(view: View): List<SemanticsNode> =
+        roots(view).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
 
     private fun SemanticsNode.words(): List<String> =
         (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
