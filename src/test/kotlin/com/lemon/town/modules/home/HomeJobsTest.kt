@@ -86,11 +86,13 @@ class HomeJobsTest {
         Screen.idle()
     }
 
-    // J11: the page shows the hot words; a word lists what matches, a next word nothing holds lists nothing
-    // (the results followed the first search only)
+    // J11: the home box opens the page (it opened nothing), which shows the hot words; a word lists what
+    // matches, a next word nothing holds lists nothing (the results followed the first search only)
     @Test
     fun searchListsWhatMatches() {
-        val search = page(65)
+        val main = tab("主页")
+        Screen.click(main, "搜索您想要了解的内容")
+        val search = Robolectric.buildActivity(PageActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         TownTest.shows(search, "庙会")
         assertTrue(Screen.texts(search).containsAll(listOf("民宿", "赶集", "热点搜索")))
         type(search, "糖水")

@@ -35,11 +35,13 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.itemsIndexed
+import com.lemon.town.modules.common.entity.PageRoute
 import com.lemon.town.modules.home.vm.HomeViewModel
 import com.lemon.town.ui.compose.NavActions
 import com.lemon.town.ui.compose.SquareMenu
 import com.lemon.town.ui.compose.TownIcon
 import com.lemon.town.ui.compose.townPainter
+import com.lemon.town.utils.openPage
 import com.lemon.vine.base.VineApplication
 import com.lemon.vine.datas.ButtonLayout
 import com.lemon.vine.datas.IndicatorType
@@ -134,7 +136,7 @@ fun HomeTitleBar() {
             .fillMaxWidth()
             .height(fashion.title)
             .background(colorScheme.primary)
-            .clickable {},
+            .clickable { openPage(page = PageRoute.Search.nature) },
         contentAlignment = Alignment.CenterStart
     ) {
         Row(
