@@ -121,7 +121,8 @@ class ChannelJobsTest {
         assertTrue(texts.containsAll(listOf("河口桥维修，请绕行。", "青石镇至县城班车加开一班。")))
     }
 
-    // J23: village categories (from the synced config) head the list; a category shows its own, a tapped one its detail
+    // J23: village categories (from the synced config) head the list; a category shows its own, a tapped one its detail,
+    // a village's key (a search result, a link) opens it directly (it showed the list)
     @Test
     fun villagesByCategoryAndDetail() {
         var synced = false
@@ -141,6 +142,7 @@ class ChannelJobsTest {
         Screen.click(villages, "青石茶园民宿")
         TownTest.shows(villages, "茶园中的木屋。")
         assertTrue(Screen.texts(villages).any { it.startsWith("游览费 268") })
+        TownTest.shows(page(105, 3001), "村民自养土蜂，一年一割。")
     }
 
     // J24: the house list shows each house's kind and price; a tapped house opens its detail, a house's key opens it directly

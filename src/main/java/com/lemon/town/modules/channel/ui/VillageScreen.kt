@@ -17,6 +17,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -90,7 +91,9 @@ fun VillageNav(
         }
         composable("goto") {
             // The caller's back is passed here because "goto" is the start destination, so back
-            // leaves the whole nav graph instead of popping to a list.
+            // leaves the whole nav graph instead of popping to a list. The view model's list load
+            // has set the shared process, so it is reset first, as a tapped list item does.
+            remember { mViewModel.process = ProcessState.INITIALIZE }
             VillageScreen(navController, mViewModel, id, back)
         }
     }

@@ -57,7 +57,7 @@ fun PageRoute(
         PageRoute.Commune. nature -> CommuneNav(backCall = actBack, initSpace = share.toInt())
         PageRoute.Pocket. nature -> PocketNav(actBack)
         PageRoute.Instant. nature -> InstantNav(actBack)
-        PageRoute.Rural. nature -> VillageNav(actBack)
+        PageRoute.Rural. nature -> VillageNav(actBack, share)
         // Welfare, Boutique and Discount all open BlogNav and differ only in the nature, 5, 4 or
         // 6.
         PageRoute.Welfare. nature -> BlogNav(actBack, 5)
