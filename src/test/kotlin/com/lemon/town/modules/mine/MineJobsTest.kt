@@ -14,7 +14,9 @@ import com.lemon.town.provider.vm.UniteViewModel
 import com.lemon.town.ui.PageActivity
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import java.time.LocalDate
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.lemon.vine.datas.ThemeType
@@ -155,6 +157,27 @@ class MineJobsTest {
         assertTrue(TownTest.until { out })
         assertFalse(AuthManager.isLogin())
         assertNull(RoomProvider.getUserInfo())
+    }
+
+    // J30: 退出登录 on the profile can be pressed (it was disabled) and signs out with the account's cache:
+    // a second account on the phone sees none of the first one's bills (it saw them)
+    @Test
+    fun signOutLeavesNoBillsForTheNextAccount() {
+        TownTest.start()
+        Stand.register()
+        val today = LocalDate.now().toEpochDay()
+        runBlocking { TownRepository.storePocket(7, today, today, 0f, 9.5f, 0, "") }
+        TownTest.shows(page(103), "￥9.50")
+        val profile = page(23)
+        TownTest.shows(profile, "退出登录")
+        val button = Screen.nodes(profile).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "退出登录" } == true }
+        assertNull(button.config.getOrNull(SemanticsProperties.Disabled))
+        Screen.click(profile, "退出登录")
+        assertFalse(AuthManager.isLogin())
+        Stand.register()
+        val pocket = page(103)
+        TownTest.shows(pocket, "记工")
+        assertFalse(TownTest.until(2) { Screen.texts(pocket).any { "9.50" in it } })
     }
 
     // J31, J3: the elderly theme and the push choice (the "open" options) picked on the settings

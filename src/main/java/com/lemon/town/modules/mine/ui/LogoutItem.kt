@@ -3,7 +3,7 @@ package com.lemon.town.modules.mine.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import com.lemon.vine.component.AuthManager
+import com.lemon.town.provider.room.RoomProvider
 import com.lemon.vine.datas.ButtonLayout
 import com.lemon.vine.datas.ButtonNature
 import com.lemon.vine.ui.compose.WineButton
@@ -11,10 +11,10 @@ import com.lemon.vine.ui.compose.WineButton
 fun LogoutItem(result: MutableState<String>, back: () -> Unit, dirty: Int): @Composable LazyItemScope.() -> Unit = {
     WineButton(
         "退出登录", null,
-        ButtonNature.Ignore, ButtonLayout.Row, false
+        ButtonNature.Ignore, ButtonLayout.Row
     ) {
-        // Logout runs first, then result is set to "1", then back() leaves the screen.
-        AuthManager.onLogout()
+        // Logout (with the user's cached data) runs first, then result is set to "1", then back() leaves the screen.
+        RoomProvider.clearCache(listOf("user"))
         result.value = "1"
         back()
     }
