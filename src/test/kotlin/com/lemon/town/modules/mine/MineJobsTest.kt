@@ -16,6 +16,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.lemon.town.ui.LoginActivity
 import java.time.LocalDate
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -178,6 +180,21 @@ class MineJobsTest {
         val pocket = page(103)
         TownTest.shows(pocket, "记工")
         assertFalse(TownTest.until(2) { Screen.texts(pocket).any { "9.50" in it } })
+    }
+
+    // J28: on the register page the captcha button counts down, and after the minute it sends again
+    // (it stayed at 1秒, disabled)
+    @Test
+    fun captchaIsSentAgainAfterTheMinute() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        tap(login, "立即注册")
+        Screen.nodes(login).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(Stand.phone()))
+        tap(login, "发送验证码")
+        TownTest.shows(login, "秒")
+        Screen.idle(60_000)
+        tap(login, "发送验证码")
+        TownTest.shows(login, "秒")
     }
 
     // J31, J3: the elderly theme and the push choice (the "open" options) picked on the settings

@@ -197,6 +197,7 @@ class LoginViewModel : VineViewModel() {
             }
 
             override fun onFinish() {
+                _time.value = 0
                 timer?.cancel()
             }
         }.also {
