@@ -105,7 +105,7 @@ fun SubmitShelf(
             TopBackBar(
                 title = { Text(title) },
                 back = back,
-                actions = { TextButton(onClick = { submit?.invoke(posting) }) { Text(button ?: "确定") } },
+                actions = { TextButton(onClick = { submit?.invoke(posting) }) { Text(button ?: "确定", color = MaterialTheme.colorScheme.onPrimary) } },
                 containerColor = MaterialTheme.colorScheme.primary
             )
         }
