@@ -78,7 +78,8 @@ import kotlinx.coroutines.flow.filter
 
 /**
  * A button whose colour follows [nature] and whose look follows [layout]; shows the icon, the
- * text, or both.
+ * text, or both. Default outlined and icon buttons stand on the primary bar (the home title bar,
+ * the post editor's 确定), so they take the bar's content colour.
  */
 @Composable
 fun WineButton(
@@ -91,7 +92,8 @@ fun WineButton(
     onClick: () -> Unit
 ) {
     val color = when (nature) {
-        ButtonNature.Default -> MaterialTheme.colorScheme.primary
+        ButtonNature.Default -> if (layout == ButtonLayout.Border || layout == ButtonLayout.Icon)
+            MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.primary
         ButtonNature.Primary -> MaterialTheme.colorScheme.primaryContainer
         ButtonNature.Ignore -> VineColor.Gray
     }
