@@ -2,6 +2,9 @@ package com.lemon.town.modules.common
 
 import com.lemon.town.TownTest
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import com.airbnb.lottie.LottieAnimationView
 import com.lemon.Screen
 import com.lemon.town.modules.Stand
 import com.lemon.town.modules.common.entity.HamletBean
@@ -113,10 +116,14 @@ class CommonJobsTest {
     // J38: a nature with no screen shows the coming-soon page, and so does the mall
     @Test
     fun unknownNatureShowsComingSoon() {
+        fun lottie(v: View): LottieAnimationView? = v as? LottieAnimationView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { lottie(g.getChildAt(it)) } }
         for (nature in listOf(999, 111)) {
             val activity = Robolectric.buildActivity(PageActivity::class.java,
                 Intent(RuntimeEnvironment.getApplication(), PageActivity::class.java).putExtra(PageActivity.PAGE, nature)).setup().get()
             assertTrue(TownTest.until { Screen.texts(activity).contains("再等等，马上就来啦！") })
+            // its animation (asset 2.json) is loaded
+            assertTrue(TownTest.until { lottie(activity.window.decorView)?.composition != null })
         }
     }
 }
