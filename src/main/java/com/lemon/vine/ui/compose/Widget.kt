@@ -312,15 +312,24 @@ fun PopBottom(close: () -> Unit = {}, content: @Composable () -> Unit) {
 }
 
 /**
- * A popup over the whole screen; going back calls [dismiss].
+ * A popup over the whole screen; going back calls [dismiss]. Its children stand one under another
+ * (WorkerPhone's phone and name rows), each kept within the popup, so one as tall as the popup (a
+ * PopCenter's mask) lies over the whole.
  */
 @Composable
 fun PopFull(dismiss: () -> Unit = {}, content: @Composable () -> Unit) {
     BackHandler(onBack = dismiss)
-    Box(
+    Layout(
+        content,
         Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)
             .clickable(remember { MutableInteractionSource() }, null) {}
-    ) { content() }
+    ) { measurables, constraints ->
+        val placeables = measurables.map { it.measure(constraints.copy(minWidth = 0, minHeight = 0)) }
+        layout(constraints.maxWidth, constraints.maxHeight) {
+            var y = 0
+            placeables.forEach { it.placeRelative(0, minOf(y, constraints.maxHeight - it.height)); y += it.height }
+        }
+    }
 }
 
 /**
