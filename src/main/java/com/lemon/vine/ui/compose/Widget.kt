@@ -78,7 +78,8 @@ import kotlinx.coroutines.flow.filter
 
 /**
  * A button whose colour follows [nature] and whose look follows [layout]; shows the icon, the
- * text, or both.
+ * text, or both. Default outlined and icon buttons stand on the primary bar (the home title bar,
+ * the post editor's 确定), so they take the bar's content colour.
  */
 @Composable
 fun WineButton(
@@ -91,7 +92,8 @@ fun WineButton(
     onClick: () -> Unit
 ) {
     val color = when (nature) {
-        ButtonNature.Default -> MaterialTheme.colorScheme.primary
+        ButtonNature.Default -> if (layout == ButtonLayout.Border || layout == ButtonLayout.Icon)
+            MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.primary
         ButtonNature.Primary -> MaterialTheme.colorScheme.primaryContainer
         ButtonNature.Ignore -> VineColor.Gray
     }
@@ -310,15 +312,24 @@ fun PopBottom(close: () -> Unit = {}, content: @Composable () -> Unit) {
 }
 
 /**
- * A popup over the whole screen; going back calls [dismiss].
+ * A popup over the whole screen; going back calls [dismiss]. Its children stand one under another
+ * (WorkerPhone's phone and name rows), each kept within the popup, so one as tall as the popup (a
+ * PopCenter's mask) lies over the whole.
  */
 @Composable
 fun PopFull(dismiss: () -> Unit = {}, content: @Composable () -> Unit) {
     BackHandler(onBack = dismiss)
-    Box(
+    Layout(
+        content,
         Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)
             .clickable(remember { MutableInteractionSource() }, null) {}
-    ) { content() }
+    ) { measurables, constraints ->
+        val placeables = measurables.map { it.measure(constraints.copy(minWidth = 0, minHeight = 0)) }
+        layout(constraints.maxWidth, constraints.maxHeight) {
+            var y = 0
+            placeables.forEach { it.placeRelative(0, minOf(y, constraints.maxHeight - it.height)); y += it.height }
+        }
+    }
 }
 
 /**
