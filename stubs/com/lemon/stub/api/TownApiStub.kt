@@ -6,7 +6,9 @@
  * no known, unexpired token. Users, captchas, tokens, profile edits, posts, comments, favours, likes, reads,
  * sign-ins, tallies, projects, workers and workdays live in memory and come back in lists and counts;
  * uploads are stored in a temporary folder and served under /files/. Content no endpoint creates comes from
- * town-data.json beside this file ("$FILES" there stands for this server's /files address).
+ * town-data.json beside this file ("$FILES" there stands for this server's /files address); the pictures its
+ * addresses name under /files/img/ are the plain placeholders in img/ beside it. The almanac's lunar date, year
+ * and zodiac of a day are computed with cn.6tail lunar.
  * It runs on this machine only: TownApiStub.start() in-process on a free loopback port, or main() beside the
  * app (point the app at it with -Dtown.api=<printed URL>).
  */
@@ -21,6 +23,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.nlf.calendar.Solar
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.net.InetAddress
@@ -118,6 +121,7 @@ object TownApiStub {
         folder = Files.createTempDirectory("town-stub").toFile().apply { deleteOnExit() }
         val path = System.getProperty("town.stub.data") ?: "stubs/com/lemon/stub/api/town-data.json"
         data = JsonParser.parseString(File(path).readText(UTF_8).replace("\$FILES", filesUrl)).asJsonObject
+        File(path).resolveSibling("img").copyRecursively(File(folder, "img"))
         data.getAsJsonArray("workers").forEach { workers[it.asJsonObject.l("i")] = it.asJsonObject }
         serial = 10000
         release(data.getAsJsonObject("app"))
@@ -296,19 +300,22 @@ object TownApiStub {
     private fun count(mark: String, nature: Int, id: Long) = counts["$mark:$nature:$id"] ?: 0
     private fun Call.matches(text: String) = s("s").isBlank() || text.contains(s("s"))
 
-    /** The list card of an item, as the feeds show it. */
+    /** The list card of an item, as the feeds show it; a video's (82) opens with layout 7, a short video's (83) with 6. */
     private fun card(nature: Int, id: Long): JsonObject? {
         fun make(title: String, summary: String, surface: String, time: Long, author: String, route: Int = nature) =
             obj("i" to id, "y" to route, "d" to 1, "n" to title, "s" to summary, "u" to surface, "t" to time,
-                "v" to "", "r" to author, "a" to count("read", nature, id), "w" to 0, "z" to 9, "images" to emptyList<String>())
+                "v" to "", "r" to author, "a" to count("read", nature, id), "w" to when (nature) { 82 -> 7; 83 -> 6; else -> 0 },
+                "z" to 9, "images" to emptyList<String>())
         val kind = when (nature) { 80 -> "blogs"; 84 -> "stores"; 82, 83 -> "videos"; 109 -> "houses"; 105 -> "villages"; else -> return null }
         val it = items(kind).firstOrNull { it.l("i") == id } ?: return null
         return when (nature) {
             80 -> make(it.s("n"), it.s("s"), it.s("u"), it.l("t"), it.s("r"))
             84 -> make(it.s("n"), it.s("c"), it.s("u"), it.l("t"), it.s("a"))
             109 -> make(it.s("n"), it.s("c"), it.s("u"), it.l("t"), it.s("v"))
-            105 -> make(it.s("n"), it.s("c"), it.s("u"), it.l("t"), "")
-            else -> make(it.s("n"), it.s("c"), "", 0, it.s("o"))
+            // a village's body is a JSON paragraph list: its summary is the text of the paragraphs
+            105 -> make(it.s("n"), JsonParser.parseString(it.s("c")).asJsonArray.map { p -> p.asJsonArray }
+                .filter { p -> p[0].asString == "p" }.joinToString("") { p -> p[1].asString }, it.s("u"), it.l("t"), "")
+            else -> make(it.s("n"), it.s("c"), it.s("u"), it.l("t"), it.s("o"))
         }
     }
 
@@ -421,6 +428,11 @@ object TownApiStub {
             items(kind).filter { c.matches(it.s("n") + it.s("s") + it.s("c")) }.mapNotNull { card(nature, it.l("i")) }
         }
     }
+
+    /** The articles of a subject (81 all), the video articles (their x is the page, 82 or 83) among them, newest first. */
+    private fun feed(subject: Int) = (items("blogs").map { 80 to it } + items("videos").map { it.i("x") to it })
+        .filter { (_, item) -> subject == 81 || item.getAsJsonArray("sj").any { s -> s.asInt == subject } }
+        .sortedByDescending { it.second.l("t") }.mapNotNull { (nature, item) -> card(nature, item.l("i")) }
 
     /** The articles about a commune's area, newest first. */
     private fun matters(area: Long) =
@@ -677,10 +689,18 @@ object TownApiStub {
         },
         Route("GET", "logout", true) { c -> sessions.remove(c.token); ok("已退出登录") },
 
+        // the lunar date (month * 100 + day, a leap month as its month), the year's stem-branch and zodiac
+        // of the epoch day; the day's festivals, events, memorials, history and schedule are the data's entry
+        // for that lunar date
         Route("GET", "cul/d/{d}", false) { c ->
             val day = c.g(0).toInt()
-            val days = items("almanac")
-            days[Math.floorMod(day, days.size)].deepCopy().apply { addProperty("i", day) }
+            val date = LocalDate.ofEpochDay(day.toLong())
+            val lunar = Solar.fromYmd(date.year, date.monthValue, date.dayOfMonth).lunar
+            val key = Math.abs(lunar.month) * 100 + lunar.day
+            (items("almanac").firstOrNull { it.i("l") == key }?.deepCopy()
+                ?: obj("l" to key, "s" to "", "f" to "", "e" to "", "m" to "", "h" to "", "c" to "")).apply {
+                addProperty("i", day); addProperty("n", lunar.yearInGanZhi); addProperty("z", lunar.yearShengXiao)
+            }
         },
         // a festival's k in the data is its date (month * 100 + day); the app counts it as an epoch day, so
         // each is sent as that date in last, this and next year
@@ -752,15 +772,9 @@ object TownApiStub {
         },
         Route("GET", "dit/{id}", false) { c -> item("discounts", c.g(0).toLong()) },
         Route("GET", "suy/{id}", false) { c -> item("summaries", c.g(0).toLong()) },
-        Route("GET", "bls/{subject}/{page}", false) { c ->
-            val subject = c.g(0).toInt()
-            c.page(items("blogs").filter { subject == 81 || it.getAsJsonArray("sj").any { s -> s.asInt == subject } }
-                .sortedByDescending { it.l("t") }.mapNotNull { card(80, it.l("i")) }, c.g(1).toInt())
-        },
+        Route("GET", "bls/{subject}/{page}", false) { c -> c.page(feed(c.g(0).toInt()), c.g(1).toInt()) },
         Route("GET", "blg/{id}", false) { c -> blog(c, c.g(0).toLong()) },
-        Route("GET", "hb/{page}", false) { c ->
-            c.paged(items("blogs").sortedByDescending { it.l("t") }.mapNotNull { card(80, it.l("i")) }, 0)
-        },
+        Route("GET", "hb/{page}", false) { c -> c.paged(feed(81), 0) },
         Route("GET", "ins", false) { items("instants").sortedByDescending { it.l("t") } },
         Route("GET", "vid/{id}/{nature}", false) { c -> video(c.g(0).toLong()) },
         Route("GET", "tik/{id}/{size}", false) { c ->
@@ -777,7 +791,12 @@ object TownApiStub {
         Route("POST", "p/red", false) { c -> read(c) },
         Route("POST", "p/cmt", true) { c -> comment(c) },
 
-        Route("GET", "me/mse/{id}", true) { c -> c.messagesOf().firstOrNull { it.l("i") == c.g(0).toLong() } ?: refuse("消息不存在") },
+        // x 2: a commune's notice, which anyone may read (cmu/mn lists them); else one of the user's messages
+        Route("GET", "me/mse/{id}", false) { c ->
+            if (c.i("x") == 2) items("notices").firstOrNull { it.l("i") == c.g(0).toLong() } ?: refuse("消息不存在")
+            else if (c.user == null) throw Refused(UNLOGIN, "请先登录")
+            else c.messagesOf().firstOrNull { it.l("i") == c.g(0).toLong() } ?: refuse("消息不存在")
+        },
         Route("GET", "me/mss/{page}", true) { c ->
             c.paged(c.messagesOf().filter { c.matches(it.s("n") + it.s("c")) }.sortedByDescending { it.l("i") }, 0)
         },
@@ -836,7 +855,10 @@ object TownApiStub {
             ((contacts[c.uid()] ?: emptySet()) + projectsOf(c.uid()).flatMap { p -> p.getAsJsonObject("g").keySet().map { it.toLong() } })
                 .filter { it != c.uid() }.mapNotNull { worker(it) }
         },
-        Route("GET", "poc/ue", true) { c -> findWorker(c, c.s("h")) },
+        // a number that is no worker's or user's is not found (no data): the app keeps what was typed
+        Route("GET", "poc/ue", true) { c ->
+            if (workers.values.none { it.s("h") == c.s("h") } && byMobile(c.s("h")) == null) null else findWorker(c, c.s("h"))
+        },
         Route("POST", "poc/un", true) { c ->
             val worker = worker(c.l("i")) ?: return@Route no("联系人不存在")
             if (c.s("n").isBlank()) return@Route no("请填写名称")

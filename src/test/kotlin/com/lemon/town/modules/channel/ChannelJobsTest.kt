@@ -109,6 +109,14 @@ class ChannelJobsTest {
         TownTest.shows(page(102), "河口村社区")
     }
 
+    // J32: a commune's notice list (Message with the commune's key) opens a notice
+    @Test
+    fun communeNoticeOpens() {
+        val notices = page(30, 4)
+        TownTest.shows(notices, "停水通知")
+        Screen.click(notices, "停水通知")
+        TownTest.shows(notices, "本周六上午东街村停水维修，请提前储水。")
+    }
 
     // J22: the instant news timeline shows each news's place and body, newest first
     @Test

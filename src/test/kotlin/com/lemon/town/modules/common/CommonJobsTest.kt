@@ -96,7 +96,7 @@ class CommonJobsTest {
     @Test
     fun videosLoad() {
         val video = Robolectric.buildActivity(PageActivity::class.java,
-            PageActivity.newIntent(RuntimeEnvironment.getApplication(), 82, 1)).setup().get()
+            PageActivity.newIntent(RuntimeEnvironment.getApplication(), 82, 8)).setup().get()
         assertTrue(TownTest.until { "从空中看小镇的四季。" in Screen.texts(video) })
         fun buttons() = Screen.nodes(video).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.top > 60f }
         buttons().single().config[SemanticsActions.OnClick].action!!.invoke()

@@ -20,6 +20,8 @@ import com.lemon.town.modules.home.vm.SignInViewModel
 import com.lemon.town.provider.TownRepository
 import com.lemon.town.ui.MainActivity
 import com.lemon.town.ui.PageActivity
+import com.lemon.vine.util.lunarCaption
+import com.nlf.calendar.Solar
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,14 +68,18 @@ class HomeJobsTest {
     }
 
     // J10: the feed shows the stand-in's banner, channels and the first category's articles; a channel tile
-    // opens its page, another category lists its articles, an article opens
+    // opens its page (Boutique and Tour too), a video card Video or TikTok, another category lists its
+    // articles, an article opens
     @Test
     fun homeFeedShowsTheStandInAndAChannelOpensItsPage() {
         val main = tab("主页")
         TownTest.shows(main, "春季庙会攻略")
         assertTrue(Screen.texts(main).containsAll(listOf("柠檬小镇春季庙会", "推荐", "本地", "柠檬小镇简介")))
-        Screen.click(main, "福利")
-        assertEquals(106, pageOf(main))
+        TownTest.shows(main, "阿婆做双皮奶")
+        for ((tile, nature) in listOf("福利" to 106, "精选" to 107, "休闲" to 108, "航拍柠檬小镇" to 82, "阿婆做双皮奶" to 83)) {
+            Screen.click(main, tile)
+            assertEquals(nature, pageOf(main))
+        }
         Screen.click(main, "本地")
         TownTest.shows(main, "东街村文化广场落成")
         Screen.click(main, "东街村文化广场落成")
@@ -180,7 +186,7 @@ class HomeJobsTest {
     }
 
     // J15: the almanac tab shows today with the solar term it falls in and the fairs; a day picked in the
-    // date picker shows its festival (the stand-in's day entries and festival days weren't what the app reads)
+    // date picker shows its lunar date (the stand-in's day entries and festival days weren't what the app reads)
     @Test
     fun almanacTabShowsTheDayAndThePickedDay() {
         val main = tab("黄历")
@@ -189,15 +195,15 @@ class HomeJobsTest {
         TownTest.shows(main, "集圩日")
         val board = Screen.texts(main).first { it.startsWith("今天是") }
         assertTrue(board, Regex("今天是..第([0-9]+)天").find(board)!!.groupValues[1].toInt() <= 16)
-        // a day of this month that the stand-in gives the mid-autumn festival
-        val day = (7..24).map { today.withDayOfMonth(it) }.first { it != today && it.toEpochDay() % 3 == 0L }
+        val day = (7..24).map { today.withDayOfMonth(it) }.first { it != today }
+        val lunar = Solar.fromYmd(day.year, day.monthValue, day.dayOfMonth).lunar
         Screen.click(main, month)
         val asked = shadowOf(main).nextStartedActivityForResult
         val calendar = Robolectric.buildActivity(PageActivity::class.java, asked.intent).setup().get()
         TownTest.shows(calendar, month)
         Screen.click(calendar, "${day.dayOfMonth}")
         shadowOf(main).receiveResult(asked.intent, shadowOf(calendar).resultCode, shadowOf(calendar).resultIntent)
-        TownTest.shows(main, "中秋节")
+        TownTest.shows(main, lunarCaption(Math.abs(lunar.month) * 100 + lunar.day) + "  星期")
         assertTrue("${day.dayOfMonth}" in Screen.texts(main))
     }
 
@@ -248,10 +254,11 @@ class HomeJobsTest {
         assertTrue(TownTest.until { ShadowToast.getTextOfLatestToast() == "今天已经签到过了" })
     }
 
-    // J19: a summary document comes from the stand-in; the device agreement reads the app's text
+    // J19: a summary document comes from the stand-in, numbered as the app's links open them (2 用户协议);
+    // the device agreement reads the app's text
     @Test
     fun summaryAndDeviceAgreement() {
-        TownTest.shows(page(2, 2), "我们只收集提供服务所必需的信息。")
+        TownTest.shows(page(2, 2), "欢迎使用柠檬小镇。使用本应用即表示同意本协议。")
         TownTest.shows(page(3, R.string.native_agreement.toLong()), "智能设备使用规约")
     }
 

@@ -124,6 +124,25 @@ class PocketJobsTest {
         assertEquals(listOf("新房"), runBlocking { TownRepository.getProjects() }!!.map { it.name })
     }
 
+    // J41: in a new project's team the add-worker popup keeps the name typed for a number that is nobody's
+    @Test
+    fun addWorkerKeepsTheTypedNameForAnUnknownNumber() {
+        RoomProvider.userInfo = Stand.register().apply { realName = "张三" }
+        val activity = pocket()
+        Screen.click(activity, "记工")
+        TownTest.shows(activity, "创建")
+        Screen.click(activity, "创建")
+        Screen.click(activity, "木工")
+        Screen.nodes(activity).single { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.top > 60f &&
+            it.config.getOrNull(SemanticsProperties.Text) == null }.config[SemanticsActions.OnClick].action!!.invoke()
+        TownTest.shows(activity, "请输入手机号码")
+        val inputs = Screen.nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        inputs[1].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("赵六"))
+        inputs[0].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("13900000099"))
+        TownTest.until(2) { false }
+        assertTrue(Screen.texts(activity).containsAll(listOf("请输入手机号码", "赵六")))
+    }
+
     // J42: the pocket book's 记工 opens the day of a project with two workers; a day's points picked
     // for one of them and a temporary worker added are stored and come back
     @Test
