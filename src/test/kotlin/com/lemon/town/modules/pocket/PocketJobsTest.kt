@@ -15,7 +15,6 @@ import com.lemon.town.provider.room.Tally
 import com.lemon.town.ui.PageActivity
 import com.lemon.town.utils.localize
 import android.app.Activity
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -105,9 +104,8 @@ class PocketJobsTest {
         assertEquals(13, keys.toSet().size)
     }
 
-    // J41: from the pocket book's 记工 a new project goes through its steps (the team's add box opens
-    // the phone and name fields, one under the other); without a name the stand-in refuses it, named
-    // it is stored
+    // J41: from the pocket book's 记工 a new project goes through its steps; without a name the stand-in
+    // refuses it, named it is stored
     @Test
     fun aNewProjectGoesThroughItsSteps() {
         RoomProvider.userInfo = Stand.register().apply { realName = "张三" }
@@ -115,14 +113,7 @@ class PocketJobsTest {
         Screen.click(activity, "记工")
         TownTest.shows(activity, "创建")
         Screen.click(activity, "创建")
-        Screen.click(activity, "木工")
-        Screen.nodes(activity).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null }
-            .maxBy { it.boundsInRoot.top }.config[SemanticsActions.OnClick].action!!.invoke()
-        Screen.idle()
-        val (phone, name) = Screen.nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
-        assertTrue(name.boundsInRoot.top >= phone.boundsInRoot.bottom)
-        (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
-        Screen.idle()
+        Screen.click(activity, "小工")
         Screen.click(activity, "下一步")
         Screen.click(activity, "保存")
         assertTrue(TownTest.until { TownRepository.mMessage == "请填写项目名称" })
@@ -133,7 +124,8 @@ class PocketJobsTest {
         assertEquals(listOf("新房"), runBlocking { TownRepository.getProjects() }!!.map { it.name })
     }
 
-    // J41: in a new project's team the add-worker popup keeps the name typed for a number that is nobody's
+    // J41: in a new project's team the add-worker popup shows the phone and name fields one under the
+    // other, and keeps the name typed for a number that is nobody's
     @Test
     fun addWorkerKeepsTheTypedNameForAnUnknownNumber() {
         RoomProvider.userInfo = Stand.register().apply { realName = "张三" }
@@ -146,6 +138,7 @@ class PocketJobsTest {
             it.config.getOrNull(SemanticsProperties.Text) == null }.config[SemanticsActions.OnClick].action!!.invoke()
         TownTest.shows(activity, "请输入手机号码")
         val inputs = Screen.nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        assertTrue(inputs[1].boundsInRoot.top >= inputs[0].boundsInRoot.bottom)
         inputs[1].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("赵六"))
         inputs[0].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("13900000099"))
         TownTest.until(2) { false }
