@@ -69,7 +69,7 @@ private const val MAX_SIDE = 2048
 private fun decode(uri: Uri, context: Context): Bitmap? {
     val resolver = context.contentResolver
     val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-    resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, size) } ?: return null
+    resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, size) }
     var sample = 1
     while (maxOf(size.outWidth, size.outHeight) / sample > MAX_SIDE) sample *= 2
     val options = BitmapFactory.Options().apply { inSampleSize = sample }

@@ -11,9 +11,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImageCropperTest {
 
     private val context = RuntimeEnvironment.getApplication()
@@ -27,7 +29,7 @@ class ImageCropperTest {
     private fun cropWith(accept: Boolean, frame: Rect? = null): CropResult = runBlocking {
         val cropper = ImageCropper()
         val result = async { cropper.crop(picture(), context) }
-        while (cropper.cropState == null) yield()
+        while (cropper.cropState == null && result.isActive) yield()
         val state = cropper.cropState!!
         frame?.let { state.region = it }
         state.done(accept)
