@@ -9,6 +9,7 @@ import com.lemon.town.modules.common.vm.CategoryViewModel
 import com.lemon.town.modules.common.vm.PostViewModel
 import com.lemon.town.modules.common.vm.TikTokViewModel
 import com.lemon.town.provider.TownRepository
+import com.lemon.town.ui.MainActivity
 import com.lemon.town.ui.PageActivity
 import com.lemon.town.ui.VideoActivity
 import kotlinx.coroutines.runBlocking
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import androidx.compose.ui.text.AnnotatedString
 
 @RunWith(RobolectricTestRunner::class)
 class CommonJobsTest {
@@ -55,16 +58,34 @@ class CommonJobsTest {
         assertEquals(listOf("第一段", "第二段"), post.content.map { it[1] })
     }
 
-    // J35: an empty post is refused with the page's own message
+    // J35, J7: an empty post is refused with the page's own message; a titled one with a picture picked
+    // in the album is sent with it (reading the picture's size threw under the JVM's module rules)
     @Test
-    fun emptyPostIsRefused() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun emptyPostIsRefusedAndAPictureIsSent() {
         Stand.register()
-        val activity = Robolectric.buildActivity(PageActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), PageActivity::class.java)
-                .putExtra(PageActivity.PAGE, 21).putExtra(PageActivity.KEY, 80L)).setup().get()
+        Stand.galleryPicture()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        listOf("同意", "我的", "发布信息").forEach { TownTest.shows(main, it); Screen.click(main, it) }
+        val activity = Robolectric.buildActivity(PageActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertTrue(TownTest.until { Screen.texts(activity).contains("提交") })
         Screen.click(activity, "提交")
         assertEquals("内容不能为空", Stand.toast())
+        Screen.nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("东街看花"))
+        // the album button, third in the bar at the bottom
+        val bar = Screen.nodes(activity).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        bar.filter { it.boundsInRoot.bottom == bar.maxOf { b -> b.boundsInRoot.bottom } }.sortedBy { it.boundsInRoot.left }[2]
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        Screen.idle()
+        Stand.allow(activity)
+        Stand.pickFromAlbum(activity)
+        Screen.click(activity, "提交")
+        fun sent() = runBlocking { TownRepository.getPostedList(1) }!!.firstOrNull { it.title == "东街看花" }
+        assertTrue(TownTest.until { sent() != null })
+        val picture = runBlocking { TownRepository.getPost(sent()!!.id) }!!.content.single { it[0] == "n" }
+        assertEquals("3.00", picture[2])
+        assertTrue(picture[1].contains("/files/"))
     }
 
     // J36: the category picker offers "全部"; the hamlet picker steps from the county down to its

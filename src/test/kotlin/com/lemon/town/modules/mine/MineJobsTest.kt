@@ -1,6 +1,7 @@
 package com.lemon.town.modules.mine
 
 import android.app.Activity
+import android.graphics.BitmapFactory
 import com.lemon.Screen
 import com.lemon.town.modules.Stand
 import com.lemon.town.modules.mine.entity.UserBean
@@ -11,12 +12,17 @@ import com.lemon.town.modules.mine.vm.ProfileViewModel
 import com.lemon.town.TownTest
 import com.lemon.town.provider.TownRepository
 import com.lemon.town.provider.vm.UniteViewModel
+import com.lemon.town.ui.MainActivity
 import com.lemon.town.ui.PageActivity
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 import com.lemon.vine.datas.ThemeType
 import kotlinx.coroutines.runBlocking
 import com.lemon.town.provider.room.Locale
@@ -204,6 +210,34 @@ class MineJobsTest {
         Screen.nodes(activity).first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.top < 60f && it.boundsInRoot.left < 60f }
             .config[SemanticsActions.OnClick].action!!.invoke()
         Screen.idle()
+    }
+
+    // J7, J30: the profile's avatar sheet opens the camera page (it threw: CameraX not configured) and
+    // back; a picture picked in the album is cropped and uploaded (every crop failed under native graphics)
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun avatarIsCroppedAndUploaded() {
+        Stand.register()
+        Stand.galleryPicture()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        listOf("同意", "我的", "资料").forEach { tap(main, it) }
+        val profile = Robolectric.buildActivity(PageActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        listOf("头像", "拍照…").forEach { tap(profile, it) }
+        // the camera page starts CameraX; this host has no camera to bind, which the page toasts
+        assertTrue(TownTest.until { Stand.toast()?.contains("No available camera") == true })
+        // the camera's close icon (28 dp) goes back to the sheet
+        Screen.nodes(profile).first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.width == 28f }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        tap(profile, "相册…")
+        Stand.allow(profile)
+        Stand.pickFromAlbum(profile)
+        // the cropper's check, at the right of its bar
+        assertTrue(TownTest.until { ShadowDialog.getLatestDialog()?.isShowing == true })
+        Screen.nodes(ShadowDialog.getLatestDialog().window!!.decorView).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .maxBy { it.boundsInRoot.right }.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(TownTest.until { RoomProvider.userInfo?.avatar?.contains("/files/") == true })
+        val avatar = BitmapFactory.decodeStream(URL(RoomProvider.userInfo!!.avatar).openStream())
+        assertEquals(300 to 100, avatar.width to avatar.height)
     }
 
     // J33: an article favoured shows in my favourites and opens from there, favoured; one read for 15 s
