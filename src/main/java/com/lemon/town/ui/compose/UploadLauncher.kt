@@ -26,6 +26,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -126,7 +127,11 @@ private fun UploadingImage(
                 toast("很抱歉，您阻止了应用保存到手机储存的权限。")
                 // A denied permission returns to the route menu instead of closing the flow.
                 state.value = UploadState.Route
-            }) { openPage("", PageRoute.Albums.nature, if(needCrop) 0L else 1L, "", albumLauncher,false) }
+            }) {
+                // Launched as an effect: straight from Quiet (the post editor's album button, with the
+                // permission granted) the album launcher is registered only once this composition applies.
+                LaunchedEffect(Unit) { openPage("", PageRoute.Albums.nature, if(needCrop) 0L else 1L, "", albumLauncher,false) }
+            }
             UploadState.Camera -> RequirePermission("android.permission.CAMERA", "便于您使用该功能上传您的照片/图片，用于更换头像、发布帖子、记工记账拍照的场景中拍摄照片。", {
                 toast("很抱歉，您阻止了应用保存到手机储存的权限。")
                 state.value = UploadState.Route

@@ -68,6 +68,8 @@ class CommonJobsTest {
     fun emptyPostIsRefusedAndAPictureIsSent() {
         Stand.register()
         Stand.galleryPicture()
+        // the album permission was granted on an earlier use
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         listOf("同意", "我的", "发布信息").forEach { TownTest.shows(main, it); Screen.click(main, it) }
         val activity = Robolectric.buildActivity(PageActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
@@ -81,7 +83,6 @@ class CommonJobsTest {
         bar.filter { it.boundsInRoot.bottom == bar.maxOf { b -> b.boundsInRoot.bottom } }.sortedBy { it.boundsInRoot.left }[2]
             .config[SemanticsActions.OnClick].action!!.invoke()
         Screen.idle()
-        Stand.allow(activity)
         Stand.pickFromAlbum(activity)
         Screen.click(activity, "提交")
         fun sent() = runBlocking { TownRepository.getPostedList(1) }!!.firstOrNull { it.title == "东街看花" }
