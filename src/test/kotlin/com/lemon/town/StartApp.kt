@@ -30,6 +30,9 @@ class StartApp {
         println("First screen:")
         Screen.texts(activity).forEach { println("  $it") }
         val png = File("target/start/first-screen.png")
+        // pictures start loading once drawn (coil sizes them from the draw): it is drawn each second a while, as
+        // a screen is, so the banner's current page shows its picture
+        repeat(4) { Screen.snapshot(activity, png); TownTest.until(1) { false } }
         Screen.snapshot(activity, png)
         println("Picture: ${png.absolutePath}")
     }
