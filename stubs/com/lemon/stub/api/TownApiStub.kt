@@ -575,9 +575,12 @@ object TownApiStub {
             "h" to u.s("h"), "v" to u.s("v"), "p" to "", "z" to 8).also { workers[id] = it }
     }
 
+    /** The worker with [phone], or the user with it as a worker; null for a number that is nobody's. */
+    private fun known(phone: String) = workers.values.firstOrNull { it.s("h") == phone } ?: byMobile(phone)?.let { worker(it.l("id")) }
+
     private fun findWorker(c: Call, phone: String, name: String = ""): JsonObject {
         if (phone.isBlank()) refuse("请输入手机号码")
-        val found = workers.values.firstOrNull { it.s("h") == phone } ?: byMobile(phone)?.let { worker(it.l("id")) }
+        val found = known(phone)
             ?: obj("i" to ++serial, "r" to 0, "s" to 0f, "d" to 0, "o" to 0, "a" to 0f, "n" to name, "h" to phone,
                 "v" to "", "p" to "", "z" to 8).also { workers[it.l("i")] = it }
         if (found.s("n").isBlank() && name.isNotBlank()) found.addProperty("n", name)
@@ -857,7 +860,7 @@ object TownApiStub {
         },
         // a number that is no worker's or user's is not found (no data): the app keeps what was typed
         Route("GET", "poc/ue", true) { c ->
-            if (workers.values.none { it.s("h") == c.s("h") } && byMobile(c.s("h")) == null) null else findWorker(c, c.s("h"))
+            if (known(c.s("h")) == null) null else findWorker(c, c.s("h"))
         },
         Route("POST", "poc/un", true) { c ->
             val worker = worker(c.l("i")) ?: return@Route no("联系人不存在")
