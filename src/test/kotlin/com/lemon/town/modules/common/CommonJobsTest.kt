@@ -30,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
-import androidx.compose.ui.text.AnnotatedString
 
 @RunWith(RobolectricTestRunner::class)
 class CommonJobsTest {
@@ -76,8 +75,7 @@ class CommonJobsTest {
         assertTrue(TownTest.until { Screen.texts(activity).contains("提交") })
         Screen.click(activity, "提交")
         assertEquals("内容不能为空", Stand.toast())
-        Screen.nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("东街看花"))
+        Screen.type(activity, "东街看花")
         // the album button, third in the bar at the bottom
         val bar = Screen.nodes(activity).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
         bar.filter { it.boundsInRoot.bottom == bar.maxOf { b -> b.boundsInRoot.bottom } }.sortedBy { it.boundsInRoot.left }[2]

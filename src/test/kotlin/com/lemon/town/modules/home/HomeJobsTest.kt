@@ -1,16 +1,11 @@
 package com.lemon.town.modules.home
 
-import android.Manifest
 import android.app.Activity
-import android.content.Context
-import android.location.Location
-import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.lemon.Screen
 import com.lemon.town.R
 import com.lemon.town.TownTest
@@ -86,12 +81,6 @@ class HomeJobsTest {
         assertEquals(6L, shadowOf(main).nextStartedActivity.getLongExtra(PageActivity.KEY, 0))
     }
 
-    private fun type(activity: Activity, text: String) {
-        Screen.nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        Screen.idle()
-    }
-
     // J11: the home box opens the page (it opened nothing), which shows the hot words; a word lists what
     // matches, a next word nothing holds lists nothing (the results followed the first search only)
     @Test
@@ -101,11 +90,11 @@ class HomeJobsTest {
         val search = Robolectric.buildActivity(PageActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         TownTest.shows(search, "庙会")
         assertTrue(Screen.texts(search).containsAll(listOf("民宿", "赶集", "热点搜索")))
-        type(search, "糖水")
+        Screen.type(search, "糖水")
         Screen.click(search, "搜索")
         TownTest.shows(search, "阿婆糖水铺")
         assertTrue("东街老字号探访" in Screen.texts(search))
-        type(search, "没有这个词")
+        Screen.type(search, "没有这个词")
         Screen.click(search, "搜索")
         TownTest.shows(search, "内容为空")
         assertFalse("阿婆糖水铺" in Screen.texts(search))

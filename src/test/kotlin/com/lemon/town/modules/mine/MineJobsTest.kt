@@ -18,7 +18,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.lemon.town.ui.LoginActivity
 import java.time.LocalDate
 import org.robolectric.Robolectric
@@ -194,8 +193,7 @@ class MineJobsTest {
     fun captchaIsSentAgainAfterTheMinute() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         tap(login, "立即注册")
-        Screen.nodes(login).first { it.config.getOrNull(SemanticsActions.SetText) != null }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(Stand.phone()))
+        Screen.type(login, Stand.phone())
         tap(login, "发送验证码")
         TownTest.shows(login, "秒")
         Screen.idle(60_000)

@@ -48,6 +48,17 @@ class PocketJobsTest {
     }
 
     /** The pocket book as the home channel grid opens it (nature 103), after the day's config sync. */
+    /** A registered user's pocket book: 记工 → 创建, with [figure] picked for the new project. */
+    private fun newProject(figure: String): Activity {
+        RoomProvider.userInfo = Stand.register().apply { realName = "张三" }
+        val activity = pocket()
+        Screen.click(activity, "记工")
+        TownTest.shows(activity, "创建")
+        Screen.click(activity, "创建")
+        Screen.click(activity, figure)
+        return activity
+    }
+
     private fun pocket(): Activity {
         var synced = false
         localize { synced = true }
@@ -108,17 +119,11 @@ class PocketJobsTest {
     // refuses it, named it is stored
     @Test
     fun aNewProjectGoesThroughItsSteps() {
-        RoomProvider.userInfo = Stand.register().apply { realName = "张三" }
-        val activity = pocket()
-        Screen.click(activity, "记工")
-        TownTest.shows(activity, "创建")
-        Screen.click(activity, "创建")
-        Screen.click(activity, "小工")
+        val activity = newProject("小工")
         Screen.click(activity, "下一步")
         Screen.click(activity, "保存")
         assertTrue(TownTest.until { TownRepository.mMessage == "请填写项目名称" })
-        val input = Screen.nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
-        input.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("新房"))
+        Screen.type(activity, "新房")
         Screen.click(activity, "保存")
         assertTrue(TownTest.until { Screen.texts(activity).contains("记工") })
         assertEquals(listOf("新房"), runBlocking { TownRepository.getProjects() }!!.map { it.name })
@@ -128,12 +133,7 @@ class PocketJobsTest {
     // other, and keeps the name typed for a number that is nobody's
     @Test
     fun addWorkerKeepsTheTypedNameForAnUnknownNumber() {
-        RoomProvider.userInfo = Stand.register().apply { realName = "张三" }
-        val activity = pocket()
-        Screen.click(activity, "记工")
-        TownTest.shows(activity, "创建")
-        Screen.click(activity, "创建")
-        Screen.click(activity, "木工")
+        val activity = newProject("木工")
         Screen.nodes(activity).single { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.top > 60f &&
             it.config.getOrNull(SemanticsProperties.Text) == null }.config[SemanticsActions.OnClick].action!!.invoke()
         TownTest.shows(activity, "请输入手机号码")
