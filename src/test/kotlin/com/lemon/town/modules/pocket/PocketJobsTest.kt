@@ -47,7 +47,6 @@ class PocketJobsTest {
         Stand.reset()
     }
 
-    /** The pocket book as the home channel grid opens it (nature 103), after the day's config sync. */
     /** A registered user's pocket book: 记工 → 创建, with [figure] picked for the new project. */
     private fun newProject(figure: String): Activity {
         RoomProvider.userInfo = Stand.register().apply { realName = "张三" }
@@ -59,6 +58,7 @@ class PocketJobsTest {
         return activity
     }
 
+    /** The pocket book as the home channel grid opens it (nature 103), after the day's config sync. */
     private fun pocket(): Activity {
         var synced = false
         localize { synced = true }
@@ -129,20 +129,28 @@ class PocketJobsTest {
         assertEquals(listOf("新房"), runBlocking { TownRepository.getProjects() }!!.map { it.name })
     }
 
-    // J41: in a new project's team the add-worker popup shows the phone and name fields one under the
-    // other, and keeps the name typed for a number that is nobody's
+    // J41: in a new project's team the add-worker popup shows the phone, name and salary fields one under
+    // the other; a number that is nobody's, with a typed name and salary, is added on 确定 and stored on 保存
     @Test
-    fun addWorkerKeepsTheTypedNameForAnUnknownNumber() {
+    fun aWorkerByANewNumberIsAddedAndStored() {
         val activity = newProject("木工")
         Screen.nodes(activity).single { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.top > 60f &&
             it.config.getOrNull(SemanticsProperties.Text) == null }.config[SemanticsActions.OnClick].action!!.invoke()
         TownTest.shows(activity, "请输入手机号码")
         val inputs = Screen.nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
         assertTrue(inputs[1].boundsInRoot.top >= inputs[0].boundsInRoot.bottom)
-        inputs[1].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("赵六"))
-        inputs[0].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("13900000099"))
+        inputs[1].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("周小川"))
+        inputs[0].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("13912340055"))
         TownTest.until(2) { false }
-        assertTrue(Screen.texts(activity).containsAll(listOf("请输入手机号码", "赵六")))
+        Screen.click(activity, "200")
+        Screen.click(activity, "确定")
+        TownTest.shows(activity, "周小川")
+        Screen.click(activity, "下一步")
+        Screen.type(activity, "新房")
+        Screen.click(activity, "保存")
+        assertTrue(TownTest.until { Screen.texts(activity).contains("记工") })
+        val added = runBlocking { TownRepository.getProjects() }!!.single().workers.values.single { it.mobile == "13912340055" }
+        assertEquals(listOf("周小川", "200.0", "6"), listOf(added.name, added.salary.toString(), added.role.toString()))
     }
 
     // J42: the pocket book's 记工 opens the day of a project with two workers; a day's points picked

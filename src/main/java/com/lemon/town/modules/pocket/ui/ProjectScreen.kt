@@ -90,12 +90,7 @@ fun ProjectScreen(id:Long = 0L, back:(ProjectBean?)->Unit) {
 
             if(model.mAddWorker) {
                 PopFull({ model.mAddWorker = false }) {
-                    // The added worker is keyed by id, so adding someone already in the team
-                    // replaces their entry.
-                    WorkerPhone(finish = { worker ->
-                        bean.workers[worker.id] = worker
-                        model.mAddWorker = false
-                    })
+                    ProjectWorkerSlot(bean, model)()
                 }
             }
             // 如果启动或关闭项目
