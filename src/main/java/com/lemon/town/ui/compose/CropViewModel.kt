@@ -21,10 +21,15 @@ class CropViewModel : ViewModel() {
     val imageCropper: ImageCropper = ImageCropper()
 
     /**
-     * This holds the last successfully cropped bitmap and stays null until the first success.
+     * This holds a successfully cropped bitmap until the upload flow hands it on ([clearImage]), so
+     * the next upload on the page starts with none.
      */
     private val _selectedImage = MutableStateFlow<ImageBitmap?>(null)
     val selectedImage: StateFlow<ImageBitmap?> = _selectedImage.asStateFlow()
+
+    fun clearImage() {
+        _selectedImage.value = null
+    }
 
     /**
      * Crop image

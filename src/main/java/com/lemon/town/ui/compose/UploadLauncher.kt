@@ -157,10 +157,11 @@ private fun UploadingImage(
         ImageCropperDialog(cropState, CropperStyle(aspects = emptyList()))
     }
     // A finished crop ends the flow: Quiet drops this composable on the next composition, and
-    // finish gets a null path with the bitmap instead.
+    // finish gets a null path with the bitmap instead, once.
     if(previewImage != null) {
         state.value = UploadState.Quiet
         finish(null, previewImage)
+        model.clearImage()
     }
 }
 

@@ -268,14 +268,23 @@ class MineJobsTest {
             .config[SemanticsActions.OnClick].action!!.invoke()
         tap(profile, "相册…")
         Stand.allow(profile)
-        Stand.pickFromAlbum(profile)
-        // the cropper's check, at the right of its bar
-        assertTrue(TownTest.until { ShadowDialog.getLatestDialog()?.isShowing == true })
-        Screen.nodes(ShadowDialog.getLatestDialog().window!!.decorView).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
-            .maxBy { it.boundsInRoot.right }.config[SemanticsActions.OnClick].action!!.invoke()
+        fun pickAndCrop() {
+            Stand.pickFromAlbum(profile)
+            // the cropper's check, at the right of its bar
+            assertTrue(TownTest.until { ShadowDialog.getLatestDialog()?.isShowing == true })
+            Screen.nodes(ShadowDialog.getLatestDialog().window!!.decorView).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+                .maxBy { it.boundsInRoot.right }.config[SemanticsActions.OnClick].action!!.invoke()
+        }
+        pickAndCrop()
         assertTrue(TownTest.until { RoomProvider.userInfo?.avatar?.contains("/files/") == true })
-        val avatar = BitmapFactory.decodeStream(URL(RoomProvider.userInfo!!.avatar).openStream())
+        val first = RoomProvider.userInfo!!.avatar
+        val avatar = BitmapFactory.decodeStream(URL(first).openStream())
         assertEquals(300 to 100, avatar.width to avatar.height)
+        // a second 头像 opens the sheet (the first crop was uploaded again at once) and uploads the next crop
+        listOf("头像", "相册…").forEach { tap(profile, it) }
+        assertEquals(first, RoomProvider.userInfo!!.avatar)
+        pickAndCrop()
+        assertTrue(TownTest.until { RoomProvider.userInfo!!.avatar != first })
     }
 
     // J33: an article favoured shows in my favourites and opens from there, favoured; one read for 15 s
