@@ -81,6 +81,18 @@ class HomeJobsTest {
         assertEquals(6L, shadowOf(main).nextStartedActivity.getLongExtra(PageActivity.KEY, 0))
     }
 
+    // J35: the home bar's + opens the post editor for a blog (it did nothing)
+    @Test
+    fun homeBarPlusOpensThePostEditor() {
+        Stand.register()
+        val main = tab("主页")
+        Screen.nodes(main).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.top < 60f }
+            .maxBy { it.boundsInRoot.left }.config[SemanticsActions.OnClick].action!!.invoke()
+        Screen.idle()
+        val post = shadowOf(main).nextStartedActivity
+        assertEquals(21 to 80L, post.getIntExtra(PageActivity.PAGE, 0) to post.getLongExtra(PageActivity.KEY, 0))
+    }
+
     // J11: the home box opens the page (it opened nothing), which shows the hot words; a word lists what
     // matches, a next word nothing holds lists nothing (the results followed the first search only)
     @Test

@@ -159,7 +159,7 @@ fun HomeTitleBar() {
             WineButton(
                 icon = townPainter(1, 1),
                 layout = ButtonLayout.Icon,
-                onClick = { }
+                onClick = { openPage(page = PageRoute.Post.nature, key = PageRoute.Blog.nature.toLong(), needLogin = true) }
             )
 
         }
