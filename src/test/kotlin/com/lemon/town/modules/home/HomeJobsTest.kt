@@ -7,7 +7,6 @@ import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import com.lemon.Screen
-import com.lemon.town.R
 import com.lemon.town.TownTest
 import com.lemon.town.modules.Stand
 import com.lemon.town.modules.home.vm.BlogViewModel
@@ -258,11 +257,15 @@ class HomeJobsTest {
     }
 
     // J19: a summary document comes from the stand-in, numbered as the app's links open them (2 用户协议);
-    // the device agreement reads the app's text
+    // the settings' 用户协议 and 隐私政策 each show the app's own text (both showed 待补充)
     @Test
     fun summaryAndDeviceAgreement() {
         TownTest.shows(page(2, 2), "欢迎使用柠檬小镇。使用本应用即表示同意本协议。")
-        TownTest.shows(page(3, R.string.native_agreement.toLong()), "智能设备使用规约")
+        for ((link, text) in listOf("用户协议" to "请如实填写您的资料，妥善保管账号和验证码。", "隐私政策" to "我们不会向第三方出售您的个人信息。")) {
+            val setup = page(22)
+            Screen.click(setup, link)
+            TownTest.shows(setup, text)
+        }
     }
 
     // J20: the weather page is the first commit's picture with a back button
