@@ -300,11 +300,14 @@ object TownApiStub {
     private fun count(mark: String, nature: Int, id: Long) = counts["$mark:$nature:$id"] ?: 0
     private fun Call.matches(text: String) = s("s").isBlank() || text.contains(s("s"))
 
-    /** The list card of an item, as the feeds show it; a video's (82) opens with layout 7, a short video's (83) with 6. */
+    /**
+     * The list card of an item, as the feeds show it; a video's (82) opens with layout 7, a short video's (83) with 6.
+     * The author's avatar is the data's picture for that name; a store or village card shows its own picture.
+     */
     private fun card(nature: Int, id: Long): JsonObject? {
         fun make(title: String, summary: String, surface: String, time: Long, author: String, route: Int = nature) =
             obj("i" to id, "y" to route, "d" to 1, "n" to title, "s" to summary, "u" to surface, "t" to time,
-                "v" to "", "r" to author, "a" to count("read", nature, id), "w" to when (nature) { 82 -> 7; 83 -> 6; else -> 0 },
+                "v" to if (nature == 84 || nature == 105) surface else data.getAsJsonObject("avatars").s(author), "r" to author, "a" to count("read", nature, id), "w" to when (nature) { 82 -> 7; 83 -> 6; else -> 0 },
                 "z" to 9, "images" to emptyList<String>())
         val kind = when (nature) { 80 -> "blogs"; 84 -> "stores"; 82, 83 -> "videos"; 109 -> "houses"; 105 -> "villages"; else -> return null }
         val it = items(kind).firstOrNull { it.l("i") == id } ?: return null
@@ -524,11 +527,13 @@ object TownApiStub {
 
     private fun month(epochDay: Long) = LocalDate.ofEpochDay(epochDay).format(DateTimeFormatter.ofPattern("yyyyMM"))
 
+    // m and w are this month's income and expense (the tallies happened this month); z is the newest key of all
     private fun pocket(c: Call): JsonObject {
         val list = tallies[c.uid()] ?: emptyList<JsonObject>()
+        val thisMonth = list.filter { month(it.l("m")) == month(LocalDate.now().toEpochDay()) }
         val mine = projectsOf(c.uid()).map { it.l("i") }.toSet()
-        return obj("m" to list.filter { it.i("x") == 6 }.sumOf { it.f("q").toDouble() }.toFloat(),
-            "w" to list.filter { it.i("x") == 7 }.sumOf { it.f("q").toDouble() }.toFloat(),
+        return obj("m" to thisMonth.filter { it.i("x") == 6 }.sumOf { it.f("q").toDouble() }.toFloat(),
+            "w" to thisMonth.filter { it.i("x") == 7 }.sumOf { it.f("q").toDouble() }.toFloat(),
             "d" to workdays.count { (key, day) -> key.substringBefore(":").toLong() in mine && day.isNotEmpty() },
             "z" to (list.maxOfOrNull { it.l("k") } ?: 0L), "e" to 0,
             "v" to if (c.i("v") == 8) data.getAsJsonArray("vectors") else JsonArray())
@@ -781,7 +786,8 @@ object TownApiStub {
         Route("GET", "ins", false) { items("instants").sortedByDescending { it.l("t") } },
         Route("GET", "vid/{id}/{nature}", false) { c -> video(c.g(0).toLong()) },
         Route("GET", "tik/{id}/{size}", false) { c ->
-            items("videos").filter { it.l("i") >= c.g(0).toLong() }.take(c.g(1).toInt()).map { video(it.l("i")) }
+            // the app pages downward (bottomID - 1 after the last shown): the videos at or below the id, highest first
+            items("videos").filter { it.l("i") <= c.g(0).toLong() }.sortedByDescending { it.l("i") }.take(c.g(1).toInt()).map { video(it.l("i")) }
         },
 
         Route("POST", "y/up", true) { c ->

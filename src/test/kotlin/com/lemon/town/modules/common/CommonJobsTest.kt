@@ -129,8 +129,12 @@ class CommonJobsTest {
         val full = shadowOf(video).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, full.component!!.className)
         assertTrue(full.getStringExtra(VideoActivity.MOVIE)!!.endsWith("/video/town-1.mp4"))
-        val tiktok = TikTokViewModel(0, 20)
+        // the short videos run down from the one opened, and the next page goes on below the last shown
+        val tiktok = TikTokViewModel(10, 2)
         assertTrue(TownTest.until { tiktok.videos.isNotEmpty() })
+        tiktok.getMoreVideos(tiktok.videos.last().id)
+        assertTrue(TownTest.until { tiktok.videos.size == 3 })
+        assertEquals(listOf(10L, 9L, 8L), tiktok.videos.map { it.id })
     }
 
     // J38: a nature with no screen shows the coming-soon page, and so does the mall

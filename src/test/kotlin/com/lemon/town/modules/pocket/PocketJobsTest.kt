@@ -83,10 +83,12 @@ class PocketJobsTest {
     }
 
     // J40, J39: on the tally page an income of 12.5 is keyed in (a wrong digit taken back with the
-    // back key) under a subject, saved, and the pocket book's month shows it
+    // back key) under a subject, saved, and the pocket book's month shows it, without last month's income
     @Test
     fun anIncomeKeyedInShowsInTheMonth() {
         Stand.register()
+        val lastMonth = LocalDate.now().minusMonths(1).toEpochDay()
+        runBlocking { TownRepository.storePocket(6, lastMonth, lastMonth, 0f, 100f, 0, "") }
         val activity = pocket()
         Screen.click(activity, "记帐")
         Screen.click(activity, "工资")
