@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -35,8 +36,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TextField
-import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.VerticalDivider
@@ -49,6 +48,7 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.Layout
@@ -66,6 +66,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
 import com.airbnb.lottie.LottieAnimationView
 import com.lemon.vine.base.VineApplication
@@ -73,6 +74,7 @@ import com.lemon.vine.datas.ButtonLayout
 import com.lemon.vine.datas.ButtonNature
 import com.lemon.vine.ui.VineColor
 import com.lemon.vine.ui.theme.Fashion
+import com.lemon.vine.ui.theme.Roots
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 
@@ -95,7 +97,8 @@ fun WineButton(
         ButtonNature.Default -> if (layout == ButtonLayout.Border || layout == ButtonLayout.Icon)
             MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.primary
         ButtonNature.Primary -> MaterialTheme.colorScheme.primaryContainer
-        ButtonNature.Ignore -> VineColor.Gray
+        // a Border button stands on the primary bar (the post editor's 取消), where grey can't be read
+        ButtonNature.Ignore -> if (layout == ButtonLayout.Border) VineColor.Snow else VineColor.Gray
     }
     val label: @Composable RowScope.() -> Unit = {
         if (icon != null) Icon(icon, null, Modifier.size(VineApplication.fashion.miniIcon))
@@ -234,8 +237,17 @@ private fun StyledText(text: String, style: TextStyle, align: Char, color: Color
     )
 }
 
+/**
+ * A title line without vertical padding of its own; start-aligned, it takes its text's width, so a centring
+ * parent (the mine card's figures) centres it.
+ */
 @Composable
-fun TitleText(text: String, align: Char = 'l') = StyledText(text, MaterialTheme.typography.titleMedium, align)
+fun TitleText(text: String, align: Char = 'l') = Text(
+    text,
+    if (align == 'l') Modifier else Modifier.fillMaxWidth(),
+    textAlign = align.textAlign(),
+    style = MaterialTheme.typography.titleMedium
+)
 
 @Composable
 fun BodyText(text: String, align: Char = 'l') = StyledText(text, MaterialTheme.typography.bodyMedium, align)
@@ -444,8 +456,8 @@ fun Filter(height: Dp, text: String, selected: Boolean, divider: Boolean, paddin
 }
 
 /**
- * A text field without border or underline, bound to [text]. A read-only field is filled by the
- * app's own keypad.
+ * A text field without border or underline, bound to [text]: its text takes the width the caller gives,
+ * short of a small inner padding. A read-only field is filled by the app's own keypad.
  */
 @Composable
 fun WineNoBorderInput(
@@ -457,22 +469,27 @@ fun WineNoBorderInput(
     lines: Int = 1,
     ime: ImeAction = ImeAction.Default
 ) {
-    TextField(
+    val style = MaterialTheme.typography.bodyLarge.copy(textAlign = align, color = MaterialTheme.colorScheme.onSurface)
+    BasicTextField(
         value = text.value,
         onValueChange = { text.value = it },
-        modifier = modifier,
+        modifier = modifier.defaultMinSize(280.dp, 56.dp),
         readOnly = readOnly,
-        textStyle = MaterialTheme.typography.bodyLarge.copy(textAlign = align),
-        placeholder = { Text(placeholder, Modifier.fillMaxWidth(), textAlign = align, color = VineColor.Gray) },
+        textStyle = style,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ime),
         singleLine = lines == 1,
         maxLines = lines,
-        colors = TextFieldDefaults.colors(
-            focusedContainerColor = Color.Transparent,
-            unfocusedContainerColor = Color.Transparent,
-            focusedIndicatorColor = Color.Transparent,
-            unfocusedIndicatorColor = Color.Transparent
-        )
+        cursorBrush = SolidColor(MaterialTheme.colorScheme.primary),
+        decorationBox = { field ->
+            Box(
+                Modifier.padding(horizontal = Roots.small, vertical = Roots.small * 2),
+                if (lines == 1) Alignment.CenterStart else Alignment.TopStart,
+                propagateMinConstraints = true
+            ) {
+                if (text.value.isEmpty()) Text(placeholder, color = VineColor.Gray, style = style)
+                field()
+            }
+        }
     )
 }
 

@@ -309,6 +309,7 @@ private fun ProjectFastJoinContent(model: ProjectViewModel, function: (ProjectBe
     val worker = model.selfWorker()
     Column (modifier = Modifier
         .fillMaxSize()
+        .background(MaterialTheme.colorScheme.background)
     ){
         Text (text = "请输入雇主的手机号进行查询", modifier = Modifier.padding(padding))
         // Matching projects appear in mProjects, which the list below renders.
@@ -340,6 +341,7 @@ private fun ProjectFastJoinContent(model: ProjectViewModel, function: (ProjectBe
     if(join.value) {
         Column (modifier = Modifier
             .fillMaxSize()
+            .background(MaterialTheme.colorScheme.background)
         ){
             Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
                 WorkerSalaryLayer(change = { salary -> worker.salary = salary })
