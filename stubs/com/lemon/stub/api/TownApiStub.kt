@@ -530,7 +530,8 @@ object TownApiStub {
     // m and w are this month's income and expense (the tallies happened this month); z is the newest key of all
     private fun pocket(c: Call): JsonObject {
         val list = tallies[c.uid()] ?: emptyList<JsonObject>()
-        val thisMonth = list.filter { month(it.l("m")) == month(LocalDate.now().toEpochDay()) }
+        val current = month(LocalDate.now().toEpochDay())
+        val thisMonth = list.filter { month(it.l("m")) == current }
         val mine = projectsOf(c.uid()).map { it.l("i") }.toSet()
         return obj("m" to thisMonth.filter { it.i("x") == 6 }.sumOf { it.f("q").toDouble() }.toFloat(),
             "w" to thisMonth.filter { it.i("x") == 7 }.sumOf { it.f("q").toDouble() }.toFloat(),
