@@ -159,6 +159,17 @@ public class LocationCache {
         boolean isRunning = h.h(context);
         if (!isRunning) return;
 
+        cancelTimers();
+        timer = new Timer();
+        //只缓存60秒
+        timerTask = new TimerTask() {
+            @Override
+            public void run() {
+                stop();
+            }
+        };
+        timer.schedule(timerTask, 60 * 1000);
+
         if (locationListener == null) locationListener = new CachingListener();
         q.a().a(locationListener, context, Looper.getMainLooper());
     }
