@@ -20,7 +20,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.History
 import androidx.compose.material.icons.rounded.Place
-import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.VerticalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -83,9 +83,9 @@ fun InstantsScreen(mViewModel: InstantViewModel, back: () -> Unit) {
                         // Pushes the 2dp line to start 20dp from the left, where each item's dot
                         // has its centre.
                         Spacer(modifier = Modifier.width(CircleSize))
-                        HorizontalDivider(modifier = Modifier
+                        VerticalDivider(modifier = Modifier
                             .fillMaxHeight()
-                            .width(2.dp), color = VineColor.Orange)
+                            .width(2.dp), thickness = 2.dp, color = VineColor.Orange)
                     }
                     // Filled with the background color, so anything beneath this 20dp band does
                     // not show through.
