@@ -168,7 +168,7 @@ fun StoreScreen(
                             }
                             if (bean.guide.isNotEmpty())
                                 contactText(bean.guide, 5)
-                            if (bean.longitude.toString().isNotEmpty())
+                            if (bean.longitude != 0f || bean.latitude != 0f)
                                 contactText(storeDistanceText(bean.longitude, bean.latitude), 5)
                             contactText(storeMainLabelText(bean.title, bean.opening), 5)
                         }
