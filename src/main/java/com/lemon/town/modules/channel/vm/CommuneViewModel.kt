@@ -56,12 +56,12 @@ class CommuneViewModel : VineViewModel() {
     }
 
     private fun remoteCommune(communeId: Int = 0, finish: () -> Unit = {}) {
-        // A commune already loaded is only selected, not fetched again
+        // A joined commune already loaded is only selected, not fetched again
         var existing = false
         if (communeId > 0) {
             // No break, so if an id appears twice the last matching index wins.
             for ((index, data) in bees) {
-                if (communeId == data.value!!.id) {
+                if (communeId == data.value!!.id && data.value!!.vip) {
                     initPage = index
                     finish()
                     existing = true
@@ -166,7 +166,7 @@ class CommuneViewModel : VineViewModel() {
                 }
                 // After this reset, a pending top-level fetch raises the level to 1 when it
                 // succeeds.
-                mCommuneLevel = 0
+                mCommuneLevel = if (communeTop.isEmpty()) 0 else 1
                 0
             }
             mCommuneLevel == 1 -> {
@@ -226,9 +226,9 @@ class CommuneViewModel : VineViewModel() {
             val commune = bees[position]!!.value!!
             val nearby = TownRepository.getCommuneNearby(commune.id)
             if (nearby != null) {
-                val updated = commune.copy()
+                val updated = bees[position]!!.value!!.copy()
                 updated.nearby = nearby
-                bees[position]!!.postValue(updated)
+                bees[position]!!.value = updated
             } else {
                 toast("出错了")
             }
@@ -244,10 +244,10 @@ class CommuneViewModel : VineViewModel() {
                 commune.recursion ?: ""
             )
             if (daily != null) {
-                val updated = commune.copy()
+                val updated = bees[position]!!.value!!.copy()
                 updated.notices = daily.notices
                 updated.activities = daily.activities
-                bees[position]!!.postValue(updated)
+                bees[position]!!.value = updated
             } else {
                 toast("出错了")
             }
