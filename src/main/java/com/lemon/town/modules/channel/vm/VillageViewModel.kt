@@ -18,6 +18,7 @@ import com.lemon.vine.datas.VineMenu
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * 乡村关怀 数据管理
@@ -35,6 +36,7 @@ class VillageViewModel : VineViewModel(), MotionViewModel {
     var nature: Int by mutableIntStateOf(0)
     private var pageNumber: Int = 1
     private var haveMore: Boolean = true
+    private var listToken: Int = 0
 
     init {
         onReady()
@@ -43,6 +45,7 @@ class VillageViewModel : VineViewModel(), MotionViewModel {
     fun onReady() {
         tabs = RoomProvider.getCategories(4).values.toList()
         pageNumber = 1
+        listToken++
         _bees.value = emptyList()
         process = ProcessState.LOADING
         getVillageList(nature, pageNumber)
@@ -54,6 +57,7 @@ class VillageViewModel : VineViewModel(), MotionViewModel {
         nature = n
         pageNumber = 1
         haveMore = true
+        listToken++
         _bees.value = emptyList()
         process = ProcessState.LOADING
         getVillageList(nature, pageNumber)
@@ -83,24 +87,30 @@ class VillageViewModel : VineViewModel(), MotionViewModel {
     }
 
     private fun getVillageList(nature: Int, pageNumber: Int) {
+        val token = listToken
         viewModelScope.launch(Dispatchers.IO) {
             val list = TownRepository.getVillages(pageNumber, nature)
-            if (list != null) {
-                // haveMore follows the repository flag only after a successful page; a failed page
-                // leaves it unchanged.
-                haveMore = TownRepository.nNextFlag
-                // Each page is appended to the current list; value is null only before anything
-                // was posted.
-                if (_bees.value == null) {
-                    _bees.postValue(list)
+            val next = TownRepository.nNextFlag
+            withContext(Dispatchers.Main) {
+                if (token != listToken) return@withContext
+                if (list != null) {
+                    // haveMore follows the repository flag only after a successful page; a failed page
+                    // leaves it unchanged.
+                    haveMore = next
+                    // Each page is appended to the current list; value is null only before anything
+                    // was posted.
+                    if (_bees.value == null) {
+                        _bees.value = list
+                    } else {
+                        val ret = _bees.value!!.toMutableList()
+                        ret.addAll(list)
+                        _bees.value = ret
+                    }
+                    process = ProcessState.SUCCESS
                 } else {
-                    val ret = _bees.value!!.toMutableList()
-                    ret.addAll(list)
-                    _bees.postValue(ret)
+                    this@VillageViewModel.pageNumber--
+                    process = ProcessState.FAIL
                 }
-                process = ProcessState.SUCCESS
-            } else {
-                process = ProcessState.FAIL
             }
         }
     }
