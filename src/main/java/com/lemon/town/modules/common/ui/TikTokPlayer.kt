@@ -80,6 +80,7 @@ fun TikTokPlayer(back: () -> Unit, movies: List<VideoBean>, more: (Long) -> Unit
     DisposableEffect(Unit) {
         onDispose {
             player.release()
+            context.findActivity()?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
     }
     // 播放下个视频
