@@ -22,7 +22,7 @@ internal suspend fun updateVideoTimer(
             currentPositionFormatted.value =
                 transformMillsToFormattedTime(exoPlayer.currentPosition)
             // Hide the toolbar once it has been shown for more than 3 seconds of playback
-            if (showTimeBegin.value > 0 && exoPlayer.currentPosition - showTimeBegin.value > 3000) {
+            if (showTimeBegin.value >= 0 && exoPlayer.currentPosition - showTimeBegin.value > 3000) {
                 showTimeBegin.value = -1
                 isToolbarVisible.value = false
             }
