@@ -145,9 +145,16 @@ fun VideoPlayer(
                     timer.stop()
                 }
                 Player.STATE_READY -> {
-                    // Restarts the progress timer only when the player is set to play. It does not
-                    // change isPlaying.
-                    if (playWhenReady) timer.start()
+                    // Restarts the progress timer and marks playback as playing only when the
+                    // player is set to play (the listener's own flag is always true).
+                    if (exoPlayer.playWhenReady) {
+                        isPlaying.value = true
+                        timer.start()
+                    }
+                }
+                Player.STATE_ENDED -> {
+                    isPlaying.value = false
+                    timer.stop()
                 }
                 else -> {}
             }
@@ -198,6 +205,7 @@ fun VideoPlayer(
             // The timer is stopped before the release, so its callback does not read from a
             // released player.
             timer.stop()
+            context.findActivity()?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             lifecycle.removeObserver(lifecycleObserver)
             exoPlayer.release()
         }
