@@ -108,8 +108,8 @@ class PostViewModel(private val postId: Long) : VineViewModel() {
 
             val parts = mutableListOf<MultipartBody.Part>()
 
-            // Only ids above 300 are sent as existing posts; anything else goes as "0".
-            val pid = if (postId > 300L) postId.toString() else "0"
+            // Only ids of 300 and above are sent as existing posts; anything else goes as "0".
+            val pid = if (postId >= 300L) postId.toString() else "0"
             parts.add(createFormData("i", pid))
             parts.add(createFormData("y", postType.toString()))
             parts.add(createFormData("n", mTitle.value))
