@@ -209,7 +209,7 @@ fun InfoScreen(back: () -> Unit, infoID: Long) {
                             bottom.linkTo(parent.bottom)
                             height = Dimension.fillToConstraints
                         }
-                        .verticalScroll(rememberScrollState())
+                        .then(if (model.bean.value.layout == 3) Modifier.verticalScroll(rememberScrollState()) else Modifier)
                 ) {
                     val padding = VineApplication.fashion.padding
                     val emphasis =
