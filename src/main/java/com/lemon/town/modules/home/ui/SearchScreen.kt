@@ -61,7 +61,7 @@ fun SearchScreen(back: () -> Unit) {
         SearchBox(viewModel) {
             // With empty or blank input, the button acts as cancel and leaves the screen.
             // Otherwise it runs the search.
-            if (it.isNullOrBlank()) back() else viewModel.getSearches(it)
+            if (it.isNullOrBlank()) back() else viewModel.getSearches(it.trim())
         }
     }, content = {
         Box(
@@ -177,7 +177,7 @@ private fun SearchBox(viewModel: SearchViewModel, onClickButton: (String) -> Uni
                 BasicTextField(
                     value = viewModel.searchContent,
                     onValueChange = { value ->
-                        viewModel.searchContent = value.trim()
+                        viewModel.searchContent = value
                     },
                     modifier = Modifier
                         .padding(VineConstant.EDIT_PADDINGS)
