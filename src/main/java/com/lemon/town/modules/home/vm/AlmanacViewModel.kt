@@ -177,10 +177,10 @@ class AlmanacViewModel(): VineViewModel() {
             // 远程拉取
             viewModelScope.launch {
                 TownRepository.getDaily(epoch)?.let { b ->
-                    bees[b.id]!!.postValue(b)
-                    processes[epoch]!!.value = ProcessState.COMPLETE
+                    bees[b.id]?.postValue(b)
+                    processes[epoch]?.value = ProcessState.COMPLETE
                 } ?: kotlin.run {
-                    processes[epoch]!!.value = ProcessState.FAIL
+                    processes[epoch]?.value = ProcessState.FAIL
                 }
             }
         }
