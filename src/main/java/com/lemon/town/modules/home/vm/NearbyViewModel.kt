@@ -8,6 +8,7 @@ import com.lemon.vine.datas.ProcessState
 import com.lemon.vine.datas.VineList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class NearbyViewModel : VineViewModel() {
 
@@ -33,18 +34,22 @@ class NearbyViewModel : VineViewModel() {
     }
 
     private fun getStoreList() {
-        // This runs on IO, so results are posted rather than set.
+        val page = pageNumber
+        // The fetch runs on IO; results are applied to the list on the main thread.
         viewModelScope.launch(Dispatchers.IO) {
-            TownRepository.getStores(pageNumber, 0.0, 0.0, 22).let {
+            TownRepository.getStores(page, 0.0, 0.0, 22).let {
                 // A null result sets FAIL, leaves the list unchanged and skips COMPLETE.
                 if (null == it) {
+                    withContext(Dispatchers.Main) { if (pageNumber == page) pageNumber-- }
                     process = ProcessState.FAIL
                     return@launch
                 }
-                // Each result is appended to the current items and posted as a new list.
-                val temp = bee.value!!.toMutableList()
-                temp.addAll(it)
-                bee.postValue(temp)
+                // Each result is appended to the current items and set as a new list.
+                withContext(Dispatchers.Main) {
+                    val temp = bee.value!!.toMutableList()
+                    temp.addAll(it)
+                    bee.value = temp
+                }
             }
             process = ProcessState.COMPLETE
         }
