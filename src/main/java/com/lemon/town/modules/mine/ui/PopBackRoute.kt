@@ -1,14 +1,19 @@
 package com.lemon.town.modules.mine.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 /**
- * Pops the back stack whenever this destination content is composed.
+ * Pops this destination off the back stack once its content is composed.
  */
 @Composable
 internal fun PopBackRoute(navController: NavHostController): @Composable (NavBackStackEntry) -> Unit =
-    { _: NavBackStackEntry ->
-        navController.popBackStack()
+    { entry: NavBackStackEntry ->
+        LaunchedEffect(entry) {
+            if (navController.currentBackStackEntry?.id == entry.id) {
+                navController.popBackStack()
+            }
+        }
     }
