@@ -1,5 +1,6 @@
 package com.lemon.town.modules.mine.ui
 
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -27,10 +28,14 @@ fun ProfileNavGraph(
         // These two destinations pop themselves as soon as they compose, so neither stays on the
         // back stack.
         it.composable("wechat") {
-            navController.popBackStack()
+            LaunchedEffect(Unit) {
+                navController.popBackStack()
+            }
         }
         it.composable("alibaba") {
-            navController.popBackStack()
+            LaunchedEffect(Unit) {
+                navController.popBackStack()
+            }
         }
     }
 }
