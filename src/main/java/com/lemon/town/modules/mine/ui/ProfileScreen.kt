@@ -253,22 +253,22 @@ internal fun BirthdayContent(controller: NavHostController, model: ProfileViewMo
     }
     // Keys are the steps 1..5. Steps 3 to 5 start empty and are filled here only from a saved
     // birthday.
-    val options = mutableMapOf<Int, List<VineOption>>(1 to listOf(VineOption(1, 1, "阳历"), VineOption(1, 2, "阴历")), 2 to birthdayOptions, 3 to listOf(), 4 to listOf(), 5 to listOf())
+    val options = remember { mutableMapOf<Int, List<VineOption>>(1 to listOf(VineOption(1, 1, "阳历"), VineOption(1, 2, "阴历")), 2 to birthdayOptions, 3 to listOf(), 4 to listOf(), 5 to listOf()) }
 
     // 用户信息
-    val birthdays = ArrayList<VineOption>()
+    val birthdays = remember { ArrayList<VineOption>() }
     val birthdayArr = bean.birthdayList()
     val modify = checkSecurity(bean.security ?: "", "b")  || birthdayArr.isEmpty()
     // A saved birthday must hold at least 4 [number, caption] pairs, because birthdays[3] is read
     // below. A non-numeric first item throws from toInt().
-    if (birthdayArr.isNotEmpty()) {
+    if (birthdays.isEmpty() && birthdayArr.isNotEmpty()) {
         birthdayArr.forEachIndexed { index, value ->
             birthdays.add(VineOption(index + 1, value[0].toInt(), value[1]))
         }
         options[3] = getTenYear(birthdays[0].value, birthdays[1].value)
         options[4] = getMonth(birthdays[0].value, birthdays[2].value)
         options[5] = getMonthDay(birthdays[0].value, birthdays[2].value, birthdays[3].value)
-    } else {
+    } else if (birthdays.isEmpty()) {
         // Five zero-valued placeholders keep birthdays[step - 1] valid and make submit refuse
         // until every step is chosen.
         for (i in 1..5) birthdays.add(VineOption(i, 0, ""))
