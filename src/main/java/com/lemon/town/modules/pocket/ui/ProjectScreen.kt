@@ -214,14 +214,14 @@ private fun ProjectWorkerContent(model:ProjectViewModel, bean: ProjectBean) {
             if(bean.figure!=3 || !model.checkMe(id)) {
                 // Existing workers start checked and friends not yet in the team start unchecked.
                 // Under figure 3 the current user is left out of the grid.
-                options[id] = remember { mutableStateOf(true) }
+                options[id] = remember(id, true) { mutableStateOf(true) }
                 dataSource.add(worker)
             }
         }
         val ids = bean.workers.keys
         model.mFriends.value?.forEach { friend ->
             if(!ids.contains(friend.id)) {
-                options[friend.id] = remember { mutableStateOf(false) }
+                options[friend.id] = remember(friend.id, false) { mutableStateOf(false) }
                 dataSource.add(friend)
             }
         }
