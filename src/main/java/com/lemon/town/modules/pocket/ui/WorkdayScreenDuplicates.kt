@@ -29,8 +29,10 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -241,7 +243,7 @@ private fun WorkdayDetailScreen(mViewModel: WorkdayViewModel, bean: WorkdayBean)
                         // professionIds 3 to 6 each get their own colour, and any other id falls
                         // back to grey. This mapping and the label mapping below must stay
                         // aligned.
-                        val tipBG = remember {
+                        val tipBG = remember(worker.professionId) {
                             when (worker.professionId) {
                                 6 -> Color(0xFFFEC07A)
                                 5 -> Color(0xFF7ED65A)
@@ -532,9 +534,9 @@ private fun WorkdayDetailScreen(mViewModel: WorkdayViewModel, bean: WorkdayBean)
                 if (mWorkers.isNotEmpty()) Spacer(
                     Modifier
                         .padding(horizontal = VineApplication.fashion.container)
+                        .padding(VineApplication.fashion.container)
                         .fillMaxWidth()
                         .height(1.dp)
-                        .padding(VineApplication.fashion.container)
                         .background(color = MaterialTheme.colorScheme.outlineVariant)
                 )
                 Spacer(modifier = Modifier.fillMaxWidth().height(VineApplication.fashion.container))
@@ -566,6 +568,7 @@ private fun CameraLayer(mViewModel: WorkdayViewModel, workday: WorkdayBean) {
                 if (base.value == null)
                     CameraX(locationDesc) { base.value = it }
                 else {
+                    LaunchedEffect(base.value) {
                     mViewModel.process = ProcessState.LOADING
                     // The upload props are a JSON object. "n" is "p", "d" is today's date as an
                     // unquoted yyyyMMdd number (today, not workday.workDay), "p" is the project
@@ -573,7 +576,7 @@ private fun CameraLayer(mViewModel: WorkdayViewModel, workday: WorkdayBean) {
                     val props = "{\"n\": \"p\",\"d\": ${LocalDate.now().format(
                         DateTimeFormatter.ofPattern("yyyyMMdd")
                     )}, \"p\": ${workday.projectId}, \"r\": ${
-                        if (workday.projectRole == 9) 4 else if (workday.projectRole == 8 || mViewModel.checkMe(workday.projectId)) 8 else 4
+                        if (workday.projectRole == 9) 4 else if (workday.projectRole == 8 || mViewModel.checkMe(workday.employer)) 8 else 4
                     }}"
                     mViewModel.imagesUpload(base.value!!, props = props) {
                         // On a null response nothing is recorded.
@@ -586,6 +589,7 @@ private fun CameraLayer(mViewModel: WorkdayViewModel, workday: WorkdayBean) {
                         mViewModel.mMediaTag.add(imageId.id)
                         mViewModel.process = ProcessState.SUCCESS
                     }
+                    }
                 }
             }
         }
@@ -597,7 +601,7 @@ fun OvertimeLayer(mViewModel: WorkdayViewModel, workday: WorkdayBean) {
     PopFull {
         // Keys are worker ids and values are the raw text typed for overtime. Nothing reaches the
         // workers until "确定" is pressed.
-        val mOvertime = mutableMapOf<Long, String>()
+        val mOvertime = remember { mutableStateMapOf<Long, String>() }
         var mAuditing by remember { mutableStateOf(false) }
         Box(modifier = Modifier.fillMaxSize()) {
             Column(Modifier.fillMaxSize(), Arrangement.Top, Alignment.Start) {
@@ -653,9 +657,9 @@ fun OvertimeLayer(mViewModel: WorkdayViewModel, workday: WorkdayBean) {
         if (mAuditing) PopCenter({ mAuditing = false }) {
             DialogInputLayout(holderName = "加班费", keyboardType = KeyboardType.Decimal) {
                 if (it != null) {
-                    // The shared value overwrites only keys already in mOvertime, meaning workers
-                    // whose field has been typed in. Workers without an entry do not receive it.
-                    mOvertime.keys.forEach { key ->
+                    // The shared value is written into mOvertime for every worker of this bean,
+                    // whether or not their field has been typed in.
+                    workday.workers.keys.forEach { key ->
                         mOvertime[key] = it
                     }
                 }
