@@ -67,7 +67,7 @@ class PocketViewModel: VineViewModel(), VectorViewModel {
         if(minID <= 1) { return } //所有记录已拉取完毕
         dao.getPagePockets(minID).let {
             if(it.isNotEmpty()) { groupTally(it) } //优先读取缓存
-            else if(_bee.value!!.end == 0L){ //服务端分页拉取
+            else if((_bee.value ?: RoomProvider.pocket)?.end == 0L){ //服务端分页拉取
                 pullTallies(minID, 0L)
             }
         }
