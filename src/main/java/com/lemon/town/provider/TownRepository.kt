@@ -42,6 +42,7 @@ import retrofit2.HttpException
 import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 // Holds the shared state (navigation actions, context, last message and paging flag), the API
 // provider, and the suspending calls that forward requests to the web API and report any
@@ -78,6 +79,7 @@ object TownRepository {
                 it.data
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // An expired token sends the user to login and leaves mMessage unchanged. Other server
             // errors use their own message, or an empty string if they have none.
             if (e is VineHttpException) {
@@ -118,6 +120,7 @@ object TownRepository {
                 it.data
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             if (e is VineHttpException) {
                 if (e.isTokenExpried) {
                     mActions.login(null)
@@ -148,6 +151,7 @@ object TownRepository {
                 it.data
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             if (e is VineHttpException) {
                 if (e.isTokenExpried) {
                     mActions.login(null)
@@ -178,6 +182,7 @@ object TownRepository {
                 it.data
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             if (e is VineHttpException) {
                 if (e.isTokenExpried) {
                     mActions.login(null)
@@ -209,6 +214,7 @@ object TownRepository {
                 it.data
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             if (e is VineHttpException) {
                 if (e.isTokenExpried) {
                     mActions.login(null)
@@ -239,6 +245,7 @@ object TownRepository {
                 it.data
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             if (e is VineHttpException) {
                 if (e.isTokenExpried) {
                     mActions.login(null)
@@ -280,6 +287,7 @@ object TownRepository {
             nNextFlag = resp.next == 1
             resp.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // UnknownHostException and SocketTimeoutException are subclasses of IOException, so
             // their branches must stay above the IOException branch or they would never match.
             when (e) {
@@ -322,6 +330,7 @@ object TownRepository {
             nNextFlag = resp.next == 1
             resp.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when (e) {
                 is VineHttpException -> {
                     if (e.isTokenExpried()) mActions.login.invoke(null)
@@ -355,6 +364,7 @@ object TownRepository {
             nNextFlag = resp.next == 1
             resp.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when (e) {
                 is VineHttpException -> {
                     if (e.isTokenExpried()) mActions.login.invoke(null)
@@ -385,6 +395,7 @@ object TownRepository {
             nNextFlag = resp.next == 1
             resp.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when (e) {
                 is VineHttpException -> {
                     if (e.isTokenExpried()) mActions.login.invoke(null)
@@ -419,6 +430,7 @@ object TownRepository {
             nNextFlag = resp.next == 1
             resp.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when (e) {
                 is VineHttpException -> {
                     if (e.isTokenExpried()) mActions.login.invoke(null)
@@ -455,6 +467,7 @@ object TownRepository {
             nNextFlag = resp.next == 1
             resp.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when (e) {
                 is VineHttpException -> {
                     if (e.isTokenExpried()) mActions.login.invoke(null)
@@ -486,6 +499,7 @@ object TownRepository {
             nNextFlag = (response.next == 1)
             response.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Branch order matters: UnknownHostException and SocketTimeoutException are both
             // IOException subclasses, so they must stay above the IOException branch or they would
             // get its generic message.
@@ -527,6 +541,7 @@ object TownRepository {
             nNextFlag = (response.next == 1)
             response.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when(e){
                 // 业务异常，令牌过期时跳转登录
                 is VineHttpException -> {
@@ -559,6 +574,7 @@ object TownRepository {
             nNextFlag = (response.next == 1)
             response.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when(e){
                 // 业务异常，令牌过期时跳转登录
                 is VineHttpException -> {
@@ -591,6 +607,7 @@ object TownRepository {
             nNextFlag = (response.next == 1)
             response.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when(e){
                 // 业务异常，令牌过期时跳转登录
                 is VineHttpException -> {
@@ -623,6 +640,7 @@ object TownRepository {
             nNextFlag = (response.next == 1)
             response.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when(e){
                 // 业务异常，令牌过期时跳转登录
                 is VineHttpException -> {
@@ -658,6 +676,7 @@ object TownRepository {
             nNextFlag = resp.next == 1
             resp.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Branch order matters here. UnknownHostException and SocketTimeoutException are
             // subclasses of IOException, so they must come before it, or their specific messages
             // are never used.
@@ -693,6 +712,7 @@ object TownRepository {
             nNextFlag = resp.next == 1
             resp.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // This uses the same error mapping and branch order as getPost.
             when (e) {
                 is VineHttpException -> {
@@ -723,6 +743,7 @@ object TownRepository {
             nNextFlag = resp.next == 1
             resp.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // This uses the same error mapping and branch order as getPost.
             when (e) {
                 is VineHttpException -> {
@@ -752,6 +773,7 @@ object TownRepository {
             nNextFlag = resp.next == 1
             resp.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // This uses the same error mapping and branch order as getPost.
             when (e) {
                 is VineHttpException -> {
@@ -782,6 +804,7 @@ object TownRepository {
             nNextFlag = resp.next == 1
             resp.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // This uses the same error mapping and branch order as getPost.
             when (e) {
                 is VineHttpException -> {
@@ -1010,6 +1033,7 @@ object TownRepository {
             nNextFlag = response.next == 1
             return response.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // The first matching branch wins. UnknownHostException and SocketTimeoutException are
             // subclasses of IOException, so they must stay above that branch or their specific
             // messages are never used. The Gson and org.json exceptions are not IOExceptions and
@@ -1048,6 +1072,7 @@ object TownRepository {
             nNextFlag = response.next == 1
             return response.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when (e) {
                 is VineHttpException -> {
                     if (e.isTokenExpried) {
@@ -1081,6 +1106,7 @@ object TownRepository {
             nNextFlag = response.next == 1
             return response.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when (e) {
                 is VineHttpException -> {
                     if (e.isTokenExpried) {
@@ -1114,6 +1140,7 @@ object TownRepository {
             nNextFlag = response.next == 1
             return response.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when (e) {
                 is VineHttpException -> {
                     if (e.isTokenExpried) {
@@ -1150,6 +1177,7 @@ object TownRepository {
             nNextFlag = response.next == 1
             return response.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when (e) {
                 is VineHttpException -> {
                     if (e.isTokenExpried) {
@@ -1191,6 +1219,7 @@ object TownRepository {
             return rsp.data
         }
         catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // VineHttpException is handled on its own, so an error it carries keeps its own
             // message text instead of one of the network messages below.
             when (e){
@@ -1248,6 +1277,7 @@ object TownRepository {
             return rsp.data
         }
         catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when (e){
                 is VineHttpException -> {
                     if (e.isTokenExpried()) {
@@ -1296,6 +1326,7 @@ object TownRepository {
             return rsp.data
         }
         catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when (e){
                 is VineHttpException -> {
                     if (e.isTokenExpried()) {
@@ -1344,6 +1375,7 @@ object TownRepository {
             return rsp.data
         }
         catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when (e){
                 is VineHttpException -> {
                     if (e.isTokenExpried()) {
@@ -1392,6 +1424,7 @@ object TownRepository {
             return rsp.data
         }
         catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when (e){
                 is VineHttpException -> {
                     if (e.isTokenExpried()) {
@@ -2217,6 +2250,7 @@ object TownRepository {
 
             return response.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // VineHttpException is matched first so that it either opens login or shows its own
             // message. In the inner mapping, UnknownHostException and SocketTimeoutException are
             // IOException subclasses, so they must stay above the IOException branch or they would
@@ -2265,6 +2299,7 @@ object TownRepository {
 
             return response.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when (e) {
                 is VineHttpException -> {
                     if (e.isTokenExpried()) {
@@ -2312,6 +2347,7 @@ object TownRepository {
 
             return response.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when (e) {
                 is VineHttpException -> {
                     if (e.isTokenExpried()) {
@@ -2352,6 +2388,7 @@ object TownRepository {
 
             return response.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when (e) {
                 is VineHttpException -> {
                     if (e.isTokenExpried()) {
@@ -2389,6 +2426,7 @@ object TownRepository {
 
             return response.data
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when (e) {
                 is VineHttpException -> {
                     if (e.isTokenExpried()) {
