@@ -70,7 +70,7 @@ object RoomProvider {
                 }
                 "pocket" -> {
                     TownData.get().locale().delete("pocket")
-                    TownData.get().locale().delete("project")
+                    TownData.get().locale().delete("projects")
                 }
                 "search" -> {
                     TownData.get().locale().delete("hot")
