@@ -15,6 +15,7 @@ object TownData {
      * Builds the database on the first call and reuses it afterwards. Queries may run on the main
      * thread.
      */
+    @Synchronized
     fun get(): TownDatabase {
         if (!this.dataRoomInitialized) {
             val context = VineApplication.context
@@ -24,9 +25,9 @@ object TownData {
                     .addMigrations(MIGRATION4)
                     .build()
             } catch (e: Exception) {
-                // A failed build is only toasted. The return below then throws, because room is
-                // still uninitialized.
+                // A failed build is toasted and then rethrown to the caller.
                 e.message.toString().toast()
+                throw e
             }
         }
         return this.room
