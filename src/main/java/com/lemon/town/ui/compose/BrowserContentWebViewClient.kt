@@ -14,7 +14,7 @@ class BrowserContentWebViewClient(private val webView: WebView) : WebViewClient(
     ) {
         // Only a failed host lookup is handled. Other load errors keep the default WebViewClient
         // behaviour.
-        error.errorCode.takeIf { it == ERROR_HOST_LOOKUP }?.let {
+        error.errorCode.takeIf { it == ERROR_HOST_LOOKUP && request.isForMainFrame }?.let {
             // The page is blanked first, then a short inline error message is loaded.
             webView.loadUrl("about:blank")
             webView.loadData("<h4>内容出错了</h4>", "text/html", "utf-8")
@@ -27,7 +27,7 @@ class BrowserContentWebViewClient(private val webView: WebView) : WebViewClient(
         response: WebResourceResponse
     ) {
         // Only a 404 status replaces the page. Other HTTP errors are left alone.
-        response.statusCode.takeIf { it == 404 }?.let {
+        response.statusCode.takeIf { it == 404 && request?.isForMainFrame == true }?.let {
             webView.loadUrl("about:blank")
             webView.loadData("<h4>出错了</h4>", "text/html", "utf-8")
         }
