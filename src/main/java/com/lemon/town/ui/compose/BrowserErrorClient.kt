@@ -17,7 +17,7 @@ class BrowserErrorClient(
         request: WebResourceRequest?,
         error: WebResourceError?,
     ) {
-        if (error?.errorCode == -2) {
+        if (error?.errorCode == -2 && request?.isForMainFrame == true) {
             // The error page is loaded into the constructor's webView, not the view argument.
             webView.loadUrl("about:blank")
             webView.loadData("<h4>内容出错了</h4>", "text/html", "utf-8")
@@ -32,7 +32,7 @@ class BrowserErrorClient(
         request: WebResourceRequest?,
         errorResponse: WebResourceResponse?,
     ) {
-        if (errorResponse?.statusCode == 404) {
+        if (errorResponse?.statusCode == 404 && request?.isForMainFrame == true) {
             webView.loadUrl("about:blank")
             webView.loadData("<h4>出错了</h4>", "text/html", "utf-8")
         }
