@@ -48,7 +48,7 @@ fun LocationContent(finish: (BDLocation?) -> Unit) {
         val frequents = remember { mutableStateOf(false) }
         if (isEnable) {
             frequents.value = true
-        } else {
+        } else if (!frequents.value) {
             SetupGPS {
                 frequents.value = true
             }
