@@ -92,11 +92,13 @@ fun deOpening(source: String): String {
                 }
                 "l" -> if (o.size > 4) {
                     val format = DateTimeFormatter.ofPattern("yyyy-M.d HH:mm:ss")
-                    val start = LocalDateTime.parse(now.year.toString() + "-" + o[3] + " 00:00:00", format)
+                    var start = LocalDateTime.parse(now.year.toString() + "-" + o[3] + " 00:00:00", format)
                     var end = LocalDateTime.parse(now.year.toString() + "-" + o[4] + " 00:00:00", format)
-                    // A range that crosses the new year, such as "12.1" to "2.28", moves its end
-                    // date into the next year.
-                    if (start.isAfter(end)) end = end.plusYears(1)
+                    // A range that crosses the new year, such as "12.1" to "2.28", moves its start
+                    // date into the previous year before its end, otherwise its end into the next year.
+                    if (start.isAfter(end)) {
+                        if (now.isBefore(end)) start = start.minusYears(1) else end = end.plusYears(1)
+                    }
                     // For "l" entries the date range replaces the working-day rule.
                     scene = (now.isAfter(start) && now.isBefore(end))
                     str += start.month.value.toString() + "月" + start.dayOfMonth + "日至" + end.month.value + "月" + end.dayOfMonth + "日" + o[1] + "-" + o[2] + " "
