@@ -19,10 +19,10 @@ fun analyseBili(content:String){
     val bean = Gson().fromJson<BiliBean>(source,type)
     var video = ""
     var id = 0
-    // The last stream wider than 550 wins. If none qualifies, video stays empty and the substring
-    // below throws.
+    // The last stream wider than 550 with a known quality id wins. If none qualifies, video stays
+    // empty and the substring below throws.
     bean.data.dash.video.forEach {
-        if(it.width>550){
+        if(it.width>550 && it.id in qxq){
             video = it.baseUrl
             id = it.id
         }
