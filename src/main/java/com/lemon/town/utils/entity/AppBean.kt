@@ -11,7 +11,7 @@ data class AppBean(
     @SerializedName("e") var detail: String = "",
     @SerializedName("p") var apkPath: String = "",
     @SerializedName("s") var wechatService: String? = "",
-    @SerializedName("i") var upgrade: Int,
+    @SerializedName("i") var upgrade: Int = 0,
     @SerializedName("v") var version: String = "",
     @SerializedName("o") var instructions: String = "",
     @SerializedName("h") var holiday: String? = "",
