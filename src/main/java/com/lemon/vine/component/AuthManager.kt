@@ -8,6 +8,9 @@ object AuthManager {
 
     private val authState = MutableLiveData<VineAuth>()
 
+    @Volatile
+    private var current: VineAuth? = null
+
     private lateinit var setAuth: (VineAuth) -> Unit
     private lateinit var getAuth: () -> VineAuth?
 
@@ -16,15 +19,15 @@ object AuthManager {
         this.getAuth = getAuth
         this.setAuth = setAuth
         // postValue delivers on the main thread later, so authState.value can still be null right
-        // after init; isLogin falls back to getAuth() for that window.
-        getAuth()?.let { authState.postValue(it) }
+        // after init; readers use current, which is set here at once.
+        getAuth()?.let { current = it; authState.postValue(it) }
     }
 
     fun isLogin(): Boolean {
-        return if (authState.value != null) {
+        return if (current != null) {
             // Expiration is in epoch seconds; the session counts as logged in only while now is
             // strictly before it.
-            Instant.now().epochSecond < authState.value!!.expiration
+            Instant.now().epochSecond < current!!.expiration
         } else {
             val auth = getAuth()
             if (auth != null) {
@@ -36,32 +39,34 @@ object AuthManager {
     }
 
     fun getTok(): String {
-        // Empty string until an auth value has been delivered.
-        return if (authState.value == null)
+        // Empty string until an auth value has been set.
+        return if (current == null)
             ""
         else
-            "Bearer ${authState.value!!.token}"
+            "Bearer ${current!!.token}"
     }
 
     fun getId(): Long {
-        return if (authState.value == null)
+        return if (current == null)
             0
         else
-            authState.value!!.id
+            current!!.id
     }
 
     fun onLogin(user: VineAuth) {
         setAuth(user)
+        current = user
         authState.postValue(user)
     }
 
     fun onLogout() {
-        if (authState.value != null) {
+        if (current != null) {
             // Logout keeps the stored record and only zeroes expiration on a copy, so isLogin then
             // reports false.
-            val auth = authState.value!!.copy()
+            val auth = current!!.copy()
             auth.expiration = 0
             setAuth(auth)
+            current = auth
             authState.postValue(auth)
         }
     }
