@@ -51,7 +51,7 @@ class LazyDragState(
      * Delete needs the item still at its starting index and a rightward drag over 300.
      */
     val triggerDelete: Boolean
-        get() = currentIndexOfDraggedItem == initiallyDraggedElement!!.index
+        get() = initiallyDraggedElement?.let { currentIndexOfDraggedItem == it.index } == true
                 && draggedDistanceX > 300
 
     private val currentElement: LazyListItemInfo?
