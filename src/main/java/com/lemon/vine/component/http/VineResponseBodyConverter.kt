@@ -38,7 +38,7 @@ class VineResponseBodyConverter<T>(private val gson: Gson, private val adapter: 
 
                 // string() has already drained the body, so the target type is read again from the
                 // saved text.
-                val inputStream = ByteArrayInputStream(json.toByteArray())
+                val inputStream = ByteArrayInputStream(json.toByteArray(charset))
                 val reader = InputStreamReader(inputStream, charset)
                 val jsonReader = gson.newJsonReader(reader)
                 // use closes the body even if the adapter throws.
