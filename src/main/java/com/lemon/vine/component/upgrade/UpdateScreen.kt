@@ -158,7 +158,7 @@ fun DownloadImg(url: String, finish: (Boolean) -> Unit) {
     }
     if (isDownload.value) {
         val context = LocalContext.current
-        ProgressDownloader(context)
+        LaunchedEffect(url) { ProgressDownloader(context)
             .setUrl(url)
             .setListener(object : ProgressDownloader.DownloadListener {
                 override fun onPrepare() {}
@@ -179,7 +179,7 @@ fun DownloadImg(url: String, finish: (Boolean) -> Unit) {
 
                 override fun onNotificationClicked() {}
             })
-            .download()
+            .download() }
     }
 }
 
@@ -212,7 +212,9 @@ fun DownLoadApk(url: String) {
 
             override fun onUnknownTotalSize() {}
 
-            override fun onFailed(throwable: Throwable) {}
+            override fun onFailed(throwable: Throwable) {
+                toast("安装包下载失败")
+            }
 
             override fun onNotificationClicked() {}
         })
