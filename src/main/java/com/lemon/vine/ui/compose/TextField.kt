@@ -98,8 +98,9 @@ fun WineOutlinedInput(
             WineIcon(
                 painter = painterResource(R.drawable.ic_clear),
                 modifier = Modifier.clickable {
-                    // Clearing writes the state directly, so change is not invoked for it.
+                    // Clearing writes the state directly and then invokes change.
                     text.value = ""
+                    change()
                 },
                 tint = MaterialTheme.colors.onSurface
             )
