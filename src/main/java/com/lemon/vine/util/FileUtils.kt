@@ -44,8 +44,12 @@ fun uriPath(context: Context, uri: Uri): String? {
         // 没有 _data 列，复制内容
     }
     val file = File(context.cacheDir, "pick_${System.currentTimeMillis()}.jpg")
-    return context.contentResolver.openInputStream(uri)?.use { input ->
-        file.outputStream().use { input.copyTo(it) }
-        file.absolutePath
+    return try {
+        context.contentResolver.openInputStream(uri)?.use { input ->
+            file.outputStream().use { input.copyTo(it) }
+            file.absolutePath
+        }
+    } catch (e: Exception) {
+        null
     }
 }
