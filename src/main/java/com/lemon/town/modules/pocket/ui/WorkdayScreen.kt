@@ -191,7 +191,7 @@ private fun CameraLayer(mViewModel: WorkdayViewModel, workday: WorkdayBean) {
                     val props = "{\"n\": \"p\",\"d\": ${LocalDate.now().format(
                         DateTimeFormatter.ofPattern("yyyyMMdd")
                     )}, \"p\": ${workday.projectId}, \"r\": ${
-                        if (workday.projectRole == 9) 4 else if (workday.projectRole == 8 || mViewModel.checkMe(workday.projectId)) 8 else 4
+                        if (workday.projectRole == 9) 4 else if (workday.projectRole == 8 || mViewModel.checkMe(workday.employer)) 8 else 4
                     }}"
                     mViewModel.imagesUpload(base.value!!, info = props, finish = PhotosTakenCallback(mViewModel))
                 }
