@@ -23,12 +23,14 @@ class AuthManagerTest {
         val now = Instant.now().epochSecond
         AuthManager.onLogin(VineAuth(7, token = "t1", expiration = now + 3600))
         assertTrue("stored auth counts before the live value arrives", AuthManager.isLogin())
+        assertEquals("the next request carries the new token", "Bearer t1", AuthManager.getTok())
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(AuthManager.isLogin())
         assertEquals("Bearer t1", AuthManager.getTok())
         assertEquals(7L, AuthManager.getId())
 
         AuthManager.onLogout()
+        assertFalse("signed out at once", AuthManager.isLogin())
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(AuthManager.isLogin())
         assertEquals(0L, stored!!.expiration)

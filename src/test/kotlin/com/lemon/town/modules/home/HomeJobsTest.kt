@@ -1,9 +1,13 @@
 package com.lemon.town.modules.home
 
 import android.app.Activity
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import com.lemon.Screen
@@ -101,6 +105,8 @@ class HomeJobsTest {
         val search = Robolectric.buildActivity(PageActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         TownTest.shows(search, "庙会")
         assertTrue(Screen.texts(search).containsAll(listOf("民宿", "赶集", "热点搜索")))
+        Screen.type(search, "糖水 ")
+        assertTrue("a space typed after a word stays", "糖水 " in Screen.texts(search))
         Screen.type(search, "糖水")
         Screen.click(search, "搜索")
         TownTest.shows(search, "阿婆糖水铺")
@@ -136,6 +142,20 @@ class HomeJobsTest {
         Screen.layOut(article)
         val body = webViews(article.window.decorView).map { shadowOf(it).lastLoadData?.data ?: "" }
         assertTrue(body.toString(), body.any { "<p>阿婆糖水铺从一张桌子开始。</p>" in it })
+        // The body's stylesheet host can't be found: that sub-resource's error leaves the article
+        val web = webViews(article.window.decorView).single()
+        shadowOf(web).webViewClient.onReceivedError(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://assets.example/css/app.css")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }, object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        })
+        assertTrue("<p>阿婆糖水铺从一张桌子开始。</p>" in shadowOf(web).lastLoadData.data)
         Screen.idle(16_000)
         assertTrue(TownTest.until { blog(3).readAmount > before })
     }

@@ -102,6 +102,17 @@ class PocketJobsTest {
         TownTest.shows(activity, "￥12.50元")
     }
 
+    // J39: a user without tallies opens the pocket book a second time (it threw: the cached book was
+    // read before it had been posted)
+    @Test
+    fun aPocketBookWithoutTalliesOpensAgain() {
+        Stand.register()
+        pocket()
+        val again = Robolectric.buildActivity(PageActivity::class.java,
+            PageActivity.newIntent(RuntimeEnvironment.getApplication(), 103, 0)).setup().get()
+        TownTest.shows(again, "记工")
+    }
+
     // J39: after a new tally, the next page brings no row twice
     @Test
     fun aNewTallyDoesNotRepeatRowsWhenPaging() {

@@ -39,6 +39,10 @@ class RoomProviderTest {
         RoomProvider.writeThings("hot", listOf("a", "b"))
         assertEquals(listOf("a", "b"), RoomProvider.readStrings("hot"))
         assertTrue(RoomProvider.actionStamp("hot") > 0)
+        RoomProvider.writeThings("projects", listOf("新房"))
+        RoomProvider.clearCache(listOf("pocket"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull("clearing the pocket book's cache takes its projects", RoomProvider.readContent("projects"))
 
         RoomProvider.setOptions(listOf(VineOption(1, 3, "三", "workday"), VineOption(2, 4, "四", "workday")))
         assertEquals(mapOf(3 to "三", 4 to "四"), RoomProvider.getOptionMap("workday"))
