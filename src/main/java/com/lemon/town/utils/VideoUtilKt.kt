@@ -7,7 +7,7 @@ import java.net.URLDecoder
 
 fun analyseBili(content:String){
     val reg = Regex("window.__playinfo__=(.*?)\\\"session\\\":\\\"(.*?)\\\"\\}")
-    val qxq = mapOf(80 to "208",64 to "192",32 to "16")
+    val qualityCodes = mapOf(80 to "208",64 to "192",32 to "16")
     val res = reg.find(content)
     val result = res?:run {
         println("I am Lost")
@@ -22,19 +22,19 @@ fun analyseBili(content:String){
     // The last stream wider than 550 with a known quality id wins. If none qualifies, video stays
     // empty and the substring below throws.
     bean.data.dash.video.forEach {
-        if(it.width>550 && it.id in qxq){
+        if(it.width>550 && it.id in qualityCodes){
             video = it.baseUrl
             id = it.id
         }
     }
     // For id 80, ".../abc_30080.m4s?x=1" becomes ".../abc-1-208.mp4?x=1". A URL without "?"
     // throws.
-    val index = video.lastIndexOf("/")
-    val index2 = video.indexOf("?")
-    val xxx = video.substring(index,index2)
-    val yyy = xxx.indexOf("_").let { if(it==-1)xxx.indexOf("-") else it }
-    val zzz = xxx.substring(0,yyy)+"-1-"+qxq[id]+".mp4"
-    val www = video.substring(0,index)+zzz+video.substring(index2)
+    val nameStart = video.lastIndexOf("/")
+    val queryStart = video.indexOf("?")
+    val fileName = video.substring(nameStart,queryStart)
+    val nameEnd = fileName.indexOf("_").let { if(it==-1)fileName.indexOf("-") else it }
+    val mp4Name = fileName.substring(0,nameEnd)+"-1-"+qualityCodes[id]+".mp4"
+    val mp4Url = video.substring(0,nameStart)+mp4Name+video.substring(queryStart)
 }
 
 @Throws(UnsupportedEncodingException::class)
@@ -48,9 +48,9 @@ fun analyseDouYin(content:String){
     // 49 is the length of the opening script tag and 9 is the length of "</script>".
     val source = result.value.substring(49,result.value.length-9)
     // The embedded JSON is percent-encoded and must be decoded before parsing.
-    val ttt = URLDecoder.decode(source,"utf-8")
+    val decoded = URLDecoder.decode(source,"utf-8")
     val type = object : TypeToken<BiliBean>() {}.type
-    val bean = Gson().fromJson<BiliBean>(ttt,type)
+    val bean = Gson().fromJson<BiliBean>(decoded,type)
     var video = ""
     var id = 0
     bean.data.dash.video.forEach {
@@ -59,10 +59,10 @@ fun analyseDouYin(content:String){
             id = it.id
         }
     }
-    val index = video.lastIndexOf("/")
-    val index2 = video.indexOf("?")
-    val xxx = video.substring(index,index2)
-    val yyy = xxx.indexOf("_").let { if(it==-1)xxx.indexOf("-") else it }
-    val zzz = xxx.substring(0,yyy)+"-1-"+".mp4"
-    val www = video.substring(0,index)+zzz+video.substring(index2)
+    val nameStart = video.lastIndexOf("/")
+    val queryStart = video.indexOf("?")
+    val fileName = video.substring(nameStart,queryStart)
+    val nameEnd = fileName.indexOf("_").let { if(it==-1)fileName.indexOf("-") else it }
+    val mp4Name = fileName.substring(0,nameEnd)+"-1-"+".mp4"
+    val mp4Url = video.substring(0,nameStart)+mp4Name+video.substring(queryStart)
 }
