@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.painter.Painter
 interface VectorViewModel {
 
     var vectors: Map<Int, String>?
-    var vectors2: Map<Int, Painter>?
+    var painters: Map<Int, Painter>?
 
     fun getVector(id: Int): String {
         // A null map becomes empty; missing ids give an empty string.

@@ -47,7 +47,7 @@ fun VillagesScreen(navController: NavHostController, mViewModel: VillageViewMode
     StandardShelf("农村农业信息", back = back) {
         val tabs = mViewModel.tabs
         val state = rememberScrollState()
-        val state1 = mViewModel.bees.observeAsState()
+        val bees = mViewModel.bees.observeAsState()
         NetworkLoader(
             loadState = mViewModel.process,
             onRefresh = VillageReadyAction(mViewModel),
@@ -61,7 +61,7 @@ fun VillagesScreen(navController: NavHostController, mViewModel: VillageViewMode
             ) {
                 LazyRow(content = VillagesTabsContent(tabs, mViewModel))
                 // Until the list arrives the value is null and the column stays empty.
-                if (state1.value != null) VillageBeeItems(state1, navController, mViewModel)
+                if (bees.value != null) VillageBeeItems(bees, navController, mViewModel)
             }
         }
     }

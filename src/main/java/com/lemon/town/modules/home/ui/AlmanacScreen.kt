@@ -377,10 +377,10 @@ fun TodayItemScreen(
             }
         }
 
-        val valu2 = it.value.filter { e -> e.key > midDay }
+        val upcoming = it.value.filter { e -> e.key > midDay }
 
-        if (valu2.isNotEmpty()) {
-            val min = valu2.minBy { e -> e.key }
+        if (upcoming.isNotEmpty()) {
+            val min = upcoming.minBy { e -> e.key }
 
             // An upcoming entry is only mentioned when it is under 21 days away. An entry keyed
             // midDay + 3 gives "还有3天".
@@ -461,15 +461,15 @@ fun FairScreen(
     if (mViewModel.mFairs.isNotEmpty()) {
         val mFairs = mViewModel.mFairs
 
-        val day2 = day.dayOfMonth
+        val dayOfMonth = day.dayOfMonth
 
         val result = mutableListOf<List<String>>()
 
         // The 31st is skipped because 31 mod 10 would match the fairs of days 1, 11 and 21.
-        if (day2 != 31) {
+        if (dayOfMonth != 31) {
             // The solar key is the last digit of the day, so the 13th uses key 3. Entries are
             // "name,tag" separated by ';', and each needs both fields.
-            val key = day2.mod(10)
+            val key = dayOfMonth.mod(10)
 
             if (mFairs.containsKey(key)) {
                 mFairs[key]!!.split(";").forEach {

@@ -72,7 +72,7 @@ fun SearchScreen(back: () -> Unit) {
             if (viewModel.searching) {
                 // The paging flow is collected only in results mode. Leaving that mode stops its
                 // collection.
-                val list = viewModel.searches2.collectAsLazyPagingItems()
+                val list = viewModel.searches.collectAsLazyPagingItems()
                 // Current time in seconds is taken once per composition and shared by every row,
                 // so all rows measure age from the same instant.
                 val current = Calendar.getInstance().timeInMillis / 1000

@@ -30,7 +30,7 @@ class SearchViewModel : VineViewModel() {
     /**
      * Set by getSearches; a state, so the screen takes each new search's pages.
      */
-    var searches2 by mutableStateOf<Flow<PagingData<VineList>>>(emptyFlow())
+    var searches by mutableStateOf<Flow<PagingData<VineList>>>(emptyFlow())
 
 
     init {
@@ -72,7 +72,7 @@ class SearchViewModel : VineViewModel() {
 
         // Each search replaces the flow with a new Pager. cachedIn keeps loaded pages while the
         // ViewModel lives.
-        searches2 = Pager(
+        searches = Pager(
             config = PagingConfig(
                 pageSize = 20,
                 prefetchDistance = 5,

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 class StoresViewModel : VineViewModel(), VectorViewModel {
     override var vectors: Map<Int, String>? = null
-    override var vectors2: Map<Int, Painter>? = mutableMapOf()
+    override var painters: Map<Int, Painter>? = mutableMapOf()
 
     /** 镇信息 */
     var location: HamletBean? = null

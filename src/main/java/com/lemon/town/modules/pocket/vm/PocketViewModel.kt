@@ -24,7 +24,7 @@ class PocketViewModel: VineViewModel(), VectorViewModel {
 
     var maxID = 0L; private set //记账记录截止ID
     override var vectors: Map<Int, String>? = null
-    override var vectors2: Map<Int, Painter>? = mutableMapOf()
+    override var painters: Map<Int, Painter>? = mutableMapOf()
 
     private val _bee = MutableLiveData<PocketBean>()
 
@@ -74,9 +74,9 @@ class PocketViewModel: VineViewModel(), VectorViewModel {
     }
 
     /** 记录记录本地缓存 */
-    private fun storeCache(talliies: List<Tally>) : List<Tally> {
+    private fun storeCache(tallies: List<Tally>) : List<Tally> {
         if(categories.isEmpty()){ categories = RoomProvider.getCategories(intArrayOf(6, 7)) }
-        talliies.forEach {
+        tallies.forEach {
             // Only tallies with no caption are filled in.
             if(it.caption.isNullOrBlank()){
                 if(it.subject in categories){
@@ -103,8 +103,8 @@ class PocketViewModel: VineViewModel(), VectorViewModel {
             }
         }
         //存储缓存
-        RoomProvider.setPockets(talliies)
-        return talliies
+        RoomProvider.setPockets(tallies)
+        return tallies
     }
 
     /** 按天分类记录集合 */

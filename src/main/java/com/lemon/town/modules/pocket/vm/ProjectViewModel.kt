@@ -58,7 +58,7 @@ class ProjectViewModel(id: Long) : VineViewModel(), VectorViewModel, UserViewMod
 
     override var me: UserBean? = null
     override var vectors: Map<Int, String>? = null
-    override var vectors2: Map<Int, Painter>? = mutableMapOf()
+    override var painters: Map<Int, Painter>? = mutableMapOf()
     var mProjects: List<ProjectBean> by mutableStateOf(emptyList())
     var categories: Map<Int, VineMenu> = RoomProvider.getCategories(8)
 

@@ -22,7 +22,7 @@ class TallyViewModel : VineViewModel(), VectorViewModel {
 
     override var vectors: Map<Int, String>? = null
 
-    override var vectors2: Map<Int, Painter>? = mutableMapOf()
+    override var painters: Map<Int, Painter>? = mutableMapOf()
 
     private val _bee = MutableLiveData<Tally>()
     val bee: LiveData<Tally> get() = _bee

@@ -35,7 +35,7 @@ class WorkdayViewModel : VineViewModel(), VectorViewModel, ZoomViewModel, Motion
 
     override var me: UserBean? = null
     override var vectors: Map<Int, String>? = null
-    override var vectors2: Map<Int, Painter>? = mutableMapOf()
+    override var painters: Map<Int, Painter>? = mutableMapOf()
     override var mZoomImage = mutableStateOf<ZoomImage?>(null)
     override var scope = viewModelScope
     override var title = mutableStateOf("")
