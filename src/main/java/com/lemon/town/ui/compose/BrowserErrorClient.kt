@@ -10,14 +10,14 @@ class BrowserErrorClient(
     private val webView: WebView,
 ) : WebViewClient() {
     /**
-     * Error code -2 is WebViewClient.ERROR_HOST_LOOKUP; other load errors leave the page as it is.
+     * Only a failed host lookup replaces the page; other load errors leave the page as it is.
      */
     override fun onReceivedError(
         view: WebView?,
         request: WebResourceRequest?,
         error: WebResourceError?,
     ) {
-        if (error?.errorCode == -2 && request?.isForMainFrame == true) {
+        if (error?.errorCode == ERROR_HOST_LOOKUP && request?.isForMainFrame == true) {
             // The error page is loaded into the constructor's webView, not the view argument.
             webView.loadUrl("about:blank")
             webView.loadData("<h4>内容出错了</h4>", "text/html", "utf-8")
