@@ -74,7 +74,7 @@ class ChannelJobsTest {
         Screen.idle()
     }
 
-    // J21: the commune's base info shows; joining stores it on the server and the board shows it joined
+    // The commune's base info shows; joining stores it on the server and the board shows it joined
     @Test
     fun communeShowsAndJoins() {
         Stand.register()
@@ -89,7 +89,7 @@ class ChannelJobsTest {
         assertTrue(RoomProvider.getUserInfo()!!.commune!!.startsWith("4,"))
     }
 
-    // J21: joining while logged out opens the login page instead
+    // Joining while logged out opens the login page instead
     @Test
     fun joiningLoggedOutGoesToLogin() {
         val activity = page(102, 5)
@@ -101,7 +101,7 @@ class ChannelJobsTest {
         assertTrue("加入这个圈子？" !in dialogTexts())
     }
 
-    // J21: without an id the page shows the commune opened last, and with none yet asks for one
+    // Without an id the page shows the commune opened last, and with none yet asks for one
     @Test
     fun communeWithoutIdShowsTheLastOpened() {
         TownTest.shows(page(102), "还没有圈子")
@@ -109,7 +109,7 @@ class ChannelJobsTest {
         TownTest.shows(page(102), "河口村社区")
     }
 
-    // J32: a commune's notice list (Message with the commune's key) opens a notice
+    // A commune's notice list (Message with the commune's key) opens a notice
     @Test
     fun communeNoticeOpens() {
         val notices = page(30, 4)
@@ -118,7 +118,7 @@ class ChannelJobsTest {
         TownTest.shows(notices, "本周六上午东街村停水维修，请提前储水。")
     }
 
-    // J22: the instant news timeline shows each news's place and body, newest first
+    // The instant news timeline shows each news's place and body, newest first
     @Test
     fun instantNewsNewestFirst() {
         val news = page(104)
@@ -129,7 +129,7 @@ class ChannelJobsTest {
         assertTrue(texts.containsAll(listOf("河口桥维修，请绕行。", "青石镇至县城班车加开一班。")))
     }
 
-    // J23: village categories (from the synced config) head the list; a category shows its own, a tapped one its detail,
+    // Village categories (from the synced config) head the list; a category shows its own, a tapped one its detail,
     // a village's key (a search result, a link) opens it directly (it showed the list)
     @Test
     fun villagesByCategoryAndDetail() {
@@ -153,7 +153,7 @@ class ChannelJobsTest {
         TownTest.shows(page(105, 3001), "村民自养土蜂，一年一割。")
     }
 
-    // J24: the house list shows each house's kind and price; a tapped house opens its detail, a house's key opens it directly
+    // The house list shows each house's kind and price; a tapped house opens its detail, a house's key opens it directly
     @Test
     fun houseListAndDetail() {
         val houses = page(109)
@@ -164,7 +164,7 @@ class ChannelJobsTest {
         TownTest.shows(page(109, 2002), "售价：68万元")
     }
 
-    // J24: a house that is gone leaves the detail failed, not loading
+    // A house that is gone leaves the detail failed, not loading
     @Test
     fun missingHouseFails() {
         val vm = HouseViewModel()

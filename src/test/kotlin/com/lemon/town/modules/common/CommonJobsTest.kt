@@ -44,7 +44,7 @@ class CommonJobsTest {
         Stand.reset()
     }
 
-    // J35, J33: a post of two paragraphs reaches the stand-in in that order and shows in my posts
+    // A post of two paragraphs reaches the stand-in in that order and shows in my posts
     @Test
     fun postReachesMyPostsInOrder() {
         Stand.register()
@@ -60,7 +60,7 @@ class CommonJobsTest {
         assertEquals(listOf("第一段", "第二段"), post.content.map { it[1] })
     }
 
-    // J35, J7: an empty post is refused with the page's own message; a titled one with a picture picked
+    // An empty post is refused with the page's own message; a titled one with a picture picked
     // in the album is sent with it (reading the picture's size threw under the JVM's module rules)
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,7 +90,7 @@ class CommonJobsTest {
         assertTrue(picture[1].contains("/files/"))
     }
 
-    // J36: the category picker offers "全部"; the hamlet picker steps from the county down to its
+    // The category picker offers "全部"; the hamlet picker steps from the county down to its
     // towns, back up and down again (from its cache), then to a town's communes, and hands the
     // commune picked back
     @Test
@@ -114,7 +114,7 @@ class CommonJobsTest {
         assertEquals(4, Gson().fromJson(shadowOf(hamlet).resultIntent.getStringExtra("re"), HamletBean::class.java).id)
     }
 
-    // J37: a tap on an article's video brings the player's toolbar over the picture, whose full-screen
+    // A tap on an article's video brings the player's toolbar over the picture, whose full-screen
     // button plays it in VideoActivity; the swipe list comes from the stand-in
     @Test
     fun videosLoad() {
@@ -137,7 +137,7 @@ class CommonJobsTest {
         assertEquals(listOf(10L, 9L, 8L), tiktok.videos.map { it.id })
     }
 
-    // J38: a nature with no screen shows the coming-soon page, and so does the mall
+    // A nature with no screen shows the coming-soon page, and so does the mall
     @Test
     fun unknownNatureShowsComingSoon() {
         fun lottie(v: View): LottieAnimationView? = v as? LottieAnimationView

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
-/** The home module's jobs J10 to J20 against the API stand-in. */
+/** The home module's jobs against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class HomeJobsTest {
@@ -65,7 +65,7 @@ class HomeJobsTest {
         return main
     }
 
-    // J10: the feed shows the stand-in's banner, channels and the first category's articles; a channel tile
+    // The feed shows the stand-in's banner, channels and the first category's articles; a channel tile
     // opens its page (Boutique and Tour too), a video card Video or TikTok, another category lists its
     // articles, an article opens
     @Test
@@ -84,7 +84,7 @@ class HomeJobsTest {
         assertEquals(6L, shadowOf(main).nextStartedActivity.getLongExtra(PageActivity.KEY, 0))
     }
 
-    // J35: the home bar's + opens the post editor for a blog (it did nothing)
+    // The home bar's + opens the post editor for a blog (it did nothing)
     @Test
     fun homeBarPlusOpensThePostEditor() {
         Stand.register()
@@ -96,7 +96,7 @@ class HomeJobsTest {
         assertEquals(21 to 80L, post.getIntExtra(PageActivity.PAGE, 0) to post.getLongExtra(PageActivity.KEY, 0))
     }
 
-    // J11: the home box opens the page (it opened nothing), which shows the hot words; a word lists what
+    // The home box opens the page (it opened nothing), which shows the hot words; a word lists what
     // matches, a next word nothing holds lists nothing (the results followed the first search only)
     @Test
     fun searchListsWhatMatches() {
@@ -117,7 +117,7 @@ class HomeJobsTest {
         assertFalse("阿婆糖水铺" in Screen.texts(search))
     }
 
-    // J11: with an empty box the button reads 取消 and leaves the page
+    // With an empty box the button reads 取消 and leaves the page
     @Test
     fun emptySearchLeavesThePage() {
         val search = page(65)
@@ -133,7 +133,7 @@ class HomeJobsTest {
         else -> emptyList()
     }
 
-    // J12: the article opens with its title and its HTML body; after 15 s of reading the stand-in counts the read
+    // The article opens with its title and its HTML body; after 15 s of reading the stand-in counts the read
     @Test
     fun readingAnArticleIsReported() {
         val before = blog(3).readAmount
@@ -160,14 +160,14 @@ class HomeJobsTest {
         assertTrue(TownTest.until { blog(3).readAmount > before })
     }
 
-    // J12 error path: an article the stand-in doesn't hold toasts its message
+    // Error path: an article the stand-in doesn't hold toasts its message
     @Test
     fun missingArticleToastsTheServerMessage() {
         page(80, 999)
         assertTrue(TownTest.until { ShadowToast.getTextOfLatestToast() == "内容不存在" })
     }
 
-    // J13: liking from the action bar, twice, toggles back; a comment is counted and listed, an empty one refused
+    // Liking from the action bar, twice, toggles back; a comment is counted and listed, an empty one refused
     @Test
     fun likeTogglesAndCommentIsCounted() {
         val user = Stand.register()
@@ -196,7 +196,7 @@ class HomeJobsTest {
         assertEquals(1, blog(3).commentAmount)
     }
 
-    // J14: Welfare, Boutique and Discount open BlogNav with their titles and their own articles
+    // Welfare, Boutique and Discount open BlogNav with their titles and their own articles
     @Test
     fun blogNavListsItsSubject() {
         for ((nature, title, article) in listOf(Triple(106, "便民", "老人乘车补贴申领"),
@@ -207,7 +207,7 @@ class HomeJobsTest {
         }
     }
 
-    // J15: the almanac tab shows today with the solar term it falls in and the fairs; a day picked in the
+    // The almanac tab shows today with the solar term it falls in and the fairs; a day picked in the
     // date picker shows its lunar date (the stand-in's day entries and festival days weren't what the app reads)
     @Test
     fun almanacTabShowsTheDayAndThePickedDay() {
@@ -229,7 +229,7 @@ class HomeJobsTest {
         assertTrue("${day.dayOfMonth}" in Screen.texts(main))
     }
 
-    // J16: the stores tab lists the stores near the located village; a town picked in the hamlet picker
+    // The stores tab lists the stores near the located village; a town picked in the hamlet picker
     // lists the nearest to it first; a store opens with its services (a store without photos crashed)
     @Test
     fun storesTabPicksATownAndOpensAStore() {
@@ -253,7 +253,7 @@ class HomeJobsTest {
         TownTest.shows(store, "清蒸河鱼")
     }
 
-    // J17: the tour page lists the leisure stores; one opens in the page with its services
+    // The tour page lists the leisure stores; one opens in the page with its services
     @Test
     fun tourListOpensAStore() {
         val tour = page(108)
@@ -262,7 +262,7 @@ class HomeJobsTest {
         TownTest.shows(tour, "山景大床房每晚268元")
     }
 
-    // J18: signing in once is stored and the page then says so; a second sign-in the same day toasts the refusal
+    // Signing in once is stored and the page then says so; a second sign-in the same day toasts the refusal
     @Test
     fun signInOncePerDay() {
         Stand.register()
@@ -276,7 +276,7 @@ class HomeJobsTest {
         assertTrue(TownTest.until { ShadowToast.getTextOfLatestToast() == "今天已经签到过了" })
     }
 
-    // J19: a summary document comes from the stand-in, numbered as the app's links open them (2 用户协议);
+    // A summary document comes from the stand-in, numbered as the app's links open them (2 用户协议);
     // the settings' 用户协议 and 隐私政策 each show the app's own text (both showed 待补充)
     @Test
     fun summaryAndDeviceAgreement() {
@@ -288,7 +288,7 @@ class HomeJobsTest {
         }
     }
 
-    // J20: the weather page is the first commit's picture with a back button
+    // The weather page is the first commit's picture with a back button
     @Test
     fun weatherPageGoesBack() {
         val weather = page(37)

@@ -57,7 +57,7 @@ class MineJobsTest {
         Stand.reset()
     }
 
-    // J28, J27: register with the captcha the stand-in sent, log in; the login is remembered
+    // Register with the captcha the stand-in sent, log in; the login is remembered
     @Test
     fun registerThenLoginIsRemembered() {
         val phone = Stand.phone()
@@ -75,7 +75,7 @@ class MineJobsTest {
         assertEquals("secret1", again.password.value)
     }
 
-    // J27: a wrong password toasts the server's message and reports no user
+    // A wrong password toasts the server's message and reports no user
     @Test
     fun wrongPasswordReportsNoUser() {
         val phone = Stand.phone()
@@ -93,7 +93,7 @@ class MineJobsTest {
         assertFalse(AuthManager.isLogin())
     }
 
-    // J27, J28: the checks before any request
+    // The checks before any request
     @Test
     fun validationRefusesWithItsMessages() {
         val vm = LoginViewModel()
@@ -115,7 +115,7 @@ class MineJobsTest {
         assertEquals("请输入验证码", Stand.toast())
     }
 
-    // J29: the captcha logs the user in, then the password changes
+    // The captcha logs the user in, then the password changes
     @Test
     fun forgottenPasswordIsChanged() {
         val phone = Stand.phone()
@@ -136,7 +136,7 @@ class MineJobsTest {
         assertEquals(8, status)
     }
 
-    // J26: the mine tab's account card; after signing out it no longer shows the old points
+    // The mine tab's account card; after signing out it no longer shows the old points
     @Test
     fun mineAccountAndSignedOutRefresh() {
         val user = Stand.register()
@@ -148,7 +148,7 @@ class MineJobsTest {
         assertNull(vm.bee.value)
     }
 
-    // J30: an edit comes back from getUserinfo; signing out clears the user
+    // An edit comes back from getUserinfo; signing out clears the user
     @Test
     fun profileEditAndSignOut() {
         Stand.register()
@@ -166,7 +166,7 @@ class MineJobsTest {
         assertNull(RoomProvider.getUserInfo())
     }
 
-    // J30: 退出登录 on the profile can be pressed (it was disabled) and signs out with the account's cache:
+    // 退出登录 on the profile can be pressed (it was disabled) and signs out with the account's cache:
     // a second account on the phone sees none of the first one's bills (it saw them)
     @Test
     fun signOutLeavesNoBillsForTheNextAccount() {
@@ -187,7 +187,7 @@ class MineJobsTest {
         assertFalse(TownTest.until(2) { Screen.texts(pocket).any { "9.50" in it } })
     }
 
-    // J28: on the register page the captcha button counts down, and after the minute it sends again
+    // On the register page the captcha button counts down, and after the minute it sends again
     // (it stayed at 1秒, disabled)
     @Test
     fun captchaIsSentAgainAfterTheMinute() {
@@ -201,7 +201,7 @@ class MineJobsTest {
         TownTest.shows(login, "秒")
     }
 
-    // J31, J3: the elderly theme and the push choice (the "open" options) picked on the settings
+    // The elderly theme and the push choice (the "open" options) picked on the settings
     // page survive the next day's sync
     @Test
     fun elderlyThemeAndPushSurviveTheSync() {
@@ -222,7 +222,7 @@ class MineJobsTest {
         assertEquals(8, RoomProvider.getApp()!!.push)
     }
 
-    // J32: a message is read and marked read on the server
+    // A message is read and marked read on the server
     @Test
     fun messageIsReadAndMarked() {
         Stand.register()
@@ -250,7 +250,7 @@ class MineJobsTest {
         Screen.idle()
     }
 
-    // J7, J30: the profile's avatar sheet opens the camera page (it threw: CameraX not configured) and
+    // The profile's avatar sheet opens the camera page (it threw: CameraX not configured) and
     // back; a picture picked in the album is cropped and uploaded (every crop failed under native graphics)
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -287,7 +287,7 @@ class MineJobsTest {
         assertTrue(TownTest.until { RoomProvider.userInfo!!.avatar != first })
     }
 
-    // J33: an article favoured shows in my favourites and opens from there, favoured; one read for 15 s
+    // An article favoured shows in my favourites and opens from there, favoured; one read for 15 s
     // shows in my history
     @Test
     fun favouredAndReadArticlesShowInTheirLists() {
@@ -309,7 +309,7 @@ class MineJobsTest {
         TownTest.shows(page(32), "春季庙会攻略")
     }
 
-    // J33, J34: my orders page the stand-in's orders (their rows draw nothing, as written);
+    // My orders page the stand-in's orders (their rows draw nothing, as written);
     // cooperation shows its empty list
     @Test
     fun ordersAndCooperationShowAsWritten() {

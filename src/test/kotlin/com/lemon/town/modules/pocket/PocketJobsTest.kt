@@ -82,7 +82,7 @@ class PocketJobsTest {
         return stored!!
     }
 
-    // J40, J39: on the tally page an income of 12.5 is keyed in (a wrong digit taken back with the
+    // On the tally page an income of 12.5 is keyed in (a wrong digit taken back with the
     // back key) under a subject, saved, and the pocket book's month shows it, without last month's income
     @Test
     fun anIncomeKeyedInShowsInTheMonth() {
@@ -102,7 +102,7 @@ class PocketJobsTest {
         TownTest.shows(activity, "￥12.50元")
     }
 
-    // J39: a user without tallies opens the pocket book a second time (it threw: the cached book was
+    // A user without tallies opens the pocket book a second time (it threw: the cached book was
     // read before it had been posted)
     @Test
     fun aPocketBookWithoutTalliesOpensAgain() {
@@ -113,7 +113,7 @@ class PocketJobsTest {
         TownTest.shows(again, "记工")
     }
 
-    // J39: after a new tally, the next page brings no row twice
+    // After a new tally, the next page brings no row twice
     @Test
     fun aNewTallyDoesNotRepeatRowsWhenPaging() {
         Stand.register()
@@ -128,7 +128,7 @@ class PocketJobsTest {
         assertEquals(13, keys.toSet().size)
     }
 
-    // J41: from the pocket book's 记工 a new project goes through its steps; without a name the stand-in
+    // From the pocket book's 记工 a new project goes through its steps; without a name the stand-in
     // refuses it, named it is stored
     @Test
     fun aNewProjectGoesThroughItsSteps() {
@@ -142,7 +142,7 @@ class PocketJobsTest {
         assertEquals(listOf("新房"), runBlocking { TownRepository.getProjects() }!!.map { it.name })
     }
 
-    // J41: in a new project's team the add-worker popup shows the phone, name and salary fields one under
+    // In a new project's team the add-worker popup shows the phone, name and salary fields one under
     // the other; a number that is nobody's, with a typed name and salary, is added on 确定 and stored on 保存
     @Test
     fun aWorkerByANewNumberIsAddedAndStored() {
@@ -166,7 +166,7 @@ class PocketJobsTest {
         assertEquals(listOf("周小川", "200.0", "6"), listOf(added.name, added.salary.toString(), added.role.toString()))
     }
 
-    // J42: the pocket book's 记工 opens the day of a project with two workers; a day's points picked
+    // The pocket book's 记工 opens the day of a project with two workers; a day's points picked
     // for one of them and a temporary worker added are stored and come back
     @Test
     fun workdayPointsComeBack() {
@@ -199,7 +199,7 @@ class PocketJobsTest {
         assertTrue(TownTest.until { Screen.texts(activity).containsAll(listOf("一天(200元)", "王五")) })
     }
 
-    // J43: the report's month total and the split by subject
+    // The report's month total and the split by subject
     @Test
     fun reportTotalsTheMonth() {
         Stand.register()

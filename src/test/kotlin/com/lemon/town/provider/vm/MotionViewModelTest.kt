@@ -19,7 +19,7 @@ class MotionViewModelTest {
     @Before
     fun start() = TownTest.start()
 
-    // J7: an image goes up through y/up and comes back as the stand-in's address of the same bytes
+    // An image goes up through y/up and comes back as the stand-in's address of the same bytes
     @Test
     fun uploadedImageComesBackAsAnAddress() {
         Stand.register()

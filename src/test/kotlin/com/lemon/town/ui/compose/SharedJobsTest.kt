@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.net.URL
 
-/** The shared jobs J4-J6, J8 and J9, through the pages that reach them. */
+/** The shared jobs, through the pages that reach them. */
 @RunWith(RobolectricTestRunner::class)
 class SharedJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -73,7 +73,7 @@ class SharedJobsTest {
         check(TownTest.until { RoomProvider.app != null }) { "no app record" }
     }
 
-    // J4: what Settings' elderly switch does stores the theme and reboots the sizes; a page started
+    // What Settings' elderly switch does stores the theme and reboots the sizes; a page started
     // after it has the larger type, and switching back restores both
     @Test
     fun elderlyThemeEnlargesAndReturns() {
@@ -102,7 +102,7 @@ class SharedJobsTest {
         (app as TownApplication).onBoot()
     }
 
-    // J5: the stand-in's newer version shows the upgrade box; its package is downloaded and handed
+    // The stand-in's newer version shows the upgrade box; its package is downloaded and handed
     // to the installer through the update file provider
     @Test
     fun newerVersionDownloadsAndInstalls() {
@@ -142,7 +142,7 @@ class SharedJobsTest {
         assertEquals(1f, reports.last())
     }
 
-    // J6 and J8: a village page renders its JSON paragraphs in order; its share panel copies
+    // A village page renders its JSON paragraphs in order; its share panel copies
     // doShare's link and closes
     @Test
     fun villagePageParagraphsAndShare() {
@@ -203,7 +203,7 @@ class SharedJobsTest {
         return main
     }
 
-    // J9: a fix set on the system comes back through LocationContent to the stores tab, which
+    // A fix set on the system comes back through LocationContent to the stores tab, which
     // shows the village nearest to it
     @Test
     fun locationReachesTheStoresTab() {
@@ -211,7 +211,7 @@ class SharedJobsTest {
         TownTest.shows(storesTab(), "东街村")
     }
 
-    // J9: refusing the location permissions takes the denied branch: the stores tab falls back to
+    // Refusing the location permissions takes the denied branch: the stores tab falls back to
     // its default place
     @Test
     fun deniedLocationFallsBack() {
