@@ -21,6 +21,7 @@ import com.lemon.town.modules.channel.vm.HouseViewModel
 import com.lemon.town.modules.channel.vm.VillageViewModel
 import com.lemon.vine.datas.ProcessState
 import com.lemon.vine.component.AuthManager
+import com.lemon.town.modules.common.entity.PageRoute
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -78,7 +79,7 @@ class ChannelJobsTest {
     @Test
     fun communeShowsAndJoins() {
         Stand.register()
-        val activity = page(102, 4)
+        val activity = page(PageRoute.Commune.nature, 4)
         TownTest.shows(activity, "东街村社区")
         TownTest.shows(activity, "柠檬镇东街1号")
         Screen.click(activity, "加入")
@@ -92,7 +93,7 @@ class ChannelJobsTest {
     // Joining while logged out opens the login page instead
     @Test
     fun joiningLoggedOutGoesToLogin() {
-        val activity = page(102, 5)
+        val activity = page(PageRoute.Commune.nature, 5)
         TownTest.shows(activity, "河口村社区")
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         Screen.click(activity, "加入")
@@ -104,15 +105,15 @@ class ChannelJobsTest {
     // Without an id the page shows the commune opened last, and with none yet asks for one
     @Test
     fun communeWithoutIdShowsTheLastOpened() {
-        TownTest.shows(page(102), "还没有圈子")
-        TownTest.shows(page(102, 5), "河口村社区")
-        TownTest.shows(page(102), "河口村社区")
+        TownTest.shows(page(PageRoute.Commune.nature), "还没有圈子")
+        TownTest.shows(page(PageRoute.Commune.nature, 5), "河口村社区")
+        TownTest.shows(page(PageRoute.Commune.nature), "河口村社区")
     }
 
     // A commune's notice list (Message with the commune's key) opens a notice
     @Test
     fun communeNoticeOpens() {
-        val notices = page(30, 4)
+        val notices = page(PageRoute.Message.nature, 4)
         TownTest.shows(notices, "停水通知")
         Screen.click(notices, "停水通知")
         TownTest.shows(notices, "本周六上午东街村停水维修，请提前储水。")
@@ -121,7 +122,7 @@ class ChannelJobsTest {
     // The instant news timeline shows each news's place and body, newest first
     @Test
     fun instantNewsNewestFirst() {
-        val news = page(104)
+        val news = page(PageRoute.Instant.nature)
         TownTest.shows(news, "东街今晚八点放映露天电影。")
         val texts = Screen.texts(news)
         val places = listOf("柠檬镇东街", "河口桥", "青石镇车站")
@@ -136,7 +137,7 @@ class ChannelJobsTest {
         var synced = false
         localize { synced = true }
         assertTrue(TownTest.until { synced })
-        val villages = page(105)
+        val villages = page(PageRoute.Rural.nature)
         TownTest.shows(villages, "东街土蜂蜜")
         assertTrue(Screen.texts(villages).containsAll(listOf("农产品", "民宿", "河口咸鸭蛋", "青石茶园民宿")))
         Screen.click(villages, "民宿")
@@ -150,18 +151,18 @@ class ChannelJobsTest {
         Screen.click(villages, "青石茶园民宿")
         TownTest.shows(villages, "茶园中的木屋。")
         assertTrue(Screen.texts(villages).any { it.startsWith("游览费 268") })
-        TownTest.shows(page(105, 3001), "村民自养土蜂，一年一割。")
+        TownTest.shows(page(PageRoute.Rural.nature, 3001), "村民自养土蜂，一年一割。")
     }
 
     // The house list shows each house's kind and price; a tapped house opens its detail, a house's key opens it directly
     @Test
     fun houseListAndDetail() {
-        val houses = page(109)
+        val houses = page(PageRoute.House.nature)
         TownTest.shows(houses, "【整租】东街两房出租")
         assertTrue(Screen.texts(houses).containsAll(listOf("【出售】河口自建房出售", "68万元", "【合租】青石单间", "500元/月")))
         Screen.click(houses, "【合租】青石单间")
         TownTest.shows(houses, "租金：500元/月")
-        TownTest.shows(page(109, 2002), "售价：68万元")
+        TownTest.shows(page(PageRoute.House.nature, 2002), "售价：68万元")
     }
 
     // A house that is gone leaves the detail failed, not loading

@@ -15,6 +15,7 @@ import com.lemon.town.provider.TownRepository
 import com.lemon.town.ui.MainActivity
 import com.lemon.town.ui.PageActivity
 import com.lemon.town.ui.VideoActivity
+import com.lemon.town.modules.common.entity.PageRoute
 import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
@@ -97,7 +98,7 @@ class CommonJobsTest {
     fun pickersOfferTheirChoices() {
         assertEquals("全部", CategoryViewModel(1).tabs.last().title)
         val hamlet = Robolectric.buildActivity(PageActivity::class.java,
-            PageActivity.newIntent(RuntimeEnvironment.getApplication(), 61, 0, "", true)).setup().get()
+            PageActivity.newIntent(RuntimeEnvironment.getApplication(), PageRoute.Hamlet.nature, 0, "", true)).setup().get()
         fun pick(text: String, next: String) {
             Screen.click(hamlet, text)
             assertTrue(TownTest.until { next in Screen.texts(hamlet) })
@@ -119,7 +120,7 @@ class CommonJobsTest {
     @Test
     fun videosLoad() {
         val video = Robolectric.buildActivity(PageActivity::class.java,
-            PageActivity.newIntent(RuntimeEnvironment.getApplication(), 82, 8)).setup().get()
+            PageActivity.newIntent(RuntimeEnvironment.getApplication(), PageRoute.Video.nature, 8)).setup().get()
         assertTrue(TownTest.until { "从空中看小镇的四季。" in Screen.texts(video) })
         fun buttons() = Screen.nodes(video).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.top > 60f }
         buttons().single().config[SemanticsActions.OnClick].action!!.invoke()

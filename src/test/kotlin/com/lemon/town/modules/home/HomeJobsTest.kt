@@ -19,6 +19,7 @@ import com.lemon.town.provider.TownRepository
 import com.lemon.town.ui.MainActivity
 import com.lemon.town.ui.PageActivity
 import com.lemon.vine.util.lunarCaption
+import com.lemon.town.modules.common.entity.PageRoute
 import com.nlf.calendar.Solar
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -120,7 +121,7 @@ class HomeJobsTest {
     // With an empty box the button reads 取消 and leaves the page
     @Test
     fun emptySearchLeavesThePage() {
-        val search = page(65)
+        val search = page(PageRoute.Search.nature)
         TownTest.shows(search, "取消")
         Screen.click(search, "取消")
         assertTrue(search.isFinishing)
@@ -137,7 +138,7 @@ class HomeJobsTest {
     @Test
     fun readingAnArticleIsReported() {
         val before = blog(3).readAmount
-        val article = page(80, 3)
+        val article = page(PageRoute.Blog.nature, 3)
         TownTest.shows(article, "东街老字号探访")
         Screen.layOut(article)
         val body = webViews(article.window.decorView).map { shadowOf(it).lastLoadData?.data ?: "" }
@@ -163,7 +164,7 @@ class HomeJobsTest {
     // Error path: an article the stand-in doesn't hold toasts its message
     @Test
     fun missingArticleToastsTheServerMessage() {
-        page(80, 999)
+        page(PageRoute.Blog.nature, 999)
         assertTrue(TownTest.until { ShadowToast.getTextOfLatestToast() == "内容不存在" })
     }
 
@@ -171,7 +172,7 @@ class HomeJobsTest {
     @Test
     fun likeTogglesAndCommentIsCounted() {
         val user = Stand.register()
-        val article = page(80, 3)
+        val article = page(PageRoute.Blog.nature, 3)
         TownTest.shows(article, "东街老字号探访")
         Screen.click(article, "点赞")
         assertTrue(TownTest.until { blog(3).like == 1 && blog(3).likeAmount == 1 })
@@ -187,7 +188,7 @@ class HomeJobsTest {
         assertTrue(TownTest.until { done })
         assertEquals(1, blog(3).commentAmount)
         // the article lists the comment with its author's name
-        val again = page(80, 3)
+        val again = page(PageRoute.Blog.nature, 3)
         TownTest.shows(again, "东街老字号探访")
         TownTest.shows(again, "评论(1)")
         assertTrue(Screen.texts(again).containsAll(listOf(user.nickname, "好吃")))
@@ -256,7 +257,7 @@ class HomeJobsTest {
     // The tour page lists the leisure stores; one opens in the page with its services
     @Test
     fun tourListOpensAStore() {
-        val tour = page(108)
+        val tour = page(PageRoute.Tour.nature)
         TownTest.shows(tour, "青石民宿")
         Screen.click(tour, "青石民宿")
         TownTest.shows(tour, "山景大床房每晚268元")
@@ -266,7 +267,7 @@ class HomeJobsTest {
     @Test
     fun signInOncePerDay() {
         Stand.register()
-        val sign = page(101)
+        val sign = page(PageRoute.SignIn.nature)
         TownTest.shows(sign, "马上签到")
         Screen.click(sign, "马上签到")
         assertTrue(TownTest.until { ShadowToast.getTextOfLatestToast() == "签到成功，积点+5" })
@@ -280,9 +281,9 @@ class HomeJobsTest {
     // the settings' 用户协议 and 隐私政策 each show the app's own text (both showed 待补充)
     @Test
     fun summaryAndDeviceAgreement() {
-        TownTest.shows(page(2, 2), "欢迎使用柠檬小镇。使用本应用即表示同意本协议。")
+        TownTest.shows(page(PageRoute.Summary.nature, 2), "欢迎使用柠檬小镇。使用本应用即表示同意本协议。")
         for ((link, text) in listOf("用户协议" to "请如实填写您的资料，妥善保管账号和验证码。", "隐私政策" to "我们不会向第三方出售您的个人信息。")) {
-            val setup = page(22)
+            val setup = page(PageRoute.Setup.nature)
             Screen.click(setup, link)
             TownTest.shows(setup, text)
         }
@@ -291,7 +292,7 @@ class HomeJobsTest {
     // The weather page is the first commit's picture with a back button
     @Test
     fun weatherPageGoesBack() {
-        val weather = page(37)
+        val weather = page(PageRoute.Weather.nature)
         Screen.idle()
         val back = Screen.nodes(weather).first { it.config.getOrNull(SemanticsActions.OnClick) != null }
         back.config[SemanticsActions.OnClick].action!!.invoke()

@@ -33,6 +33,7 @@ import com.lemon.town.provider.room.RoomProvider
 import com.lemon.town.provider.room.TownData
 import com.lemon.town.utils.localize
 import com.lemon.vine.component.AuthManager
+import com.lemon.town.modules.common.entity.PageRoute
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -174,15 +175,15 @@ class MineJobsTest {
         Stand.register()
         val today = LocalDate.now().toEpochDay()
         runBlocking { TownRepository.storePocket(7, today, today, 0f, 9.5f, 0, "") }
-        TownTest.shows(page(103), "￥9.50")
-        val profile = page(23)
+        TownTest.shows(page(PageRoute.Pocket.nature), "￥9.50")
+        val profile = page(PageRoute.Profile.nature)
         TownTest.shows(profile, "退出登录")
         val button = Screen.nodes(profile).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "退出登录" } == true }
         assertNull(button.config.getOrNull(SemanticsProperties.Disabled))
         Screen.click(profile, "退出登录")
         assertFalse(AuthManager.isLogin())
         Stand.register()
-        val pocket = page(103)
+        val pocket = page(PageRoute.Pocket.nature)
         TownTest.shows(pocket, "记工")
         assertFalse(TownTest.until(2) { Screen.texts(pocket).any { "9.50" in it } })
     }
@@ -208,7 +209,7 @@ class MineJobsTest {
         var synced = false
         localize { synced = true }
         assertTrue(TownTest.until { synced })
-        val setup = page(22)
+        val setup = page(PageRoute.Setup.nature)
         listOf("长辈模式", "开启长辈模式").forEach { tap(setup, it) }
         TownTest.shows(setup, "您已开启长辈模式")
         backArrow(setup)
@@ -301,12 +302,12 @@ class MineJobsTest {
         motion.startTiming(80, 2) { read = it }
         Screen.idle(15_000)
         assertTrue(TownTest.until { read == 2L })
-        val favours = page(31)
+        val favours = page(PageRoute.Favor.nature)
         TownTest.shows(favours, "柠檬小镇简介")
         assertFalse("春季庙会攻略" in Screen.texts(favours))
         Screen.click(favours, "柠檬小镇简介")
         TownTest.shows(favours, "已收藏")
-        TownTest.shows(page(32), "春季庙会攻略")
+        TownTest.shows(page(PageRoute.Trace.nature), "春季庙会攻略")
     }
 
     // My orders page the stand-in's orders (their rows draw nothing, as written);
@@ -314,9 +315,9 @@ class MineJobsTest {
     @Test
     fun ordersAndCooperationShowAsWritten() {
         Stand.register()
-        val orders = page(35)
+        val orders = page(PageRoute.Order.nature)
         TownTest.shows(orders, "我的订单")
         assertTrue(TownTest.until { Screen.texts(orders).none { "暂无数据" in it } })
-        TownTest.shows(page(25), "暂无商务")
+        TownTest.shows(page(PageRoute.Cooperate.nature), "暂无商务")
     }
 }

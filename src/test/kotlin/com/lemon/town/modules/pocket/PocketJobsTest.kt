@@ -14,6 +14,7 @@ import com.lemon.town.provider.room.RoomProvider
 import com.lemon.town.provider.room.Tally
 import com.lemon.town.ui.PageActivity
 import com.lemon.town.utils.localize
+import com.lemon.town.modules.common.entity.PageRoute
 import android.app.Activity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -64,7 +65,7 @@ class PocketJobsTest {
         localize { synced = true }
         assertTrue(TownTest.until { synced })
         val activity = Robolectric.buildActivity(PageActivity::class.java,
-            PageActivity.newIntent(RuntimeEnvironment.getApplication(), 103, 0)).setup().get()
+            PageActivity.newIntent(RuntimeEnvironment.getApplication(), PageRoute.Pocket.nature, 0)).setup().get()
         TownTest.shows(activity, "记工")
         return activity
     }
@@ -109,7 +110,7 @@ class PocketJobsTest {
         Stand.register()
         pocket()
         val again = Robolectric.buildActivity(PageActivity::class.java,
-            PageActivity.newIntent(RuntimeEnvironment.getApplication(), 103, 0)).setup().get()
+            PageActivity.newIntent(RuntimeEnvironment.getApplication(), PageRoute.Pocket.nature, 0)).setup().get()
         TownTest.shows(again, "记工")
     }
 
