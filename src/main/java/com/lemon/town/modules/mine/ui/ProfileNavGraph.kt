@@ -1,6 +1,5 @@
 package com.lemon.town.modules.mine.ui
 
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -27,15 +26,7 @@ fun ProfileNavGraph(
         it.composable("7") { e -> LogoutRoute(navController, mViewModel, result, back)(e) }
         // These two destinations pop themselves as soon as they compose, so neither stays on the
         // back stack.
-        it.composable("wechat") {
-            LaunchedEffect(Unit) {
-                navController.popBackStack()
-            }
-        }
-        it.composable("alibaba") {
-            LaunchedEffect(Unit) {
-                navController.popBackStack()
-            }
-        }
+        it.composable("wechat") { e -> PopBackRoute(navController)(e) }
+        it.composable("alibaba") { e -> PopBackRoute(navController)(e) }
     }
 }
