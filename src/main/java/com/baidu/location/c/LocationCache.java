@@ -52,16 +52,7 @@ public class LocationCache {
             // = 60000 ms) instead of adding a second timer.
             cancelTimers();
             if (timer == null && timerTask == null) {
-                timer = new Timer();
-                //只缓存60秒
-                timerTask = new TimerTask() {
-                    @Override
-                    public void run() {
-                        // Runs on the Timer's own thread, not on the thread that called start.
-                        stop();
-                    }
-                };
-                timer.schedule(timerTask, 60 * 1000);
+                scheduleStop();
             }
 
             //建立监听器
@@ -128,6 +119,19 @@ public class LocationCache {
         return result;
     }
 
+    //只缓存60秒：60秒后停止监听
+    private void scheduleStop() {
+        timer = new Timer();
+        timerTask = new TimerTask() {
+            @Override
+            public void run() {
+                // Runs on the Timer's own thread, not on the thread that called start or restart.
+                stop();
+            }
+        };
+        timer.schedule(timerTask, 60 * 1000);
+    }
+
     //取消定时器
     synchronized private void cancelTimers() {
         if (timerTask != null) {
@@ -160,15 +164,7 @@ public class LocationCache {
         if (!isRunning) return;
 
         cancelTimers();
-        timer = new Timer();
-        //只缓存60秒
-        timerTask = new TimerTask() {
-            @Override
-            public void run() {
-                stop();
-            }
-        };
-        timer.schedule(timerTask, 60 * 1000);
+        scheduleStop();
 
         if (locationListener == null) locationListener = new CachingListener();
         q.a().a(locationListener, context, Looper.getMainLooper());
