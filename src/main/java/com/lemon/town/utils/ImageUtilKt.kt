@@ -25,15 +25,15 @@ fun getOrientation(image_absolute_path: String):Float{
     }
 }
 
-fun compressImage(path:String,extra:((bitmap: Bitmap)->Bitmap)?=null): Bitmap {
-    val bitmap = path.toBitmap(2048)
+fun compressImage(path:String,extra:((bitmap: Bitmap)->Bitmap)?=null): Bitmap? {
+    val bitmap = path.toBitmap(2048) ?: return null
     return compressImage(bitmap,getOrientation(path),extra)
 }
 
-fun String.compressImage(): Bitmap = compressImage(this)
+fun String.compressImage(): Bitmap? = compressImage(this)
 
-fun compressImage(file:File,extra:((bitmap: Bitmap)->Bitmap)?=null): Bitmap {
-    val bitmap = file.toBitmap(2048)
+fun compressImage(file:File,extra:((bitmap: Bitmap)->Bitmap)?=null): Bitmap? {
+    val bitmap = file.toBitmap(2048) ?: return null
     return compressImage(bitmap,file.rotateDegree(),extra)
 }
 

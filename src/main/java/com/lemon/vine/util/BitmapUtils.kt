@@ -10,9 +10,9 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 
 /**
- * 按路径解码图片，长边不超过 max（按2的幂缩小采样）
+ * 按路径解码图片，长边不超过 max（按2的幂缩小采样）；文件缺失或不是图片时为 null
  */
-fun String.toBitmap(max: Int): Bitmap {
+fun String.toBitmap(max: Int): Bitmap? {
     val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
     BitmapFactory.decodeFile(this, options)
     var sample = 1
@@ -22,7 +22,7 @@ fun String.toBitmap(max: Int): Bitmap {
     return BitmapFactory.decodeFile(this, options)
 }
 
-fun File.toBitmap(max: Int): Bitmap = absolutePath.toBitmap(max)
+fun File.toBitmap(max: Int): Bitmap? = absolutePath.toBitmap(max)
 
 /**
  * JPEG编码，供上传

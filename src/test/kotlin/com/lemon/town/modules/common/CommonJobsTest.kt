@@ -45,8 +45,10 @@ class CommonJobsTest {
         Stand.reset()
     }
 
-    // A post of two paragraphs reaches the stand-in in that order and shows in my posts
+    // A post of two paragraphs reaches the stand-in in that order and shows in my posts; one with an
+    // unreadable picture is not sent
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun postReachesMyPostsInOrder() {
         Stand.register()
         val vm = PostViewModel(80)
@@ -59,6 +61,11 @@ class CommonJobsTest {
         val mine = runBlocking { TownRepository.getPostedList(1) }!!.first { it.title == "周末集市" }
         val post = runBlocking { TownRepository.getPost(mine.id) }!!
         assertEquals(listOf("第一段", "第二段"), post.content.map { it[1] })
+        // a picture whose file is gone stops the next post with a message (it threw)
+        vm.mTitle.value = "河边"
+        vm.mParagraph.add(listOf("n", "/gone/picture.jpg", "1.33", "picture.jpg"))
+        vm.post { }
+        assertTrue(TownTest.until { vm.alertMessage == "无法打开图片" })
     }
 
     // An empty post is refused with the page's own message; a titled one with a picture picked

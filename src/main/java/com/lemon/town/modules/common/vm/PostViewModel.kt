@@ -123,9 +123,9 @@ class PostViewModel(private val postId: Long) : VineViewModel() {
             mParagraph.forEach {
                 // Every paragraph needs a first entry, and those marked "n" need at least four.
                 // Item 1 is compressed and sent as an img[] part named by item 3. These paragraphs
-                // also stay in the "c" JSON.
+                // also stay in the "c" JSON. A picture that can't be read stops the post.
                 if (it[0] == "n") {
-                    val byteArray = it[1].compressImage().toBytes()
+                    val byteArray = it[1].compressImage()?.toBytes() ?: return@launch setAlertMessage("无法打开图片")
 
                     byteArray.toRequestBody(
                         "multipart/form-data".toMediaTypeOrNull()
