@@ -168,7 +168,7 @@ class PocketJobsTest {
     }
 
     // The pocket book's 记工 opens the day of a project with two workers; a day's points picked
-    // for one of them and a temporary worker added are stored and come back
+    // for one of them, the allowances and a temporary worker added are stored and come back
     @Test
     fun workdayPointsComeBack() {
         RoomProvider.userInfo = Stand.register().apply { realName = "张三" }
@@ -188,6 +188,10 @@ class PocketJobsTest {
         TownTest.shows(activity, "李四")
         Screen.click(activity, "李四")
         Screen.click(activity, "一天")
+        // the allowances saved with 李四's field emptied keep the day (it threw)
+        Screen.click(activity, "补贴")
+        Screen.type(activity, "")
+        Screen.click(activity, "确定")
         Screen.click(activity, "临时加人")
         val inputs = Screen.nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
         inputs[0].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("13900000088"))

@@ -11,10 +11,11 @@ internal class SaveAllowances(
     private val workday: WorkdayBean
 ) : () -> Unit by {
     /**
-     * Each key must exist in workday.workers and each text must parse as a float.
+     * Each key must exist in workday.workers. An empty text is no allowance, and a text that is no
+     * number leaves the worker's allowance as it was.
      */
     for ((k,v) in mAllowance) {
-        workday.workers[k]!!.allowance = v.value.toFloat()
+        v.value.ifBlank { "0" }.toFloatOrNull()?.let { workday.workers[k]!!.allowance = it }
     }
     mViewModel.mOvertime = false
 }
