@@ -162,21 +162,18 @@ fun LazyListScope.imitationBrowser(content: String, zoom: (List<VineImage>, Int)
         content,
         object : TypeToken<List<List<String>>>() {}.type
     )
-    val images = arrayListOf<VineImage>()
-    var imgIndex = 0
+    // The pictures ('m' and 'n' rows) are listed once here: a lazy item composes again each time
+    // it scrolls back into view.
+    val images = list.filter { it[0][0] in "mn" }.mapIndexed { i, it -> VineImage(i.toLong(), it[1]) }
 
     item {  }
 
     items(list.size) { index ->
         val item = list[index]
-        val nowIndex = imgIndex
+        val nowIndex = list.subList(0, index).count { it[0][0] in "mn" }
         BodyItemContent(item, Modifier.clickable {
             zoom(images, nowIndex)
-        }) {
-            //添加image
-            images.add(VineImage(imgIndex.toLong(),item[1]))
-            imgIndex++
-        }
+        })
     }
 
     item {  }

@@ -14,11 +14,16 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.unit.dp
+import com.google.gson.Gson
 import com.lemon.Screen
 import com.lemon.town.R
 import com.lemon.town.TownTest
@@ -173,6 +178,22 @@ class SharedJobsTest {
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene)
         assertEquals("东街土蜂蜜", req.message.title)
         assertEquals(clip.getItemAt(0).text.toString(), (req.message.mediaObject as WXWebpageObject).webpageUrl)
+    }
+
+    // A page in the app's JSON layout lists each picture once for the zoom, and a tap hands over its
+    // own after the pictures were scrolled away and back (they were listed again, the index past them)
+    @Test
+    fun aPictureOfAJsonPageZoomsAfterScrolling() {
+        val pictures = listOf("https://img.example/1.png", "https://img.example/2.png")
+        val body = Gson().toJson(listOf(listOf("m", pictures[0])) + List(30) { listOf("p", "第${it}段") } + listOf(listOf("m", pictures[1])))
+        var zoomed: Pair<List<String>, Int>? = null
+        val list = LazyListState()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { LazyColumn(state = list) { imitationBrowser(body) { images, index -> zoomed = images.map { it.image } to index } } }
+        for (item in listOf(32, 0)) { list.requestScrollToItem(item); Screen.idle(); Screen.layOut(activity) }
+        Screen.nodes(activity).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }.minBy { it.boundsInRoot.top }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        assertEquals(pictures to 0, zoomed)
     }
 
     /**
