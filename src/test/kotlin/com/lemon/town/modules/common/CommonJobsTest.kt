@@ -1,6 +1,7 @@
 package com.lemon.town.modules.common
 
 import com.lemon.town.TownTest
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +20,7 @@ import com.lemon.town.modules.common.entity.PageRoute
 import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
+import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.gson.Gson
 import org.robolectric.Shadows.shadowOf
 import org.junit.After
@@ -137,6 +139,17 @@ class CommonJobsTest {
         val full = shadowOf(video).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, full.component!!.className)
         assertTrue(full.getStringExtra(VideoActivity.MOVIE)!!.endsWith("/video/town-1.mp4"))
+        // five seconds watched there; another video opened next starts at its beginning, paused (it
+        // took that position and played)
+        shadowOf(video).receiveResult(full, Activity.RESULT_OK, Intent().putExtra("pos", 5000L))
+        val next = Robolectric.buildActivity(PageActivity::class.java,
+            PageActivity.newIntent(RuntimeEnvironment.getApplication(), PageRoute.Video.nature, 9)).setup().get()
+        assertTrue(TownTest.until { "一碗双皮奶的诞生。" in Screen.texts(next) })
+        fun player(v: View): StyledPlayerView? = v as? StyledPlayerView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { player(g.getChildAt(it)) } }
+        TownTest.until(2) { false }
+        val started = player(next.window.decorView)!!.player!!
+        assertEquals(0L to false, started.currentPosition to started.playWhenReady)
         // the short videos run down from the one opened, and the next page goes on below the last shown
         val tiktok = TikTokViewModel(10, 2)
         assertTrue(TownTest.until { tiktok.videos.isNotEmpty() })

@@ -81,7 +81,7 @@ import kotlinx.coroutines.launch
 /**
  * Kept at file level, so one position is shared by every VideoPlayer in the process and outlives
  * recomposition and activity recreation. The fullscreen button and the VideoActivity result write
- * it, and each new player seeks to it on first launch.
+ * it, and a new player of the Variable form seeks to it on first launch.
  */
 internal var OrientationTimePoint = 0L
 
@@ -212,9 +212,9 @@ fun VideoPlayer(
     }
 
     LaunchedEffect(controller) {
-        // The start point comes from OrientationTimePoint, not from beginTime, so a player
-        // recreated after rotation resumes where the fullscreen button paused it.
-        showTimeBegin.value = OrientationTimePoint
+        // The Variable form starts from OrientationTimePoint, so a player recreated after rotation
+        // resumes where the fullscreen button paused it; the others start from beginTime.
+        showTimeBegin.value = if (form == VideoForm.Variable) OrientationTimePoint else beginTime
         exoPlayer.seekTo(showTimeBegin.value)
         if (form == VideoForm.Variable) {
             if (configuration.orientation == ORIENTATION_LANDSCAPE) controller.changeBarsStatus(false)
