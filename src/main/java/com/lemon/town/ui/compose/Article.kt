@@ -126,7 +126,7 @@ fun BrowserContent(
 
                     val jHead =
                         "<link rel=\"stylesheet\" type=\"text/css\" href=\"https://assets.example/css/app.css\"/>"
-                    loadData(jHead + content, "text/html", "utf-8")
+                    loadDataWithBaseURL(null, jHead + content, "text/html", "utf-8", null)
                 }
             }
         },

@@ -152,7 +152,7 @@ fun BrowserContent(
         loadUrl(url!!)
       } else {
         addJavascriptInterface(JavaScriptVine(jump), "androidC")
-        loadData(htmlTxt + content, "text/html", "utf-8")
+        loadDataWithBaseURL(null, htmlTxt + content, "text/html", "utf-8", null)
       }
     }
   }, modifier)

@@ -25,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -141,7 +142,7 @@ class HomeJobsTest {
         val article = page(PageRoute.Blog.nature, 3)
         TownTest.shows(article, "东街老字号探访")
         Screen.layOut(article)
-        val body = webViews(article.window.decorView).map { shadowOf(it).lastLoadData?.data ?: "" }
+        val body = webViews(article.window.decorView).map { shadowOf(it).lastLoadDataWithBaseURL?.data ?: "" }
         assertTrue(body.toString(), body.any { "<p>阿婆糖水铺从一张桌子开始。</p>" in it })
         // The body's stylesheet host can't be found: that sub-resource's error leaves the article
         val web = webViews(article.window.decorView).single()
@@ -156,7 +157,8 @@ class HomeJobsTest {
             override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
             override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
         })
-        assertTrue("<p>阿婆糖水铺从一张桌子开始。</p>" in shadowOf(web).lastLoadData.data)
+        assertTrue("<p>阿婆糖水铺从一张桌子开始。</p>" in shadowOf(web).lastLoadDataWithBaseURL.data)
+        assertNull(shadowOf(web).lastLoadData)
         Screen.idle(16_000)
         assertTrue(TownTest.until { blog(3).readAmount > before })
     }
