@@ -70,7 +70,7 @@ fun JobNav(
             JobScreen(navController, mViewModel, it.arguments?.getString("keyword")!!.toLong())
         }
         composable("goto") {
-            JobScreen(navController, mViewModel, id)
+            JobScreen(navController, mViewModel, id, back)
         }
     }
 }
@@ -163,7 +163,7 @@ internal fun JobItemScreen(
 
 
 @Composable
-fun JobScreen(navController: NavHostController, mViewModel: JobViewModel, id: Long) {
+fun JobScreen(navController: NavHostController, mViewModel: JobViewModel, id: Long, back: (() -> Unit)? = null) {
     val typography = MaterialTheme.typography
     val bee by mViewModel.bee.observeAsState()
     // Runs on every recomposition of this screen, so initDetail is called repeatedly with the same
@@ -178,7 +178,8 @@ fun JobScreen(navController: NavHostController, mViewModel: JobViewModel, id: Lo
             Scaffold(
                 topBar = {
                     TopAppBar(title = { Text(text = bean.jobName) }, navigationIcon = {
-                        IconButton(onClick = { navController.navigateUp() }) {
+                        // When back is null (opened from the list), navigateUp returns to the list.
+                        IconButton(onClick = { back?.invoke() ?: navController.navigateUp() }) {
                             Icon(
                                 imageVector = Icons.Default.ArrowBack,
                                 contentDescription = "上一级"
