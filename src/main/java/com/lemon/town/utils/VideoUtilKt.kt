@@ -19,18 +19,19 @@ fun analyseBili(content:String){
     val bean = Gson().fromJson<BiliBean>(source,type)
     var video = ""
     var id = 0
-    // The last stream wider than 550 with a known quality id wins. If none qualifies, video stays
-    // empty and the substring below throws.
+    // The last stream wider than 550 with a known quality id wins. If none qualifies, there is
+    // nothing to convert.
     bean.data.dash.video.forEach {
         if(it.width>550 && it.id in qualityCodes){
             video = it.baseUrl
             id = it.id
         }
     }
-    // For id 80, ".../abc_30080.m4s?x=1" becomes ".../abc-1-208.mp4?x=1". A URL without "?"
-    // throws.
+    if (video.isEmpty()) return
+    // For id 80, ".../abc_30080.m4s?x=1" becomes ".../abc-1-208.mp4?x=1". A URL without "?" has
+    // no query to carry over.
     val nameStart = video.lastIndexOf("/")
-    val queryStart = video.indexOf("?")
+    val queryStart = video.indexOf("?").let { if (it == -1) video.length else it }
     val fileName = video.substring(nameStart,queryStart)
     val nameEnd = fileName.indexOf("_").let { if(it==-1)fileName.indexOf("-") else it }
     val mp4Name = fileName.substring(0,nameEnd)+"-1-"+qualityCodes[id]+".mp4"
@@ -59,8 +60,9 @@ fun analyseDouYin(content:String){
             id = it.id
         }
     }
+    if (video.isEmpty()) return
     val nameStart = video.lastIndexOf("/")
-    val queryStart = video.indexOf("?")
+    val queryStart = video.indexOf("?").let { if (it == -1) video.length else it }
     val fileName = video.substring(nameStart,queryStart)
     val nameEnd = fileName.indexOf("_").let { if(it==-1)fileName.indexOf("-") else it }
     val mp4Name = fileName.substring(0,nameEnd)+"-1-"+".mp4"
