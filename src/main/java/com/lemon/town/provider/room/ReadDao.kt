@@ -7,8 +7,8 @@ interface ReadDao {
     fun getAll(): List<Read>
 
     /**
-     * getOne needs both route and id to select a Read.
+     * getOne needs both route and id to select a Read; null when that item was never read.
      */
-    fun getOne(route: Int, id: Long): Read
+    fun getOne(route: Int, id: Long): Read?
 
 }

@@ -316,7 +316,7 @@ object RoomProvider {
     //endregion
 
     //region 历史浏览
-    fun getRead(route: Int, id: Long): Read {
+    fun getRead(route: Int, id: Long): Read? {
         return TownData.get().read().getOne(route, id)
     }
 

@@ -59,7 +59,7 @@ class RoomProviderTest {
         assertNull(RoomProvider.getVector(6))
 
         RoomProvider.setRead(Read(80, 12L, 99L))
-        assertEquals(99L, RoomProvider.getRead(80, 12L).time)
+        assertEquals(99L, RoomProvider.getRead(80, 12L)?.time)
 
         RoomProvider.setPockets(listOf(Tally(id = 1, key = 4, money = 3.5f)))
         assertEquals(3.5f, RoomProvider.pocketDao.getPagePockets(1).single().money)
