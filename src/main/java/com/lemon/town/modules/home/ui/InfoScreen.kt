@@ -118,7 +118,7 @@ fun InfoListScreen(actions: NavActions) {
 
 @Composable
 @OptIn(ExperimentalFoundationApi::class)
-private fun PagerContent(pageIndex: Int, model: InfoViewModel, actions: NavActions) {
+internal fun PagerContent(pageIndex: Int, model: InfoViewModel, actions: NavActions) {
     // The !! throws if bees holds no flow for this index, so bees needs an entry for every index
     // from 0 until tabs.size.
     val items = model.bees[pageIndex]!!
@@ -261,7 +261,7 @@ fun InfoScreen(back: () -> Unit, infoID: Long) {
 }
 
 @Composable
-private fun PageLayout(bean: BlogBean) {
+internal fun PageLayout(bean: BlogBean) {
     val typography = MaterialTheme.typography
     val fashion = VineApplication.fashion
     // Layout 3 renders bean.original in the browser content. Every other layout renders
