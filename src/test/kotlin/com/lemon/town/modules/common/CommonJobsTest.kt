@@ -47,6 +47,10 @@ class CommonJobsTest {
         Stand.reset()
     }
 
+    /** The first view of [type] under [view] (views a Compose screen holds: a player, an animation). */
+    private fun <T : View> find(view: View, type: Class<T>): T? = type.takeIf { it.isInstance(view) }?.cast(view)
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
+
     // A post of two paragraphs reaches the stand-in in that order and shows in my posts; one with an
     // unreadable picture is not sent
     @Test
@@ -145,10 +149,8 @@ class CommonJobsTest {
         val next = Robolectric.buildActivity(PageActivity::class.java,
             PageActivity.newIntent(RuntimeEnvironment.getApplication(), PageRoute.Video.nature, 9)).setup().get()
         assertTrue(TownTest.until { "一碗双皮奶的诞生。" in Screen.texts(next) })
-        fun player(v: View): StyledPlayerView? = v as? StyledPlayerView
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { player(g.getChildAt(it)) } }
         TownTest.until(2) { false }
-        val started = player(next.window.decorView)!!.player!!
+        val started = find(next.window.decorView, StyledPlayerView::class.java)!!.player!!
         assertEquals(0L to false, started.currentPosition to started.playWhenReady)
         // the short videos run down from the one opened, and the next page goes on below the last shown
         val tiktok = TikTokViewModel(10, 2)
@@ -161,14 +163,12 @@ class CommonJobsTest {
     // A nature with no screen shows the coming-soon page, and so does the mall
     @Test
     fun unknownNatureShowsComingSoon() {
-        fun lottie(v: View): LottieAnimationView? = v as? LottieAnimationView
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { lottie(g.getChildAt(it)) } }
         for (nature in listOf(999, 111)) {
             val activity = Robolectric.buildActivity(PageActivity::class.java,
                 Intent(RuntimeEnvironment.getApplication(), PageActivity::class.java).putExtra(PageActivity.PAGE, nature)).setup().get()
             assertTrue(TownTest.until { Screen.texts(activity).contains("再等等，马上就来啦！") })
             // its animation (asset 2.json) is loaded
-            assertTrue(TownTest.until { lottie(activity.window.decorView)?.composition != null })
+            assertTrue(TownTest.until { find(activity.window.decorView, LottieAnimationView::class.java)?.composition != null })
         }
     }
 }
